@@ -1,0 +1,29 @@
+package app.account
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * Adds a Cookie header only when the store reports a registered push token; otherwise the request
+ * goes out unchanged.
+ */
+class CookieInterceptor(
+  private val cookieDatastore: AccountStore
+) : Interceptor {
+
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val request: Request = chain.request()
+    var builder: Request.Builder? = null
+
+    if (cookieDatastore.isPushTokenRegistered) {
+      builder = request.newBuilder()
+        .header("Cookie", cookieDatastore.email)
+    }
+
+    // Builder stays null when no header was added, so the original request object is passed on.
+    return chain.proceed(builder?.build() ?: request)
+  }
+
+  companion object {}
+}

@@ -1,0 +1,40 @@
+package app.chat.conversation
+
+import com.melvinia.beacon.BeaconDatastore
+import conversation.Conversation
+import conversation.GetConversationsUseCase
+import conversationlist.ConversationsState
+
+/**
+ * Loads conversation summaries with guards for email presence and pagination support.
+ */
+class ConversationsLoader(
+    private val dataStore: BeaconDatastore,
+    private val getConversationsUseCase: GetConversationsUseCase
+) {
+    /**
+     * Without a stored email there is nothing to look up, so no request is made.
+     */
+    suspend fun loadConversations(page: Int = 1): ConversationsState {
+        if (!dataStore.userHasEmail()) {
+            return ConversationsState.NoEmail
+        }
+
+        val pageList = getConversationsUseCase(page)
+        // Only the first load can report Empty; later pages return even an empty list as a Page so
+        // existing items stay shown.
+        return if (pageList.initLoad) {
+            buildResult(pageList.data, pageList.hasMorePages)
+        } else {
+            ConversationsState.Page(pageList.data, hasMorePages = pageList.hasMorePages)
+        }
+    }
+
+    private fun buildResult(list: List<Conversation>, hasMorePages: Boolean): ConversationsState {
+        return if (list.isEmpty()) {
+            ConversationsState.Empty
+        } else {
+            ConversationsState.Initial(list, hasMorePages)
+        }
+    }
+}

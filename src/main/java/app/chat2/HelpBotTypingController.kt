@@ -1,0 +1,47 @@
+package app.chat2
+
+import chat.ChatEventRepository
+import com.melvinia.beacon.internal.data.local.db.DefaultUsers
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
+
+class HelpBotTypingController(private val chatEventRepository: ChatEventRepository) {
+
+    /**
+     * The fixed id lets at most one typing event exist, so setTyping can check for it and delete
+     * it by id alone.
+     */
+    private fun createTypingEvent() =
+        ChatEventApi(
+            id = Companion.HELP_BOT_IS_TYPING_EVENT_ID,
+            type = ChatEventType.isTypingMessage,
+            text = "",
+            createdBy = DefaultUsers.SYSTEM_AUTHOR_API
+        )
+
+    suspend fun setTyping(isTyping: Boolean) {
+        // The typing event is only added while typing and not yet stored; every other case removes it
+        if (isTyping && !chatEventRepository.hasEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)) {
+            saveTypingEventLocally()
+        } else {
+            // Also reached when typing is requested but the event already exists, so a repeated
+            // true removes the indicator.
+            removeTypingEvent()
+        }
+    }
+
+    private suspend fun saveTypingEventLocally() {
+        // LOCAL_ONLY keeps this placeholder event on the device rather than treating it as a
+        // message to send.
+        chatEventRepository.saveEvent(createTypingEvent(), ChatEventStatus.LOCAL_ONLY)
+    }
+
+    private suspend fun removeTypingEvent() {
+        chatEventRepository.deleteEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)
+    }
+
+    companion object {
+        const val HELP_BOT_IS_TYPING_EVENT_ID = "HELP_BOT_IS_TYPING_EVENT_ID"
+    }
+}

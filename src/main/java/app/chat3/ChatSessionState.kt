@@ -1,0 +1,114 @@
+package app.chat3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.chat.data.ChatDatastore
+import com.melvinia.beacon.internal.data.remote.chat.UserApi
+
+/**
+ * Every transition writes the phase to chatDatastore before posting the matching ChatState.
+ * isStarted and isActive therefore see the new phase at once, while observers receive it later on
+ * the main thread.
+ */
+class ChatSessionState(private val chatDatastore: ChatDatastore) {
+
+    enum class ChatPhase {
+        IDLE,
+        INITIAL,
+        MISSING_EMAIL,
+        CREATED,
+        AWAITING_AGENT,
+        STARTED,
+        FINISHED,
+    }
+
+    enum class EndReason {
+        USER_END_CHAT,
+        USER_END_CHAT_UNASSIGNED,
+        AGENT_END_CHAT,
+        STALE_UNASSIGNED,
+        STALE_USER_ACTIVITY,
+        NOT_FINISHED,
+        NO_AGENTS_AVAILABLE,
+    }
+
+    sealed class ChatState {
+        object Idle : ChatState()
+
+        object MissingEmail : ChatState()
+
+        object Created : ChatState()
+
+        object AwaitingAgent : ChatState()
+
+        object Initial : ChatState()
+
+        data class Started(val agent: UserApi) : ChatState()
+
+        data class Finished(val reason: EndReason) : ChatState()
+    }
+
+    /**
+     * This holds no value until the first transition. postValue can merge updates, so an observer
+     * may miss a state when two transitions happen before dispatch.
+     */
+    private val stateData = MutableLiveData<ChatState>()
+    val state: LiveData<ChatState>
+        get() = stateData
+
+    fun waitForAgent() {
+        chatDatastore.phase = ChatPhase.AWAITING_AGENT
+        stateData.postValue(ChatState.AwaitingAgent)
+    }
+
+    fun finish(reason: EndReason) {
+        chatDatastore.phase = ChatPhase.FINISHED
+        chatDatastore.endReason = reason
+        stateData.postValue(ChatState.Finished(reason))
+    }
+
+    fun start(agent: UserApi) {
+        chatDatastore.phase = ChatPhase.STARTED
+        stateData.postValue(ChatState.Started(agent))
+    }
+
+    fun create() {
+        chatDatastore.phase = ChatPhase.CREATED
+        stateData.postValue(ChatState.Created)
+    }
+
+    fun requireEmail() {
+        chatDatastore.phase = ChatPhase.MISSING_EMAIL
+        stateData.postValue(ChatState.MissingEmail)
+    }
+
+    fun isStarted(): Boolean = chatDatastore.phase == ChatPhase.STARTED
+
+    private companion object {
+        /**
+         * IDLE, INITIAL, MISSING_EMAIL and FINISHED are the inactive phases.
+         */
+        private val activePhases = arrayOf(
+            ChatPhase.CREATED,
+            ChatPhase.STARTED,
+            ChatPhase.AWAITING_AGENT,
+        )
+    }
+
+    fun isActive(): Boolean = activePhases.contains(chatDatastore.phase)
+
+    fun markIdle() {
+        chatDatastore.phase = ChatPhase.IDLE
+        stateData.postValue(ChatState.Idle)
+    }
+
+    /**
+     * The end reason goes back to NOT_FINISHED so that a previous chat's reason does not carry
+     * over into the next one.
+     */
+    fun reset() {
+        chatDatastore.phase = ChatPhase.INITIAL
+        chatDatastore.endReason = EndReason.NOT_FINISHED
+        stateData.postValue(ChatState.Initial)
+    }
+}

@@ -1,0 +1,81 @@
+package app.core
+
+import app.parser.ParserFactory
+import app.parser.JsonSerializer
+import com.melvinia.beacon.internal.core.model.adapter.BeaconCoreMoshiAdapters
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
+import okio.BufferedSource
+import retrofit2.Converter
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+object MoshiJson : ParserFactory {
+    private val moshi =
+        Moshi
+            .Builder()
+            .run {
+                // The shared adapters are added before the reflective factory, so Moshi consults
+                // them first and the reflective factory only handles types none of them claim.
+                BeaconCoreMoshiAdapters.get().forEach {
+                    add(it)
+                }
+                add(KotlinJsonAdapterFactory())
+                build()
+            }
+
+    /**
+     * Retrofit parses responses with this same Moshi instance, so both paths share one set of
+     * adapters.
+     */
+    override val converterFactory: Converter.Factory = MoshiConverterFactory.create(
+        moshi
+    )
+
+    fun parameterizedAdapter(
+        type: Class<*>,
+        vararg typeArgs: Class<*>
+    ): TypedAdapter {
+        return TypedAdapter(type, *typeArgs)
+    }
+
+    override fun adapter(type: Class<*>): TypedAdapter {
+        return TypedAdapter(type)
+    }
+
+    class TypedAdapter(
+        type: Class<*>,
+        vararg typeArgs: Class<*>
+    ) : JsonSerializer {
+
+        /**
+         * With no type arguments the raw class is used; otherwise a parameterized type such as
+         * List<String> is built from type and typeArgs.
+         */
+        private val adapter: JsonAdapter<Any> = if (typeArgs.isEmpty()) {
+            moshi.adapter(type)
+        } else {
+            moshi.adapter(
+                Types.newParameterizedType(
+                    type,
+                    *typeArgs
+                )
+            )
+        }
+
+        override fun fromJson(json: String): Any? {
+            return adapter.fromJson(json)
+        }
+
+        @Throws(IOException::class)
+        override fun fromSource(source: BufferedSource): Any? {
+            return adapter.fromJson(source)
+        }
+
+        override fun toJson(o: Any?): String {
+            return adapter.toJson(o)
+        }
+    }
+}

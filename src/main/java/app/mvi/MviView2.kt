@@ -1,0 +1,12 @@
+package app.mvi
+
+import com.melvinia.beacon.internal.presentation.mvi.legacy.c_2
+
+interface MviView2 {
+
+    /**
+     * Both handlers default to no-ops, so implementers override only what they need.
+     */
+    fun handleEvent(event: ViewEvent) {}
+    fun handleState(state: c_2) {}
+}

@@ -1,0 +1,123 @@
+package app.view.ext
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EdgeEffect
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ColorScheme
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.tabs.TabLayout
+import com.melvinia.beacon.ui.R
+
+/*
+ * Extensions that apply the Beacon theme colors to common views.
+ */
+internal fun View.applyBackground(
+    beaconColors: ColorScheme
+) {
+    // Both background helpers paint with the scheme's position color.
+    setBackgroundColor(beaconColors.position)
+}
+
+internal fun ViewGroup.applyBackground(
+    beaconColors: ColorScheme
+) {
+    setBackgroundColor(beaconColors.position)
+}
+
+internal fun Button.applyButtonColors(
+    beaconColors: ColorScheme
+) {
+    // The two colour arrays below pair with these rows by index; the second row matches any state
+    // that is not enabled.
+    val states = arrayOf(
+        intArrayOf(android.R.attr.state_enabled),
+        intArrayOf(-android.R.attr.state_enabled)
+    )
+
+    setTextColor(
+        ColorStateList(
+            states,
+            intArrayOf(
+                beaconColors.offset,
+                ContextCompat.getColor(context, R.color.hs_beacon_button_disabled_text)
+            )
+        )
+    )
+    // Enabled buttons get position as background tint and offset as text; disabled ones fall back
+    // to the fixed resource colors.
+    setBackgroundTintList(
+        ColorStateList(
+            states,
+            intArrayOf(
+                beaconColors.position,
+                ContextCompat.getColor(context, R.color.hs_beacon_button_disabled_bg)
+            )
+        )
+    )
+
+    // Only MaterialButton has an icon tint, and it stays offset in every state.
+    if (this is MaterialButton) {
+        this.setIconTint(ColorStateList.valueOf(beaconColors.offset))
+    }
+}
+
+internal fun ImageView.applyImageTint(
+    beaconColors: ColorScheme,
+    withBackground: Boolean = false
+) {
+    // With a background the icon takes offset over a position-tinted background, so withBackground
+    // needs a background drawable; otherwise the icon itself takes position.
+    if (withBackground) {
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.offset))
+        background.tint(beaconColors.position)
+    } else {
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.position))
+    }
+}
+
+internal fun ProgressBar.applyProgressTint(
+    beaconColors: ColorScheme
+) {
+    this.indeterminateTintList = ColorStateList.valueOf(beaconColors.position)
+}
+
+internal fun RecyclerView.applyEdgeEffectColor(beaconColors: ColorScheme) {
+    // Replaces any earlier factory; every edge glow created afterwards uses the position color.
+    edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
+        override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect {
+            return EdgeEffect(view.context).apply { color = beaconColors.position }
+        }
+    }
+}
+
+internal fun TabLayout.applyTabColors(
+    beaconColors: ColorScheme
+) {
+    setSelectedTabIndicatorColor(beaconColors.offset)
+    setBackgroundColor(beaconColors.position)
+    // Unselected tabs use offset at alpha 180 of 255, about 71% opaque; the selected tab uses full
+    // offset.
+    setTabTextColors(ColorUtils.setAlphaComponent(beaconColors.offset, 180), beaconColors.offset)
+}
+
+internal fun TextView.applyTextColor(
+    beaconColors: ColorScheme
+) {
+    setTextColor(beaconColors.offset)
+}
+
+internal fun TextView.applyMutedTextColor(
+    beaconColors: ColorScheme
+) {
+    // Uses the same 180 alpha as unselected tab text, so muted text matches it.
+    setTextColor(ColorUtils.setAlphaComponent(beaconColors.offset, 180))
+}

@@ -1,0 +1,15 @@
+package com.melvinia.beacon.internal.core.model
+
+import com.squareup.moshi.Json
+
+internal data class DocsConfigApi(
+    @Json(name = "siteVisible")
+    val siteVisible: Boolean = false,
+    @Json(name = "domains")
+    val domains: List<String> = emptyList()
+) {
+    /**
+     * Null when the domains list is empty; otherwise the first listed domain is used.
+     */
+    val baseDocsUrl: String? = domains.firstOrNull()
+}

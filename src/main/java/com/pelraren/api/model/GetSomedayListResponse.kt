@@ -1,0 +1,8 @@
+package com.pelraren.api.model
+
+/**
+ * Wrapper holding the single someday list.
+ */
+data class GetSomedayListResponse(
+    val list: SomedayList,
+)

@@ -1,0 +1,1 @@
+package com.pelraren.api.model

@@ -1,0 +1,11 @@
+package com.pelraren.compose
+
+import com.pelraren.api.model.ListSet
+import com.pelraren.api.model.SomedayList
+
+/**
+ * Accepts a list and its set but does nothing with either.
+ */
+internal object ComposeTaskViewSomedayListsAdapterClosure4 : (SomedayList, ListSet) -> Unit {
+    override fun invoke(list: SomedayList, set: ListSet) {}
+}

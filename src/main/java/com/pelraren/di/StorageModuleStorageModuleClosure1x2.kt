@@ -1,0 +1,29 @@
+package com.pelraren.di
+
+import android.content.Context
+import com.pelraren.R
+import com.pelraren.repo.RealPelraRenRepository
+import com.pelraren.repo.PelraRenRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds the repository; the list update error text is read from resources once, at creation, so a
+ * later locale change is not reflected.
+ */
+internal object StorageModuleStorageModuleClosure1x2 : (Scope, ParametersHolder) -> PelraRenRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PelraRenRepository =
+        RealPelraRenRepository(
+            api = scope.get(),
+            model = scope.get(),
+            moshi = scope.get(),
+            storage = scope.get(),
+            environment = scope.get(),
+            listUpdateErrorMessage = scope.get<Context>().resources
+                .getString(R.string.list_update_error),
+            listsRepository = scope.get(),
+            exceptionMapper = scope.get(),
+            upgradeErrorHandler = scope.get(),
+            widgetUpdater = scope.get(),
+        )
+}

@@ -1,0 +1,63 @@
+package com.pelraren.settings
+
+import androidx.lifecycle.viewModelScope
+import com.pelraren.AppViewModel
+import com.pelraren.repo.PelraRenRepository
+import com.pelraren.storage.AccountStorage
+import com.pelraren.view.TxDxViewModel
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class ChangeEmailViewModel(
+  private val appViewModel: AppViewModel,
+  private val pelraRenRepository: PelraRenRepository,
+  accountStorage: AccountStorage
+) : TxDxViewModel<ChangeEmailState>() {
+
+  init {
+    accountStorage.getAccount().observeForever { account ->
+      if (account != null) {
+        updateState { copy(currentEmailAddress = account.email) }
+      }
+    }
+  }
+
+  override fun initialState() = ChangeEmailState()
+
+  fun reset() = updateState {
+    // Clears entered text and error but keeps the known account address.
+    ChangeEmailState().copy(currentEmailAddress = currentEmailAddress)
+  }
+
+  fun editedEmailAddress(email: String) = updateState {
+    copy(enteredEmailAddress = email)
+  }
+
+  fun saveTapped() = withState { state ->
+    if (state.isSaving) {
+      Timber.w("Ignoring save tap, already saving.")
+      return@withState
+    }
+    viewModelScope.launch {
+      var hitError = false
+      // An unchanged or blank address skips the request entirely, yet still falls through to
+      // return to settings as if saved.
+      if (state.enteredEmailAddress != state.currentEmailAddress && state.enteredEmailAddress.isNotBlank()) {
+        updateState { copy(isSaving = true) }
+        pelraRenRepository.changeEmail(state.enteredEmailAddress).toErrorOrNull()?.let { error ->
+          updateState {
+            hitError = true
+            copy(isSaving = false, error = error)
+          }
+        } ?: updateState { copy(isSaving = false) }
+      }
+      // Only a failed change keeps the user on this screen so the error can be shown; success and
+      // no-op both leave.
+      if (!hitError) {
+        appViewModel.toSettings()
+      }
+    }
+  }
+
+  fun cancelTapped() = appViewModel.toSettings()
+}

@@ -1,0 +1,18 @@
+package com.pelraren.todos
+
+import com.pelraren.api.model.Todo
+
+internal class TodosViewModelTodoDoneToggledClosure(private val todo: Todo) : (TodosState) -> TodosState {
+    override fun invoke(state: TodosState): TodosState {
+        return state.copy(
+            todos = state.todos.map { todo ->
+                when (todo.id) {
+                    this.todo.id -> todo.copy(
+                        done = !todo.done
+                    )
+                    else -> todo
+                }
+            }
+        )
+    }
+}
