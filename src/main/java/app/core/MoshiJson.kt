@@ -13,7 +13,8 @@ import retrofit2.Converter
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 object MoshiJson : ParserFactory {
-    private val moshi =
+    @PublishedApi
+    internal val moshi =
         Moshi
             .Builder()
             .run {
@@ -41,6 +42,15 @@ object MoshiJson : ParserFactory {
         return TypedAdapter(type, *typeArgs)
     }
 
+    /**
+     * Typed adapter for T; parameterizedAdapter<T>(args) builds T's raw class with the given
+     * type arguments, e.g. parameterizedAdapter<List<BeaconAgent>>(BeaconAgent::class.java).
+     */
+    inline fun <reified T> adapter2(): JsonAdapter<T> = moshi.adapter(T::class.java)
+
+    inline fun <reified T> parameterizedAdapter(vararg typeArgs: Class<*>): JsonAdapter<T> =
+        moshi.adapter(Types.newParameterizedType(T::class.java, *typeArgs))
+
     override fun adapter(type: Class<*>): TypedAdapter {
         return TypedAdapter(type)
     }
@@ -55,9 +65,9 @@ object MoshiJson : ParserFactory {
          * List<String> is built from type and typeArgs.
          */
         private val adapter: JsonAdapter<Any> = if (typeArgs.isEmpty()) {
-            moshi.adapter(type)
+            moshi.adapter<Any>(type)
         } else {
-            moshi.adapter(
+            moshi.adapter<Any>(
                 Types.newParameterizedType(
                     type,
                     *typeArgs

@@ -1,9 +1,9 @@
 package app.core
 
 import android.content.SharedPreferences
-import parser.ParserFactory
+import app.parser.ParserFactory
 import app.chat.data.UuidIdGenerator
-import app.extensions.core.ContactFormValidator
+import app.extensions.core.isValidEmail
 import app.extensions.core.getStringOrDefault
 import app.extensions.core.getStringOrEmpty
 import com.melvinia.beacon.BeaconDatastore
@@ -27,11 +27,11 @@ import timber.log.Timber
  * Every property reads or writes SharedPreferences directly, with no cached field. JSON values
  * that are absent or blank read back as a default, not null.
  */
-class PrefsBeaconDatastore(
+internal class PrefsBeaconDatastore(
     private val prefs: SharedPreferences,
-    private val sessionAttributeMapCleaner: SessionAttributeCleaner = SessionAttributeCleaner(),
-    private val userSpecialAttributesValidator: UserAttributesValidator = UserAttributesValidator(
-        urlValidator = DefaultsHolder.defaultUrlValidator()
+    private val sessionAttributeMapCleaner: SessionAttributeFilter = SessionAttributeFilter(),
+    private val userSpecialAttributesValidator: SpecialAttributeSanitizer = SpecialAttributeSanitizer(
+        specialAttributesValidator = DefaultsHolder.defaultUrlValidator()
     ),
     private val sdkUpgradeCallback: SdkUpgradeCallback =
         DropConfigUpgradeCallback(),
@@ -74,7 +74,7 @@ class PrefsBeaconDatastore(
     override val docsEnabled: Boolean
         get() = configWithOverrides.docsEnabled
 
-    override val baseDocsUrl: String get() = configWithOverrides.docsConfig.baseDocsUrl
+    override val baseDocsUrl: String get() = configWithOverrides.docsConfig.baseDocsUrl.orEmpty()
 
     override val displayOptions: DisplayConfigApi
         get() = configWithOverrides.display
@@ -140,7 +140,7 @@ class PrefsBeaconDatastore(
                 Timber.w("Email is empty/blank so removing")
             }
 
-            ContactFormValidator.isValidEmail(value) -> {
+            value.isValidEmail() -> {
                 saveStringAndEnableIdentification(Keys.KEY_EMAIL, value)
             }
 
@@ -275,7 +275,7 @@ class PrefsBeaconDatastore(
             }
             ?: listOf()
         set(value) {
-            val json = MoshiJson.parameterizedAdapter<MutableList<SuggestedArticle>>(SuggestedArticle::class.java)
+            val json = MoshiJson.parameterizedAdapter<List<SuggestedArticle>>(SuggestedArticle::class.java)
                 .toJson(value)
             prefs.edit().putString(Keys.KEY_SUGGESTION_ARTICLES, json).apply()
         }
@@ -330,19 +330,19 @@ class PrefsBeaconDatastore(
      * isVisitor is set first. The email comparison uses the stored value before the new one is
      * written.
      */
-    override fun login(email: String, name: String?) {
+    override fun login(email: String, signature: String?) {
         isVisitor = false
-        this.name = name
 
         val previousEmail = this.email
         // The signature is cleared only when the email changes and a signature exists. Logging in
         // again with the same email keeps it.
-        if (previousEmail != email && signature.isNotEmpty()) {
+        if (previousEmail != email && this.signature.isNotEmpty()) {
             Timber.w("The signature associated with the previous Email: $previousEmail has been removed")
-            signature = ""
+            this.signature = ""
         }
 
         this.email = email
+        signature?.let { this.signature = it }
     }
 
     /**
@@ -387,8 +387,8 @@ class PrefsBeaconDatastore(
     /**
      * Null results from sanitize remove the stored company, job title or avatar.
      */
-    override fun addSpecialAttributes(name: String?, company: String?, jobTitle: String?) {
-        val check = userSpecialAttributesValidator.sanitize(name, company, jobTitle)
+    override fun addSpecialAttributes(company: String?, jobTitle: String?, avatar: String?) {
+        val check = userSpecialAttributesValidator.sanitize(company, jobTitle, avatar)
         this.company = check.validCompany
         this.jobTitle = check.validJobTitle
         this.avatar = check.validAvatarURL

@@ -7,18 +7,18 @@ import timber.log.Timber
 internal class SpecialAttributeSanitizer(private val specialAttributesValidator: UrlValidator) {
 
     /**
-     * Subject and signature are cut to 60 characters, and a url the validator rejects becomes
-     * null. Null inputs pass through unchanged.
+     * Company and job title are cut to 60 characters, and an avatar url the validator rejects
+     * becomes null. Null inputs pass through unchanged.
      */
     fun sanitize(
-        subject: String?,
-        signature: String?,
-        url: String?
+        company: String?,
+        jobTitle: String?,
+        avatarUrl: String?
     ): SpecialUserAttributesCheckResult {
         return SpecialUserAttributesCheckResult(
-            subject = truncate(subject),
-            signature = truncate(signature),
-            url = validateUrl(url)
+            validCompany = truncate(company),
+            validJobTitle = truncate(jobTitle),
+            validAvatarURL = validateUrl(avatarUrl)
         )
     }
 

@@ -16,11 +16,7 @@ import com.melvinia.beacon.model.SuggestedArticle
  */
 interface BeaconDatastore {
     var agents: List<BeaconAgent>
-    /**
-     * A MutableMap, so holders can change entries without reassigning the property; userAttributes
-     * is exposed as a read-only Map.
-     */
-    var sessionAttributes: MutableMap<String, String>
+    var sessionAttributes: Map<String, String>
     var contactFormDraft: PreFilledForm
     var suggestionArticles: List<SuggestedArticle>
 
@@ -32,10 +28,10 @@ interface BeaconDatastore {
     val displayOptions: DisplayConfigApi
 
     var signature: String
-    var avatar: String
-    var name: String
-    var jobTitle: String
-    var company: String
+    var avatar: String?
+    var name: String?
+    var jobTitle: String?
+    var company: String?
     var email: String
 
     var appId: String
@@ -68,7 +64,7 @@ interface BeaconDatastore {
     val enablePreviousMessages: Boolean
     val chatConfig: ChatConfigApi
 
-    fun login(email: String, name: String)
+    fun login(email: String, signature: String?)
     fun userHasEmail(): Boolean
     fun setInitialValues()
     fun clear()
@@ -81,5 +77,5 @@ interface BeaconDatastore {
     fun logout()
 
     fun clearSessionAttributes()
-    fun addSpecialAttributes(company: String, jobTitle: String, avatar: String)
+    fun addSpecialAttributes(company: String?, jobTitle: String?, avatar: String?)
 }

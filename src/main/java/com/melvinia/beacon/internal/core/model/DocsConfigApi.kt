@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.core.model
 
 import com.squareup.moshi.Json
 
-internal data class DocsConfigApi(
+data class DocsConfigApi(
     @Json(name = "siteVisible")
     val siteVisible: Boolean = false,
     @Json(name = "domains")
