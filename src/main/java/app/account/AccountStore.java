@@ -1,35 +1,32 @@
 package app.account;
 
 /**
- * User data storage interface
+ * Storage of the docs site's session cookies
  */
-
 public interface AccountStore {
-
     /**
-     * Get user email
+     * Get the Cookie header value built from the stored cookies
      */
-    String getEmail();
-
+    String getCookieHeader();
 
     /**
-     * Set email
+     * Set the visit cookie (beacon_docs_visit)
      *
-     * @param email email
+     * @param value cookie value
      */
-    void setEmail(String email);
+    void setVisitCookie(String value);
 
     /**
-     * Set the push token
+     * Set the session cookie (beacon_docs_session_id)
      *
-     * @param pushToken push token
+     * @param value cookie value
      */
-    void setPushToken(String pushToken);
+    void setSessionCookie(String value);
 
     /**
-     * Get whether the push token is registered
+     * Get whether any cookie is stored
      *
-     * @return registration status
+     * @return true once a cookie is stored
      */
-    boolean isPushTokenRegistered();
+    boolean hasCookies();
 }

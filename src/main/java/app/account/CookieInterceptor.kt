@@ -5,7 +5,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * Adds a Cookie header only when the store reports a registered push token; otherwise the request
+ * Adds a Cookie header only when the store holds a cookie; otherwise the request
  * goes out unchanged.
  */
 class CookieInterceptor(
@@ -16,9 +16,9 @@ class CookieInterceptor(
     val request: Request = chain.request()
     var builder: Request.Builder? = null
 
-    if (cookieDatastore.isPushTokenRegistered) {
+    if (cookieDatastore.hasCookies()) {
       builder = request.newBuilder()
-        .header("Cookie", cookieDatastore.email)
+        .header("Cookie", cookieDatastore.cookieHeader)
     }
 
     // Builder stays null when no header was added, so the original request object is passed on.

@@ -1,6 +1,17 @@
 package app.api;
 
+import com.melvinia.beacon.internal.core.model.ArticleApi;
+import com.melvinia.beacon.internal.core.model.ArticleDetailsApi;
+import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi;
+import com.melvinia.beacon.internal.core.model.BeaconConfigApi;
 import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi;
+import com.melvinia.beacon.internal.domain.model.BeaconAgent;
+import com.melvinia.beacon.internal.domain.model.BeaconConversationsApi;
+import com.melvinia.beacon.internal.domain.model.ConversationApi;
+import com.melvinia.beacon.internal.domain.model.ConversationThreadsApi;
+import com.melvinia.beacon.internal.domain.model.CustomField;
+import com.melvinia.beacon.internal.domain.model.CustomerStatus;
+import com.melvinia.beacon.internal.domain.model.TimelineEvent;
 import com.melvinia.beacon.model.BeaconUser;
 
 import java.io.FileNotFoundException;
@@ -12,56 +23,54 @@ import kotlin.coroutines.Continuation;
 
 import app.conversation.ui.Attachment;
 import app.conversation.ui.FormFieldValues;
+import okhttp3.ResponseBody;
 
 /**
  * Suspending remote calls; each returns either the result or a suspension marker and resumes
  * through the continuation.
  */
 public interface BeaconApi {
-    Object clearCache(Continuation<? super Unit> continuation);
+    Object clearCache(Continuation<? super List<? extends ArticleApi>> continuation);
 
     /**
-     * The attachments, the string list and the map are sent along with the form values when the
-     * chat is created.
+     * The attachment ids, the timeline and the map are sent along with the form values when the
+     * conversation is created.
      */
-    Object createChat(FormFieldValues formFieldValues, List<Attachment> list, List<String> list2, Map<String, String> map, Continuation<? super Unit> continuation);
+    Object createChat(FormFieldValues formFieldValues, List<String> list, List<? extends TimelineEvent> list2, Map<String, String> map, Continuation<? super String> continuation);
 
     Object createConversation(String str, String str2, List<String> list, Continuation<? super Unit> continuation);
 
-    Object deleteConversation(String str, Continuation<? super Unit> continuation);
+    Object deleteConversation(String str, Continuation<? super Boolean> continuation);
 
-    /**
-     * Fetches take Continuation of Object, so callers must cast the resumed value themselves.
-     */
-    Object fetchAgents(String str, Continuation<Object> continuation);
+    Object uploadAgents(String str, Continuation<? super ResponseBody> continuation);
 
-    Object fetchArticle(int i, Continuation<Object> continuation);
+    Object fetchConversations(int i, Continuation<? super BeaconConversationsApi> continuation);
 
-    Object fetchArticles(String str, Continuation<Object> continuation);
+    Object fetchArticles(String str, Continuation<? super Boolean> continuation);
 
-    Object fetchAttachment(String str, Continuation<Object> continuation);
+    Object fetchAttachment(String str, Continuation<? super String> continuation);
 
-    Object fetchCollections(Continuation<Object> continuation);
+    Object fetchCollections(Continuation<? super List<BeaconAgent>> continuation);
 
-    Object fetchConfig(Continuation<Object> continuation);
+    Object fetchConfig(Continuation<? super List<CustomField>> continuation);
 
-    Object fetchConversation(String str, Continuation<Object> continuation);
+    Object fetchConversation(String str, Continuation<? super ArticleDetailsApi> continuation);
 
-    Object fetchHelpCenter(Continuation<Object> continuation);
+    Object fetchHelpCenter(Continuation<? super String> continuation);
 
-    Object fetchHistory(Continuation<Object> continuation);
+    Object fetchHistory(Continuation<? super Integer> continuation);
 
-    Object fetchMessages(String str, Continuation<Object> continuation);
+    Object fetchMessages(String str, Continuation<? super ConversationApi> continuation);
 
-    Object fetchSettings(Continuation<Object> continuation);
+    Object fetchSettings(Continuation<? super BeaconConfigApi> continuation);
 
-    Object registerUser(BeaconUser beaconUser, Continuation<? super Unit> continuation);
+    Object registerUser(BeaconUser beaconUser, Continuation<? super CustomerStatus> continuation);
 
-    Object sendMessage(String str, int i, Continuation<? super Unit> continuation);
+    Object fetchThreads(String str, int i, Continuation<? super ConversationThreadsApi> continuation);
 
-    Object sendRating(String str, int i, Continuation<? super Unit> continuation);
+    Object sendRating(String str, int i, Continuation<? super ArticleSearchResponseApi> continuation);
 
-    Object sendReply(String str, String str2, Continuation<? super Unit> continuation);
+    Object sendReply(String str, String str2, Continuation<? super ResponseBody> continuation);
 
     Object submitArticleFeedback(String str, ArticleFeedbackBodyApi articleFeedbackBodyApi, Continuation<? super Unit> continuation);
 

@@ -5,12 +5,14 @@ import app.conversation.ui.FormFieldValues
 import app.docs.cookie.SessionCookieSaver
 import app.ui.AttachmentUploader
 import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.core.model.ArticleApi
 import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
 import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi
 import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionConverter
 import com.melvinia.beacon.internal.core.model.BeaconAuthType
 import com.melvinia.beacon.internal.core.model.RegisterPushTokenRequestBodyApi
 import com.melvinia.beacon.internal.core.model.SubscribePushRequestBodyApi
+import com.melvinia.beacon.internal.data.remote.BeaconEndpoints
 import com.melvinia.beacon.internal.data.remote.BeaconUiApiService
 import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi
 import com.melvinia.beacon.internal.domain.model.ConversationBody
@@ -25,7 +27,7 @@ import ru.gildor.coroutines.retrofit.Result
 import ru.gildor.coroutines.retrofit.awaitResult
 import ru.gildor.coroutines.retrofit.getOrThrow
 
-class BeaconApiRepository(
+internal class BeaconApiRepository(
     private val datastore: BeaconDatastore,
     private val uiApiService: BeaconUiApiService,
     private val cookiePersister: SessionCookieSaver,
@@ -147,8 +149,8 @@ class BeaconApiRepository(
         // Read once so the same header value is used for the whole upload.
         val chatToken = authHeader
         val requestFile = attachmentHelper.toFormPart(
-            attachment.getOriginalUriAsUri(),
-            attachment.getNameWithExtension(),
+            attachment.toUri(),
+            attachment.nameWithExtension,
             "file"
         )
 
@@ -189,11 +191,11 @@ class BeaconApiRepository(
         customFields: Map<String, String>
     ): String {
         val requestBody = ConversationBody(
-            formFields.isImage(),
-            formFields.getSubject(),
-            formFields.toUri(),
+            formFields.name,
+            formFields.email,
+            formFields.subject,
+            formFields.message,
             attachments,
-            formFields.getNameWithExtension(),
             TimelineEvent.convertTimelineEventListForApi(timelineEvents),
             customFields
         )
@@ -310,7 +312,7 @@ class BeaconApiRepository(
      * getOrThrow turns any failed result into a thrown exception; unlike the article calls, no
      * cookies are saved here.
      */
-    override suspend fun clearCache(): List<BeaconSuggestionDocument> {
+    override suspend fun clearCache(): List<ArticleApi> {
         val suggestions = uiApiService
             .suggestions(String.format(SUGGESTIONS_PATH, datastore.beaconId))
             .awaitResult()
@@ -337,8 +339,8 @@ class BeaconApiRepository(
             BeaconPath()
         }
 
-        // Prefixes a path format with the Beacon API base address
+        // Prefixes a path format with the Beacon API base address (or the one a setting names)
         private fun EndpointUrls(path: () -> String): String =
-            "https://d3hb14vkzrxvla.cloudfront.net/v1/" + path()
+            BeaconEndpoints.cdnBaseUrl("https://d3hb14vkzrxvla.cloudfront.net/v1/") + path()
     }
 }

@@ -13,7 +13,7 @@ class ColoredEdgeEffectFactory(private val colors: ColorScheme) : RecyclerView.E
     // Only the bottom edge gets a visible glow in the scheme colour; other edges get an effect
     // that draws nothing.
     return when (direction) {
-      DIRECTION_BOTTOM -> EdgeEffect(view.context).apply { color = colors.position }
+      DIRECTION_BOTTOM -> EdgeEffect(view.context).apply { color = colors.primaryColor }
       else -> NoOpEdgeEffect(view.context)
     }
   }

@@ -6,7 +6,14 @@ import app.cache.FetchPolicy
 import app.ui.ColorScheme
 import app.ui.StringResolver
 import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
+import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi
 import com.melvinia.beacon.internal.core.model.BeaconConfigApi
+import com.melvinia.beacon.internal.domain.model.BeaconAgent
+import com.melvinia.beacon.internal.domain.model.BeaconConversationsApi
+import com.melvinia.beacon.internal.domain.model.ConversationApi
+import com.melvinia.beacon.internal.domain.model.ConversationThreadsApi
+import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.core.util.DeviceTime
 import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi
 import com.melvinia.beacon.internal.presentation.extensions.parseColor
@@ -16,7 +23,7 @@ import org.threeten.bp.LocalDateTime
  * Forwards requests to the API client and keeps the Beacon config and agents
  * cached in the datastore, refreshing them once they are stale.
  */
-class ConfigRepository(
+internal class ConfigRepository(
     private val apiClient: BeaconApi,
     private val datastore: BeaconDatastore,
     private val beaconColors: ColorScheme,
@@ -31,23 +38,23 @@ class ConfigRepository(
     private var lastConfigFetch: LocalDateTime? = null
     private var lastAgentsFetch: LocalDateTime? = null
 
-    override suspend fun fetchArticlesPage(collectionId: String, page: Int): BeaconMessagesApi =
+    override suspend fun fetchArticlesPage(collectionId: String, page: Int): ArticleSearchResponseApi =
         apiClient.sendRating(collectionId, page)
 
-    override suspend fun fetchAllArticles(): List<BeaconApiCustomFields> =
-        if (datastore.getContactFormOptions().customFieldsEnabled) {
+    override suspend fun fetchAllArticles(): List<CustomField> =
+        if (datastore.contactFormOptions.customFieldsEnabled) {
             apiClient.fetchConfig()
         } else {
             emptyList()
         }
 
-    override suspend fun fetchArticleById(id: Int): ConversationsApi =
-        apiClient.fetchArticle(id)
+    override suspend fun fetchArticleById(id: Int): BeaconConversationsApi =
+        apiClient.fetchConversations(id)
 
-    override suspend fun refreshArticles(): BeaconMessagesApi =
+    override suspend fun refreshArticles(): Int =
         apiClient.fetchHistory()
 
-    override suspend fun fetchArticleBySlug(slug: String): BeaconMessagesApi =
+    override suspend fun fetchArticleBySlug(slug: String): ArticleDetailsApi =
         apiClient.fetchConversation(slug)
 
     /**
@@ -67,7 +74,7 @@ class ConfigRepository(
 
         // Branding is read back from the datastore rather than taken from the fetched value, so
         // overrides merged there also reach colors and labels.
-        val configWithOverrides = datastore.getConfigWithOverrides()
+        val configWithOverrides = datastore.configWithOverrides
         applyBranding(configWithOverrides)
         return configWithOverrides
     }
@@ -81,23 +88,23 @@ class ConfigRepository(
     override suspend fun submitFeedback(slug: String, body: ArticleFeedbackBodyApi) =
         apiClient.submitArticleFeedback(slug, body)
 
-    override suspend fun fetchCollection(collectionId: String): BeaconFormMessagesApi =
+    override suspend fun fetchCollection(collectionId: String): ConversationApi =
         apiClient.fetchMessages(collectionId)
 
-    override suspend fun fetchFeatured(): List<AgentApi> {
+    override suspend fun fetchFeatured(): List<BeaconAgent> {
         // An empty agent list is always refetched, even within the three-minute window, so a fetch
         // that returned no agents is retried on every call.
-        if (datastore.getAgents().isEmpty() || isStale(lastAgentsFetch, AGENT_MAX_AGE_SECONDS)) {
-            datastore.setAgents(apiClient.fetchCollections())
+        if (datastore.agents.isEmpty() || isStale(lastAgentsFetch, AGENT_MAX_AGE_SECONDS)) {
+            datastore.agents = apiClient.fetchCollections()
             // The timestamp is set only after setAgents returns; if the fetch throws,
             // lastAgentsFetch keeps its old value and the next call tries again.
-            lastAgentsFetch = deviceTime.getNow()
+            lastAgentsFetch = deviceTime.now
         }
-        return datastore.getAgents()
+        return datastore.agents
     }
 
-    override suspend fun fetchRelated(articleId: String, limit: Int): BeaconMessagesApi =
-        apiClient.sendMessage(articleId, limit)
+    override suspend fun fetchRelated(articleId: String, limit: Int): ConversationThreadsApi =
+        apiClient.fetchThreads(articleId, limit)
 
     companion object {
         private const val CONFIG_MAX_AGE_SECONDS = 60L
@@ -106,19 +113,19 @@ class ConfigRepository(
 
     private fun applyBranding(api: BeaconConfigApi) {
         // An invalid config leaves the current base color and labels untouched.
-        if (!api.isValid) return
+        if (!api.isValid()) return
 
-        beaconColors.setBaseColor(api.display.color.parseColor())
-        stringResolver.mergeLabels(api.labels)
+        beaconColors.primaryColor = api.display.color.parseColor()
+        stringResolver.setLabels(api.labels)
     }
 
     private fun needsConfigRefresh(): Boolean =
-        !datastore.getConfigWithOverrides().isValid ||
+        !datastore.configWithOverrides.isValid() ||
             isStale(lastConfigFetch, CONFIG_MAX_AGE_SECONDS)
 
     private fun storeConfig(api: BeaconConfigApi) {
-        datastore.setRawConfig(api)
-        lastConfigFetch = deviceTime.getNow()
+        datastore.rawConfig = api
+        lastConfigFetch = deviceTime.now
     }
 
     /**
@@ -127,6 +134,6 @@ class ConfigRepository(
      */
     private fun isStale(time: LocalDateTime?, maxAgeSeconds: Long): Boolean {
         if (time == null) return true
-        return deviceTime.getNow().minusSeconds(maxAgeSeconds).isAfter(time)
+        return deviceTime.now.minusSeconds(maxAgeSeconds).isAfter(time)
     }
 }

@@ -8,7 +8,7 @@ class BeaconConfigLoader(private val beaconRepository: ArticleSource) {
 
     /**
      * Never throws an Exception. Repository failures and invalid responses both come back as
-     * ConfigResult.Error.
+     * ConfigResult.Failure.
      */
     suspend fun loadConfig(policy: FetchPolicy = FetchPolicy.DEFAULT): ConfigResult {
         return try {
@@ -26,12 +26,12 @@ class BeaconConfigLoader(private val beaconRepository: ArticleSource) {
                 throw ConfigUnavailableException()
             }
         } catch (e: Exception) {
-            ConfigResult.Error(e)
+            ConfigResult.Failure(e)
         }
     }
 
     sealed class ConfigResult {
         data class Success(val beaconConfig: BeaconConfigApi) : ConfigResult()
-        data class Error(val exception: Exception) : ConfigResult()
+        data class Failure(val exception: Exception) : ConfigResult()
     }
 }

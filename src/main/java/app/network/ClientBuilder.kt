@@ -1,8 +1,8 @@
 package app.network
 
-import app.cookies.CookieInterceptor
-import app.okhttp.applyDebugMode
-import app.okhttp.applyVerboseLogging
+import app.account.CookieInterceptor
+import app.extensions.core.withTimeouts
+import app.extensions.core.withLogging
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 
@@ -27,7 +27,7 @@ internal class ClientBuilder {
      * interceptor above.
      */
     private fun createClient(): OkHttpClient {
-        val builder = OkHttpClient.Builder().applyDebugMode(debugMode)
+        val builder = OkHttpClient.Builder().withTimeouts(debugMode)
         cache?.run { builder.cache(this) }
         // Application interceptors run in the order added, so the later cookie and SDK
         // interceptors see the User-Agent and device ID headers already set.
@@ -36,7 +36,7 @@ internal class ClientBuilder {
         cookieInterceptor?.run { builder.addInterceptor(this) }
         sdkIdentifierInterceptor?.run { builder.addInterceptor(this) }
 
-        return builder.applyVerboseLogging(verboseLogging).build()
+        return builder.withLogging(verboseLogging).build()
     }
 
     fun build(): OkHttpClient {

@@ -1,8 +1,8 @@
 package app.ui
 
 import android.net.Uri
-import app.attachment.Attachment
 import app.upload.UploadedAttachment
+import documentfile.DocumentFileCompat
 import com.melvinia.beacon.internal.domain.model.FileTooLarge
 import com.melvinia.beacon.internal.domain.model.InvalidExtension
 import com.melvinia.beacon.internal.domain.model.InvalidFileLocation
@@ -63,23 +63,23 @@ internal class AttachmentUploader(
         throw FileNotFoundException("Could not read attachment $attachmentName")
     }
 
-    private fun validateAttachment(attachment: Attachment) {
+    private fun validateAttachment(attachment: DocumentFileCompat) {
         try {
             // Checks run in order, so an oversized file reports size even if its extension is also
             // invalid.
             when {
                 attachment.size > MAX_FILE_SIZE_IN_BYTES -> throw FileTooLarge(
-                    stringResolver.fileTooLargeMessage(),
+                    stringResolver.attachmentSizeErrorText(),
                     attachment
                 )
 
                 !attachment.isValidExtension() -> throw InvalidExtension(
-                    stringResolver.invalidExtensionMessage(attachment.extension()),
+                    stringResolver.invalidExtensionError(attachment.extension()),
                     attachment
                 )
 
                 fileSystem.isInvalidLocation(attachment.uri) -> throw InvalidFileLocation(
-                    stringResolver.invalidFileLocationMessage(),
+                    stringResolver.attachmentErrorText(),
                     attachment
                 )
             }
@@ -90,7 +90,7 @@ internal class AttachmentUploader(
         } catch (e: InvalidFileLocation) {
             throw e
         } catch (e: Exception) {
-            throw NetworkException(stringResolver.networkErrorMessage())
+            throw NetworkException(stringResolver.networkErrorText(e))
         }
     }
 
@@ -103,7 +103,7 @@ internal class AttachmentUploader(
             val moved = fileSystem.saveAttachment(uri)
             return UploadedAttachment(moved.toString(), attachment)
         } catch (e: RuntimeException) {
-            val wrapped = NetworkException(stringResolver.networkErrorMessage())
+            val wrapped = NetworkException(stringResolver.networkErrorText(e))
             throw wrapped
         }
     }

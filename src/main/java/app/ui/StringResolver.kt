@@ -32,7 +32,7 @@ class StringResolver(
     init {
         // The config is read once, at construction. Later changes to the datastore are picked up
         // only through setLabels.
-        datastore.getConfigWithOverrides().let {
+        datastore.configWithOverrides.let {
             if(it.isValid()) {
                 setLabels(it.labels)
             }

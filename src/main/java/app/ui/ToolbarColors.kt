@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import app.view.ext.isLightColor
+import app.view.ext.isLight
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.presentation.extensions.parseColor
 import com.melvinia.beacon.ui.R
@@ -48,7 +48,7 @@ internal class ToolbarColors(context: Context, datastore: BeaconDatastore) : Col
 
     private fun pickTextColor(primaryColor: Int): Int {
         // Light backgrounds get dark text and dark backgrounds get light text, for contrast.
-        return if (primaryColor.isLightColor()) {
+        return if (primaryColor.isLight) {
             darkTextColor
         } else {
             lightTextColor

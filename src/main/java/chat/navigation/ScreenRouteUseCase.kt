@@ -38,7 +38,7 @@ class ScreenRouteUseCase internal constructor(
     suspend fun routeWithSignature(beaconScreenSelector: BeaconScreenSelector, signature: String): RouteResult {
         // The signature is stored before the config loads, so it stays set even when loading
         // fails.
-        datastore.setSignature(signature)
+        datastore.signature = signature
         return resolveConfig(beaconScreenSelector, FetchPolicy.CACHE)
     }
 

@@ -16,10 +16,10 @@ class SessionCookieSaver(cookieDatastore: AccountStore) {
             val value = parts[1]
             // Cookies with any other name are ignored.
             if (key == SESSION_COOKIE) {
-                cookieStore.setPushToken(value)
+                cookieStore.setSessionCookie(value)
             }
             if (key == VISIT_COOKIE) {
-                cookieStore.setEmail(value)
+                cookieStore.setVisitCookie(value)
             }
         }
     }

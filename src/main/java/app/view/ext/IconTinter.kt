@@ -24,13 +24,13 @@ internal fun View.applyBackground(
     beaconColors: ColorScheme
 ) {
     // Both background helpers paint with the scheme's position color.
-    setBackgroundColor(beaconColors.position)
+    setBackgroundColor(beaconColors.primaryColor)
 }
 
 internal fun ViewGroup.applyBackground(
     beaconColors: ColorScheme
 ) {
-    setBackgroundColor(beaconColors.position)
+    setBackgroundColor(beaconColors.primaryColor)
 }
 
 internal fun Button.applyButtonColors(
@@ -47,7 +47,7 @@ internal fun Button.applyButtonColors(
         ColorStateList(
             states,
             intArrayOf(
-                beaconColors.offset,
+                beaconColors.textColor,
                 ContextCompat.getColor(context, R.color.hs_beacon_button_disabled_text)
             )
         )
@@ -58,7 +58,7 @@ internal fun Button.applyButtonColors(
         ColorStateList(
             states,
             intArrayOf(
-                beaconColors.position,
+                beaconColors.primaryColor,
                 ContextCompat.getColor(context, R.color.hs_beacon_button_disabled_bg)
             )
         )
@@ -66,7 +66,7 @@ internal fun Button.applyButtonColors(
 
     // Only MaterialButton has an icon tint, and it stays offset in every state.
     if (this is MaterialButton) {
-        this.setIconTint(ColorStateList.valueOf(beaconColors.offset))
+        this.setIconTint(ColorStateList.valueOf(beaconColors.textColor))
     }
 }
 
@@ -77,24 +77,24 @@ internal fun ImageView.applyImageTint(
     // With a background the icon takes offset over a position-tinted background, so withBackground
     // needs a background drawable; otherwise the icon itself takes position.
     if (withBackground) {
-        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.offset))
-        background.tint(beaconColors.position)
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.textColor))
+        background.tint(beaconColors.primaryColor)
     } else {
-        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.position))
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.primaryColor))
     }
 }
 
 internal fun ProgressBar.applyProgressTint(
     beaconColors: ColorScheme
 ) {
-    this.indeterminateTintList = ColorStateList.valueOf(beaconColors.position)
+    this.indeterminateTintList = ColorStateList.valueOf(beaconColors.primaryColor)
 }
 
 internal fun RecyclerView.applyEdgeEffectColor(beaconColors: ColorScheme) {
     // Replaces any earlier factory; every edge glow created afterwards uses the position color.
     edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
         override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect {
-            return EdgeEffect(view.context).apply { color = beaconColors.position }
+            return EdgeEffect(view.context).apply { color = beaconColors.primaryColor }
         }
     }
 }
@@ -102,22 +102,22 @@ internal fun RecyclerView.applyEdgeEffectColor(beaconColors: ColorScheme) {
 internal fun TabLayout.applyTabColors(
     beaconColors: ColorScheme
 ) {
-    setSelectedTabIndicatorColor(beaconColors.offset)
-    setBackgroundColor(beaconColors.position)
+    setSelectedTabIndicatorColor(beaconColors.textColor)
+    setBackgroundColor(beaconColors.primaryColor)
     // Unselected tabs use offset at alpha 180 of 255, about 71% opaque; the selected tab uses full
     // offset.
-    setTabTextColors(ColorUtils.setAlphaComponent(beaconColors.offset, 180), beaconColors.offset)
+    setTabTextColors(ColorUtils.setAlphaComponent(beaconColors.textColor, 180), beaconColors.textColor)
 }
 
 internal fun TextView.applyTextColor(
     beaconColors: ColorScheme
 ) {
-    setTextColor(beaconColors.offset)
+    setTextColor(beaconColors.textColor)
 }
 
 internal fun TextView.applyMutedTextColor(
     beaconColors: ColorScheme
 ) {
     // Uses the same 180 alpha as unselected tab text, so muted text matches it.
-    setTextColor(ColorUtils.setAlphaComponent(beaconColors.offset, 180))
+    setTextColor(ColorUtils.setAlphaComponent(beaconColors.textColor, 180))
 }

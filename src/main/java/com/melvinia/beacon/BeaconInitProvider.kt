@@ -40,6 +40,11 @@ class BeaconInitProvider : ContentProvider() {
 
         fun initDataStore(context: Context): BeaconDatastore = PrefsBeaconDatastore(
             context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        )
+        ).apply { appId = context.packageName }
+
+        /**
+         * The datastore Beacon's public calls use, for the SDK's Koin graph.
+         */
+        internal fun datastore(): BeaconDatastore = Beacon.datastore()
     }
 }

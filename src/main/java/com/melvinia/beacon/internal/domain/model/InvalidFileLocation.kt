@@ -1,9 +1,9 @@
 package com.melvinia.beacon.internal.domain.model
 
-import files.Attachment
+import documentfile.DocumentFileCompat
 
 /**
  * Raised with the attachment that failed, so handlers can report which file it was.
  */
-internal class InvalidFileLocation(message: String, documentFileCompat: Attachment) :
+internal class InvalidFileLocation(message: String, documentFileCompat: DocumentFileCompat) :
     AttachmentUploadException(message, documentFileCompat)

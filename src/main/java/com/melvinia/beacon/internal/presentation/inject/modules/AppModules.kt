@@ -1,0 +1,104 @@
+package com.melvinia.beacon.internal.presentation.inject.modules
+
+import app.account.AccountStore
+import app.account.CookieInterceptor
+import app.api.BeaconApi
+import app.api.BeaconApiRepository
+import app.cache.ArticleSource
+import app.config.ConfigRepository
+import app.conversation.BeaconConfigLoader
+import app.conversation.IdentifyCustomerUseCase
+import app.core.MoshiJson
+import app.docs.cookie.SessionCookieSaver
+import app.docs.cookie.SharedPrefsCookieStore
+import app.network.ClientBuilder
+import app.network.DeviceIdInterceptor
+import app.network.SdkIdentifierInterceptor
+import app.network.UserAgentInterceptor
+import app.parser.ParserFactory
+import app.ui.AttachmentStorage
+import app.ui.AttachmentUploader
+import app.ui.ColorScheme
+import app.ui.StringResolver
+import app.ui.ToolbarColors
+import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.BeaconInitProvider
+import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionConverter
+import com.melvinia.beacon.internal.core.util.AndroidDeviceTime
+import com.melvinia.beacon.internal.core.util.DeviceInformation
+import com.melvinia.beacon.internal.core.util.DeviceTime
+import com.melvinia.beacon.internal.core.util.SDKInformation
+import com.melvinia.beacon.internal.data.remote.BeaconEndpoints
+import com.melvinia.beacon.internal.data.remote.BeaconUiApiService
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * The datastore the public Beacon calls use, and the app-wide helpers built on it.
+ */
+val appModule = module {
+    // A factory: always the datastore Beacon's public calls use at that moment.
+    factory<BeaconDatastore> { BeaconInitProvider.datastore() }
+    single<ParserFactory> { MoshiJson }
+    single { StringResolver(androidContext().resources, get()) }
+    single<ColorScheme> { ToolbarColors(androidContext(), get()) }
+    single<DeviceTime> { AndroidDeviceTime() }
+}
+
+/**
+ * One OkHttp client with the SDK's headers, and Retrofit for the docs/messaging API.
+ */
+val networkModule = module {
+    single<AccountStore> { SharedPrefsCookieStore(androidContext()) }
+    single<OkHttpClient> {
+        ClientBuilder()
+            .setUserAgentInterceptor(UserAgentInterceptor(get(), DeviceInformation(), SDKInformation()))
+            .setDeviceIdInterceptor(DeviceIdInterceptor(get()))
+            .setCookieInterceptor(CookieInterceptor(get()))
+            .setSdkIdentifierInterceptor(SdkIdentifierInterceptor(SDKInformation()))
+            .setVerboseLogging(get<BeaconDatastore>().logsEnabled)
+            .build()
+    }
+    single<BeaconUiApiService> {
+        Retrofit.Builder()
+            .baseUrl(BeaconEndpoints.apiBaseUrl)
+            .client(get())
+            .addConverterFactory(get<ParserFactory>().converterFactory)
+            .build()
+            .create(BeaconUiApiService::class.java)
+    }
+}
+
+/**
+ * Storage beside the datastore: docs cookies and attachment files.
+ */
+val dataModule = module {
+    single { SessionCookieSaver(get()) }
+    single { AttachmentStorage(androidContext()) }
+    single { AttachmentUploader(get(), get()) }
+    single { BeaconArticlesSuggestionConverter() }
+}
+
+/**
+ * The remote BeaconApi; the config and docs repository in front of it.
+ */
+fun provideApiClient() = module {
+    single<BeaconApi> { BeaconApiRepository(get(), get(), get(), get(), get()) }
+    single<ArticleSource> { ConfigRepository(get(), get(), get(), get(), get()) }
+}
+
+val useCasesModule = module {
+    factory { BeaconConfigLoader(get()) }
+    factory { IdentifyCustomerUseCase(get(), get()) }
+}
+
+/** Push notification bindings come with the push issue. */
+val pushModule = module { }
+
+/** Domain bindings of the screens come with the screens' issues. */
+val domain = module { }
+
+/** Bindings of the custom views come with the screens that use them. */
+val customViewModule = module { }

@@ -1,0 +1,91 @@
+package com.melvinia.beacon.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.cache.FetchPolicy
+import app.conversation.BeaconConfigLoader
+import app.koin.KoinModules
+import app.koin.KoinServiceLocator
+import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.core.model.BeaconScreenSelector
+import com.melvinia.beacon.model.BeaconScreens
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * The SDK's entry: BeaconActivity.open(context, screen, args) starts it; it loads the Beacon's
+ * config (which applies its colours and labels) and routes to the screen asked for.
+ * SEARCH_SCREEN is the home screen's (AskAnswers) search, opened on args[0] as the search term.
+ */
+class BeaconActivity : AppCompatActivity() {
+
+    private val scope = MainScope()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        KoinModules.start(this)
+        if (savedInstanceState != null) return
+        val selector = screenSelector(intent)
+        val configLoader = KoinServiceLocator.koin().get<BeaconConfigLoader>()
+        scope.launch {
+            val config = configLoader.loadConfig(FetchPolicy.DEFAULT)
+            if (config is BeaconConfigLoader.ConfigResult.Failure) {
+                Timber.w(config.exception, "Beacon config could not be loaded")
+            }
+            route(selector)
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    private fun route(selector: BeaconScreenSelector) {
+        val datastore = KoinServiceLocator.koin().get<BeaconDatastore>()
+        when (selector.screen) {
+            BeaconScreens.SEARCH_SCREEN -> startActivity(
+                homeIntent(this, datastore.signature, selector.args.firstOrNull().orEmpty())
+            )
+            // ARTICLE_SCREEN, CHAT, CONTACT_FORM_SCREEN and PREVIOUS_MESSAGES are routed by
+            // chat.navigation.ScreenRouteUseCase, which needs the chat classes (not built yet).
+            else -> Timber.w("No route to ${selector.screen} yet")
+        }
+    }
+
+    companion object {
+        const val EXTRA_SCREEN = "com.melvinia.beacon.ui.EXTRA_SCREEN"
+        const val EXTRA_ARGS = "com.melvinia.beacon.ui.EXTRA_ARGS"
+        const val EXTRA_SIGNATURE = "com.melvinia.beacon.ui.EXTRA_SIGNATURE"
+        const val EXTRA_SEARCH_TERM = "com.melvinia.beacon.ui.EXTRA_SEARCH_TERM"
+
+        /** The home screen (issue "Help home, search, articles"); named until its class is built. */
+        const val HOME_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.home.HomeActivity"
+
+        @JvmStatic
+        fun open(context: Context, screen: BeaconScreens, args: ArrayList<String>) {
+            val intent = Intent(context, BeaconActivity::class.java)
+                .putExtra(EXTRA_SCREEN, screen.name)
+                .putStringArrayListExtra(EXTRA_ARGS, args)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** The home screen opened on its search for the term (HomeIntent.OpenToSearch). */
+        fun homeIntent(context: Context, signature: String, searchTerm: String): Intent =
+            Intent().setClassName(context, HOME_ACTIVITY)
+                .putExtra(EXTRA_SIGNATURE, signature)
+                .putExtra(EXTRA_SEARCH_TERM, searchTerm)
+
+        private fun screenSelector(intent: Intent) = BeaconScreenSelector(
+            BeaconScreens.valueOf(intent.getStringExtra(EXTRA_SCREEN) ?: BeaconScreens.SEARCH_SCREEN.name),
+            intent.getStringArrayListExtra(EXTRA_ARGS).orEmpty()
+        )
+    }
+}

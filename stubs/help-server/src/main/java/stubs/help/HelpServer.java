@@ -1,0 +1,227 @@
+// A stand-in for the help SDK's docs/messaging API server, for local runs and tests. It serves on one
+// local port, under /v1/, what com.melvinia.beacon.internal.data.remote.BeaconUiApiService declares
+// and the CDN paths of app/api/EndpointPaths.kt (config, agents, suggestions). The beacons' config,
+// the articles and the agents come from help-data.json; customers are in-memory state built from
+// what the SDK sends. Point the SDK at it with the setting beacon.baseUrl (or BEACON_BASE_URL) = url().
+// Start it in-process (new HelpServer().start(0); url(); stop()) or with main(port).
+package stubs.help;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class HelpServer {
+    private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static final String JSON = "application/json; charset=utf-8";
+    private static final int PAGE_SIZE = 2;
+
+    private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class);
+    private final HelpData data = HelpData.load(json);
+    private final Customers customers = new Customers();
+    private MockWebServer server;
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : setting("beacon.port", "BEACON_PORT", "8090"));
+        HelpServer helpServer = new HelpServer();
+        helpServer.start(port);
+        Runtime.getRuntime().addShutdownHook(new Thread(helpServer::stop));
+        System.out.println("help-server listening on " + helpServer.url());
+        Thread.currentThread().join();
+    }
+
+    /** Listens on localhost; port 0 takes a free one. */
+    public void start(int port) throws IOException {
+        MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // MockWebServer keeps every request for takeRequest(); drop them, nobody reads them.
+                try {
+                    server.takeRequest(0, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getByName("localhost"), port);
+    }
+
+    /** The server's root, e.g. http://localhost:8090 (no trailing '/'): the SDK's beacon.baseUrl. */
+    public String url() {
+        return "http://localhost:" + server.getPort();
+    }
+
+    public void stop() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What the SDK last sent for this customer (name, company, jobTitle, avatar, attributes), or null. */
+    public Map<String, Object> customer(String beaconId, String email) {
+        return customers.get(beaconId, email);
+    }
+
+    // ---- routing ----
+
+    private MockResponse handle(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        List<String> path = new ArrayList<>(url.pathSegments());
+        path.removeIf(String::isEmpty);
+        try {
+            if (path.size() < 3 || !path.get(0).equals("v1") || !path.get(1).equals("beacons")) {
+                throw new ApiException(404, "Path not found");
+            }
+            String beaconId = path.get(2);
+            Map<String, Object> beacon = data.beacon(beaconId);
+            if (beacon == null) throw new ApiException(404, "Beacon " + beaconId + " not found");
+            return beacon(request, beaconId, beacon, path.subList(3, path.size()));
+        } catch (ApiException e) {
+            return send(e.status, Map.of("status", e.status, "message", e.getMessage()));
+        } catch (RuntimeException e) {
+            return send(500, Map.of("status", 500, "message", String.valueOf(e)));
+        }
+    }
+
+    private MockResponse beacon(RecordedRequest request, String beaconId, Map<String, Object> beacon, List<String> p) {
+        String method = request.getMethod();
+        HttpUrl url = request.getRequestUrl();
+        if (match(p, "config") && method.equals("GET")) return send(200, beacon);
+        if (match(p, "agents") && method.equals("GET")) return send(200, Map.of("items", data.agents()));
+        if (match(p, "custom-fields") && method.equals("GET")) return send(200, Map.of("items", data.customFields()));
+        if (match(p, "suggestions") && method.equals("GET")) return send(200, Map.of("items", data.suggestions()));
+        if (match(p, "docs", "search") && method.equals("GET")) {
+            return withDocsCookies(request, send(200, search(url.queryParameter("query"), pageOf(url))));
+        }
+        if (match(p, "docs", "articles", "*") && method.equals("GET")) {
+            Map<String, Object> article = data.article(p.get(2));
+            if (article == null) throw new ApiException(404, "Article " + p.get(2) + " not found");
+            return withDocsCookies(request, send(200, article));
+        }
+        if (match(p, "customer") && method.equals("POST")) {
+            String email = Auth.email(request.getHeader("Authorization"));
+            return send(200, Map.of("status", customers.identify(beaconId, email, body(request))));
+        }
+        if (match(p, "conversations", "count") && method.equals("GET")) {
+            Auth.email(request.getHeader("Authorization"));
+            return send(200, Map.of("count", 0));
+        }
+        throw new ApiException(404, method + " /" + String.join("/", p) + " not found");
+    }
+
+    private Map<String, Object> search(String query, int page) {
+        if (query == null || query.isBlank()) throw new ApiException(400, "query is required");
+        String needle = query.toLowerCase(Locale.ROOT);
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> article : data.articles()) {
+            String text = (article.get("name") + " " + article.get("text")).toLowerCase(Locale.ROOT);
+            if (text.contains(needle)) found.add(HelpData.preview(article));
+        }
+        int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int from = Math.min(found.size(), (page - 1) * PAGE_SIZE);
+        List<Object> items = found.subList(from, Math.min(found.size(), from + PAGE_SIZE));
+        return Map.of("items", items, "page", page, "pages", pages);
+    }
+
+    /** Docs answers set the visit and session cookies the SDK keeps and sends back. */
+    private MockResponse withDocsCookies(RecordedRequest request, MockResponse response) {
+        String cookies = request.getHeader("Cookie");
+        if (cookies == null || !cookies.contains("beacon_docs_session_id=")) {
+            response.addHeader("Set-Cookie", "beacon_docs_session_id=" + UUID.randomUUID() + "; Path=/");
+            response.addHeader("Set-Cookie", "beacon_docs_visit=" + UUID.randomUUID() + "; Path=/");
+        }
+        return response;
+    }
+
+    // ---- helpers ----
+
+    private static int pageOf(HttpUrl url) {
+        String page = url.queryParameter("page");
+        try {
+            int value = page == null ? 1 : Integer.parseInt(page);
+            if (value < 1) throw new ApiException(400, "page must be 1 or more");
+            return value;
+        } catch (NumberFormatException e) {
+            throw new ApiException(400, "page must be a number");
+        }
+    }
+
+    private static boolean match(List<String> path, String... pattern) {
+        if (path.size() != pattern.length) return false;
+        for (int i = 0; i < pattern.length; i++) {
+            if (!pattern[i].equals("*") && !pattern[i].equals(path.get(i))) return false;
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> body(RecordedRequest request) {
+        try {
+            Object parsed = json.fromJson(request.getBody().readString(StandardCharsets.UTF_8));
+            if (parsed instanceof Map) return (Map<String, Object>) parsed;
+        } catch (IOException | RuntimeException e) {
+            throw new ApiException(400, "Body is not JSON: " + e.getMessage());
+        }
+        throw new ApiException(400, "Body must be a JSON object");
+    }
+
+    private MockResponse send(int status, Object body) {
+        return new MockResponse().setResponseCode(status).setHeader("Content-Type", JSON).setBody(json.toJson(body));
+    }
+
+    static String setting(String property, String variable, String fallback) {
+        String value = System.getProperty(property);
+        if (value == null) value = System.getenv(variable);
+        return value == null ? fallback : value;
+    }
+
+    static final class ApiException extends RuntimeException {
+        final int status;
+
+        ApiException(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** The SDK's Authorization header: "Beacon Email=<email>,DeviceId=<id>" or "...,Signature=<sig>". */
+    static final class Auth {
+        static String email(String header) {
+            if (header == null || !header.startsWith("Beacon ")) throw new ApiException(401, "Authorization required");
+            Map<String, String> parts = new LinkedHashMap<>();
+            for (String part : header.substring("Beacon ".length()).split(",")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) parts.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+            }
+            String email = parts.get("Email");
+            if (email == null || email.isEmpty() || (isBlank(parts.get("DeviceId")) && isBlank(parts.get("Signature")))) {
+                throw new ApiException(401, "Authorization needs an email and a device id or signature");
+            }
+            return email;
+        }
+
+        private static boolean isBlank(String value) {
+            return value == null || value.isBlank();
+        }
+    }
+}
