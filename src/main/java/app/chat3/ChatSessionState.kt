@@ -63,7 +63,7 @@ class ChatSessionState(private val chatDatastore: ChatDatastore) {
 
     fun finish(reason: EndReason) {
         chatDatastore.phase = ChatPhase.FINISHED
-        chatDatastore.endReason = reason
+        chatDatastore.setFinishedReason(reason)
         stateData.postValue(ChatState.Finished(reason))
     }
 
@@ -108,7 +108,7 @@ class ChatSessionState(private val chatDatastore: ChatDatastore) {
      */
     fun reset() {
         chatDatastore.phase = ChatPhase.INITIAL
-        chatDatastore.endReason = EndReason.NOT_FINISHED
+        chatDatastore.setFinishedReason(EndReason.NOT_FINISHED)
         stateData.postValue(ChatState.Initial)
     }
 }

@@ -28,7 +28,7 @@ internal class ChatEventRepository(
         eventDao.deleteAllRows()
     }
 
-    suspend fun fetchAllChatEvents(): ArrayList<ChatEventApi> {
+    suspend fun fetchAllChatEvents(): List<ChatEventApi> {
         return chatApiClient.getAllChatEvents()
     }
 

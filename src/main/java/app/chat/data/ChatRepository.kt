@@ -83,7 +83,7 @@ internal class ChatRepository(
 
     suspend fun getCustomerApi(): UserApi {
         // A null customer, or a failed mapping, falls back to the placeholder API user.
-        return mapper.toUserApi(getCustomer(), false)
+        return getCustomer()?.let { mapper.toUserApi(it, false) }
             ?: DefaultUsers.PLACEHOLDER_CUSTOMER_API
     }
 }

@@ -69,16 +69,16 @@ class ContactFormMapper {
         // Typing events are emitted even without text. Their body then becomes "".
         if (hasBody || eventDb.type == ChatEventType.isTypingMessage) {
             out += ChatEventUi(
-                id = eventDb.id,
-                type = eventDb.type,
-                status = eventDb.status,
+                eventId = eventDb.id,
+                eventType = eventDb.type,
+                eventStatus = eventDb.status,
                 body = eventDb.body ?: "",
                 createdAt = eventDb.createdAt.formatToApi(),
-                sameAuthorAsPrevious = sameAuthorAsPrevious,
-                sameAuthorAsNext = sameAuthorAsNext,
-                isRepliedFromAutomationEvent = isRepliedFromAutomationEvent,
-                authorUi = authorUi,
-                isUpdatingATypingEvent = eventDb.isUpdatingATypingEvent
+                eventIsPreviousMessageFromSameAuthor = sameAuthorAsPrevious,
+                eventIsNextMessageFromSameAuthor = sameAuthorAsNext,
+                isPreviousMessageLineItem = isRepliedFromAutomationEvent,
+                eventAuthor = authorUi,
+                eventIsUpdatingATypingMessage = eventDb.isUpdatingATypingEvent
             )
         }
 
@@ -136,18 +136,19 @@ class ContactFormMapper {
 
     // ---- API → DB ------------------------------------------------------
 
-    fun envelopeToDb(chatEnvelopeApi: ChatEnvelopeApi): ChatEnvelopeDB = ChatEnvelopeDB(
+    fun toEnvelopeDb(chatEnvelopeApi: ChatEnvelopeApi): ChatEnvelopeDB = ChatEnvelopeDB(
         id = chatEnvelopeApi.id,
-        customerUserId = UserIdMapper.resolveApiUserId(chatEnvelopeApi.customer),
-        lastReadAgentUserId = chatEnvelopeApi.agent?.id,
+        customerId = UserIdMapper.resolveApiUserId(chatEnvelopeApi.customer),
+        agentId = chatEnvelopeApi.agent?.id,
         customerMessageCreatedAt = chatEnvelopeApi.createdAt.parseToOffsetDateTime(),
         customerMessageUpdatedAt = chatEnvelopeApi.updatedAt?.parseToOffsetDateTime(),
         lastReadMessageCreatedAt = null,
-        pusherHostId = chatEnvelopeApi.pusher[1],
-        pusherHost = chatEnvelopeApi.pusher[0]
+        pusherPresence = chatEnvelopeApi.pusher[1],
+        pusherPrivate = chatEnvelopeApi.pusher[0],
+        isEnded = !chatEnvelopeApi.resolutionStatus.isNullOrEmpty()
     )
 
-    fun eventToDb(event: ChatEventApi, status: ChatEventStatus): ChatEventDB = ChatEventDB(
+    fun toEventDb(event: ChatEventApi, status: ChatEventStatus): ChatEventDB = ChatEventDB(
         id = event.id,
         body = event.body,
         createdAt = event.createdAt.parseToOffsetDateTime(),
@@ -156,7 +157,7 @@ class ContactFormMapper {
         authorId = event.author?.let { UserIdMapper.resolveApiUserId(it) }
     )
 
-    fun unfurledMediaToDb(eventId: String, unfurledMediaApi: UnfurledMediaApi): UnfurledMediaDB = UnfurledMediaDB(
+    fun toUnfurledMediaDb(eventId: String, unfurledMediaApi: UnfurledMediaApi): UnfurledMediaDB = UnfurledMediaDB(
         eventId = eventId,
         url = unfurledMediaApi.url,
         type = unfurledMediaApi.type,
@@ -167,7 +168,7 @@ class ContactFormMapper {
         html = unfurledMediaApi.html
     )
 
-    fun userToDb(author: UserApi): UserDB = UserDB(
+    fun toUserDb(author: UserApi): UserDB = UserDB(
         id = UserIdMapper.resolveApiUserId(author),
         type = author.type,
         displayName = author.displayName,
@@ -178,7 +179,7 @@ class ContactFormMapper {
     /**
      * Only the large thumbnail is kept; any other sizes are dropped.
      */
-    fun attachmentToDb(eventId: String, attachmentApi: ChatAttachmentApi): AttachmentDB = AttachmentDB(
+    fun toAttachmentDb(eventId: String, attachmentApi: ChatAttachmentApi): AttachmentDB = AttachmentDB(
         id = attachmentApi.id,
         eventId = eventId,
         name = attachmentApi.name,
@@ -206,18 +207,18 @@ class ContactFormMapper {
     /**
      * requireApiId is true, so the author is null when the stored user has no API id.
      */
-    fun eventToApi(eventFull: EventFull): ChatEventApi = ChatEventApi(
+    fun toEventApi(eventFull: EventFull): ChatEventApi = ChatEventApi(
         id = eventFull.event.id,
         type = eventFull.event.type,
         body = eventFull.event.body ?: "",
         createdAt = eventFull.event.createdAt.formatToApi(),
-        author = userToApi(eventFull.author, requireApiId = true),
+        author = toUserApi(eventFull.author, requireApiId = true),
         attachments = eventFull.attachments.map { attachmentToApi(it) }
     )
 
     /** Returns null when [requireApiId] is set and the user has no API id. */
-    fun userToApi(user: UserDB, requireApiId: Boolean): UserApi? {
-        val id = UserIdMapper.resolveDbUserId(user)
+    fun toUserApi(user: UserDB, requireApiId: Boolean): UserApi? {
+        val id = UserIdMapper.toDbUserIdOrNull(user)
         if (requireApiId && id == null) return null
         return UserApi(
             id = id,
@@ -254,20 +255,20 @@ class ContactFormMapper {
         showAuthor: Boolean,
         sameAuthorNext: Boolean
     ): ChatMediaUi = ChatMediaUi(
-        id = attachmentDB.id,
+        attachmentId = attachmentDB.id,
         eventId = eventId,
-        status = status,
-        authorUi = authorUi,
+        mediaStatus = status,
+        attachmentAuthorUi = authorUi,
         name = attachmentDB.name ?: "",
         url = attachmentDB.url ?: "",
         size = attachmentDB.size ?: 1,
         mime = attachmentDB.mime ?: "",
-        thumbnailUrl = attachmentDB.thumbnailUrl,
-        showAuthor = showAuthor,
-        sameAuthorNext = sameAuthorNext,
+        thumbnail_url = attachmentDB.thumbnailUrl,
+        attachmentIsPreviousMessageFromSameAuthor = showAuthor,
+        attachmentIsNextMessageFromSameAuthor = sameAuthorNext,
         localUri = attachmentDB.localUri,
         attachmentStatus = attachmentDB.status,
-        isLinkMedia = false
+        isFromUnfurling = false
     )
 
     fun unfurledMediaToUi(
@@ -310,18 +311,18 @@ class ContactFormMapper {
         status: ChatEventStatus,
         authorUi: AuthorUi
     ) = ChatMediaUi(
-        id = this.id(),
+        attachmentId = this.id(),
         eventId = eventId,
-        status = status,
-        authorUi = authorUi,
+        mediaStatus = status,
+        attachmentAuthorUi = authorUi,
         name = title ?: "",
         url = url,
         size = 1,
         mime = mime,
-        thumbnailUrl = thumbnailUrl,
-        showAuthor = true,
+        thumbnail_url = thumbnailUrl,
+        attachmentIsPreviousMessageFromSameAuthor = true,
         localUri = null,
-        isLinkMedia = true
+        isFromUnfurling = true
     )
 
     /**
@@ -332,11 +333,11 @@ class ContactFormMapper {
         status: ChatEventStatus,
         authorUi: AuthorUi
     ) = ChatUnfurledMediaUi(
-        id = this.id(),
-        status = status,
-        authorUi = authorUi,
+        unfurledMediaId = this.id(),
+        unfurledMediaStatus = status,
+        unfurledMediaAuthorUi = authorUi,
         url = url,
-        type = type ?: "",
+        unfurlMediaType = type ?: "",
         title = title ?: "",
         description = description ?: "",
         thumbnailUrl = thumbnailUrl ?: "",

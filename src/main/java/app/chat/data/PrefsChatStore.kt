@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.chat3.ChatSessionState.ChatPhase
 import app.chat3.ChatSessionState.EndReason
-import com.melvinia.beacon.internal.data.extensions.getStringOrEmpty
+import app.extensions.core.getStringOrDefault
+import app.extensions.core.getStringOrEmpty
 
 internal class PrefsChatStore(context: Context) : ChatDatastore {
 
@@ -16,7 +17,7 @@ internal class PrefsChatStore(context: Context) : ChatDatastore {
      * throw.
      */
     override var chatState: ChatPhase
-        get() = ChatPhase.valueOf(prefs.getStringOrEmpty(KEY_CHAT_STATE, "IDLE"))
+        get() = ChatPhase.valueOf(prefs.getStringOrDefault(KEY_CHAT_STATE, "IDLE"))
         set(value) { prefs.edit().putString(KEY_CHAT_STATE, value.name).apply() }
 
     override var chatId: String

@@ -56,7 +56,7 @@ internal class AgentTypingUseCase(
     private suspend fun saveLocalTypingEvent() {
         // With no agent or no mapped user, nothing is saved and no timer is scheduled.
         val agent = chatRepository.getAgent() ?: return
-        val user = mapper.toUserApi(agent, isAgent = true) ?: return
+        val user = mapper.toUserApi(agent, requireApiId = false) ?: return
         val event = buildTypingEvent(user)
         chatEventRepository.persistEvent(event, ChatEventStatus.LOCAL_ONLY)
         scheduleTypingClear()
@@ -74,10 +74,10 @@ internal class AgentTypingUseCase(
      */
     private fun buildTypingEvent(user: UserApi): ChatEventApi =
         ChatEventApi(
-            eventIdentifier = AGENT_IS_TYPING_EVENT_ID,
+            id = AGENT_IS_TYPING_EVENT_ID,
             type = ChatEventType.isTypingMessage,
             createdAt = "",
-            user = user
+            author = user
         )
 
     class TypingExceptionHandler(key: CoroutineExceptionHandler.Key) :

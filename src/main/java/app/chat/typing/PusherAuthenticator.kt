@@ -1,7 +1,6 @@
 package app.chat.typing
 
-import app.core.MoshiJson
-import app.parser.ParserFactory
+import com.melvinia.common.json.JsonParser
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
 import com.melvinia.beacon.internal.data.remote.chat.RealtimeChannelApi
 import com.melvinia.beacon.internal.data.remote.chat.RealtimeChannelDataApi
@@ -18,7 +17,7 @@ import com.melvinia.beacon.internal.data.remote.chat.RealtimeChannelDataApi
  */
 internal class PusherAuthenticator(
     private val chatApiClient: ChatApiClient,
-    private val parser: ParserFactory,
+    private val parser: JsonParser,
 ) {
 
     fun authenticatePusherChannel(channelName: String?, socketId: String?): PusherAuthResult {
@@ -53,8 +52,7 @@ internal class PusherAuthenticator(
             throw Throwable("Channel subscription failed with error code: ${realtimeChannel.status}")
         }
         val channelToken = realtimeChannel.data
-        return MoshiJson
-            .instance
+        return parser
             .adapter(RealtimeChannelDataApi::class.java)
             .toJson(channelToken)
     }

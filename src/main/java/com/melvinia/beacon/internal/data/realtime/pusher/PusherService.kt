@@ -1,8 +1,8 @@
 package com.melvinia.beacon.internal.data.realtime.pusher
 
 import app.cache.FetchPolicy.CACHE
-import chat.ChatRepository
-import serialization.ParserFactory
+import app.chat.data.ChatRepository
+import com.melvinia.common.json.JsonParser
 import app.ui.ClickThrottler
 import com.melvinia.beacon.internal.data.realtime.EventType.AGENT_JOINED
 import com.melvinia.beacon.internal.data.realtime.EventType.CHAT_ENDED
@@ -39,13 +39,13 @@ internal class PusherService(
     private val privateListener: PusherPrivateChannelEventListener,
     private val pusherAuthorizer: PusherAuthorizer,
     private val pusher: Pusher,
-    parser: ParserFactory,
+    parser: JsonParser,
     ioContext: CoroutineContext = Dispatchers.IO,
     job: Job = Job(),
     private val triggerThrottler: ClickThrottler = ClickThrottler(100L)
 ) {
 
-    private val realTimeUserParser = parser.parserFor(RealTimeEventWithUserApiWrapper::class.java)
+    private val realTimeUserParser = parser.adapter(RealTimeEventWithUserApiWrapper::class.java)
 
     private val logExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Timber.e(throwable, "PusherService CoroutineExceptionHandler Caught $throwable")
@@ -201,7 +201,7 @@ internal class PusherService(
             // disconnect it is empty, so the lookup is for an empty channel name.
             pusher.getPresenceChannel(presenceChannelName).trigger(
                 if (isTyping) USER_TYPING.eventName else USER_STOPPED_TYPING.eventName,
-                realTimeUserParser.serialize(RealTimeEventWithUserApiWrapper(RealTimeEventUserWrapper(customer)))
+                realTimeUserParser.toJson(RealTimeEventWithUserApiWrapper(RealTimeEventUserWrapper(customer)))
             )
         }
     }

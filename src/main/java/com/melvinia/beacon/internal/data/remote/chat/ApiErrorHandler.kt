@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.data.remote.chat
 
-import json.JsonParser
+import com.melvinia.common.json.JsonParserAdapter
+import com.melvinia.common.json.MoshiJsonParser
 
 import retrofit2.Response
 
@@ -11,7 +12,7 @@ internal object ApiErrorHandler {
   private val invalidErrorApi = ErrorApi(status = 0, message = null)
   private val unknownErrorApi = ErrorApi(status = 0, message = "Unknown error")
 
-  private val parser: JsonParser.Adapter<ErrorApi> = JsonParser.forType(ErrorApi::class.java)
+  private val parser: JsonParserAdapter<ErrorApi> = MoshiJsonParser().adapter(ErrorApi::class.java)
 
   fun parseError(response: Response<*>?): ErrorApi {
 
@@ -24,7 +25,7 @@ internal object ApiErrorHandler {
       // below.
       val json = body?.string() ?: "{}"
 
-      val error = parser.parse(json) ?: invalidErrorApi
+      val error = parser.fromJson(json) ?: invalidErrorApi
       // A parsed body that fails isValid is dropped in favour of the HTTP code and message.
       if (error.isValid) return error
     } catch (e: Exception) {

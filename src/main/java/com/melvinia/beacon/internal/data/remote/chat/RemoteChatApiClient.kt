@@ -54,7 +54,7 @@ internal class RemoteChatApiClient(
         firstMessage: String,
         events: List<TimelineEvent>,
         deviceId: String,
-        sessionAttributes: Map<String, String>
+        sessionAttributes: Map<String, String?>
     ): ChatEnvelopeApi {
 
         val convertToApiModels = TimelineEvent.convertTimelineEventListForApi(events)
@@ -162,8 +162,8 @@ internal class RemoteChatApiClient(
                 authorizationHeader = createChatAuthHeader(),
                 chatId = chatId,
                 multipart = attachmentHelper.toFormPart(
-                    localFileUri = localFileUri,
-                    name = attachmentApi.name
+                    fileUri = localFileUri,
+                    fileName = attachmentApi.name
                 )
             ).getOrThrow()
     }
@@ -202,8 +202,8 @@ internal class RemoteChatApiClient(
     override suspend fun getAvailableAgents(): List<BeaconAgent> {
         return chatApiService
             .availableAgents(
-                beaconId = datastore.getBeaconId(),
-                installId = datastore.getInstallId()
+                beaconId = datastore.beaconId,
+                installId = datastore.installId
             ).getOrThrow()
             .agents
     }
@@ -217,8 +217,8 @@ internal class RemoteChatApiClient(
                 authorizationHeader = createChatAuthHeader(),
                 chatUserId = chatDatastore.userId(),
                 chatRatingRequestBodyApi = ChatRatingRequestBodyApi(
-                    comment = comments ?: "",
-                    rating = rating
+                    comments = comments ?: "",
+                    code = rating
                 )
             ).getOrThrow()
     }
