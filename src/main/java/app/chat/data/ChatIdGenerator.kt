@@ -1,8 +1,9 @@
 package app.chat.data
 
-/**
- * Creates ids for new chats, messages and installs.
- */
+/** Makes ids for new chats and events (UuidIdGenerator). */
 interface ChatIdGenerator {
     fun generateId(): String
+
+    /** The name most callers use. */
+    fun generate(): String = generateId()
 }
