@@ -22,7 +22,7 @@ object Analytics {
     fun setUserId(userId: String?, userEmail: String?) {
         // The email is set only when an id is also given.
         if (userId != null) {
-            mixpanel?.identify(userId, true)
+            mixpanel?.identify(userId)
             if (userEmail != null) {
                 mixpanel?.people?.set("\$email", userEmail)
             }

@@ -35,7 +35,7 @@ class AppViewModel constructor(private val accountStorage: AccountStorage) {
 
     fun toEditList(selectedList: SomedayList?, listSets: List<ListSet>) = internalState.setValue(AppState.OnEditList(selectedList, listSets))
 
-    private fun initialState(): AppState = if (accountStorage.getAccountToken() != null) {
+    private fun initialState(): AppState = if (accountStorage.accountToken != null) {
         AppState.OnTodos()
     } else {
         AppState.OnLanding

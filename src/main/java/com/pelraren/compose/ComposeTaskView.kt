@@ -41,8 +41,8 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
         ComposeTaskViewSpecialInlinedViewModelDefaultClosure(context, null, null, null)
     )
     private val prefs = ComposePrefs(context)
-    private val toolbarDateFormat = Locale.getDefault().getToolbarDateFormat()
-    private val calendarPagerAdapter = CalendarPagerAdapter(onDateTapped = ::onDateTapped)
+    private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
+    private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = ::onDateTapped)
     private val somedayListsAdapter = SomedayListsAdapter(
         ComposeTaskViewSomedayListsAdapterClosure(this),
         ComposeTaskViewSomedayListsAdapterClosure2,
@@ -92,7 +92,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
 
         findViewById<View>(R.id.close_calendar_button).setOnClickListener { onCloseDateWidgetTapped() }
         calendarPager.adapter = calendarPagerAdapter
-        calendarPager.setUpViewPagerHeightAdjustment()
+        setUpViewPagerHeightAdjustment(calendarPager)
         calendarContainer.visibility = View.GONE
 
         somedayListsContainer = findViewById(R.id.someday_container)
@@ -125,7 +125,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
             true
         }
 
-        viewModel.getState().observe(context) { renderState(it) }
+        viewModel.state.observe(context) { renderState(it) }
     }
 
     /**
@@ -195,7 +195,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
         }
         moveTaskButton.text = when (val pendingMove = state.pendingMove) {
             is PendingMove.MoveToDate -> resources.getString(R.string.move_task_button_format,
-                    pendingMove.date.toString(Locale.getDefault().getMediumDateFormat()))
+                    pendingMove.date.toString(getMediumDateFormat(Locale.getDefault())))
             is PendingMove.MoveToList -> resources.getString(R.string.move_task_button_format,
                     pendingMove.list.name)
             null -> resources.getString(R.string.move_task_button)
@@ -206,7 +206,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
         // arrives.
         calendarContainer.visibility = View.GONE
         calendarPager.setCurrentItem(calendarPagerAdapter.getIndex(LocalDate.now()), false)
-        calendarPagerAdapter.setColorTheme(state.colorTheme)
+        calendarPagerAdapter.colorTheme = state.colorTheme
         somedayListsContainer.visibility = View.GONE
         somedayListsAdapter.setData(state.listSets)
 
@@ -215,15 +215,15 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
         // match the current state.
         when (val pendingMove = state.pendingMove) {
             is PendingMove.MoveToDate -> {
-                calendarPagerAdapter.setSelectedDate(pendingMove.date)
+                calendarPagerAdapter.selectedDate = pendingMove.date
                 moveTaskButton.setOnClickListener { onClearPendingMoveTapped() }
             }
             is PendingMove.MoveToList -> {
-                calendarPagerAdapter.setSelectedDate(LocalDate.now())
+                calendarPagerAdapter.selectedDate = LocalDate.now()
                 moveTaskButton.setOnClickListener { onClearPendingMoveTapped() }
             }
             else -> {
-                calendarPagerAdapter.setSelectedDate(LocalDate.now())
+                calendarPagerAdapter.selectedDate = LocalDate.now()
                 moveTaskButton.setOnClickListener { onMoveTapped() }
             }
         }

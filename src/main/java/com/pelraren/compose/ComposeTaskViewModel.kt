@@ -46,7 +46,7 @@ class ComposeTaskViewModel(
             listSelection = ComposeListSelection.CalendarSelected(LocalDate.now(), false),
             input = "",
             showLoading = false,
-            showDatePicker = true,
+            showRecurringTodoHint = true,
             listSets = emptyList(),
             colorTheme = redTheme,
             pendingMove = null,
@@ -63,7 +63,7 @@ class ComposeTaskViewModel(
                     else -> ""
                 },
                 showLoading = false,
-                showDatePicker = when (listSelection) {
+                showRecurringTodoHint = when (listSelection) {
                     is ComposeListSelection.CalendarSelected -> true
                     is ComposeListSelection.SomedayListSelected -> false
                     is ComposeListSelection.EditTodoSelected -> listSelection.todo.currentDate != null
@@ -113,13 +113,13 @@ class ComposeTaskViewModel(
                 is ComposeListSelection.CalendarSelected -> repo.createCalendarTodo(
                     date = state.listSelection.date,
                     text = state.input,
-                    isTop = state.listSelection.isTop
+                    atTop = state.listSelection.isTop
                 )
 
                 is ComposeListSelection.SomedayListSelected -> repo.createListTodo(
                     listId = state.listSelection.listId,
                     text = state.input,
-                    isTop = state.listSelection.isTop
+                    atTop = state.listSelection.isTop
                 )
 
                 is ComposeListSelection.EditTodoSelected -> repo.editTodo(state.listSelection.todo, state.input)
@@ -139,12 +139,12 @@ class ComposeTaskViewModel(
                 else -> {
                     val todo: Todo = when (state.pendingMove) {
                         is PendingMove.MoveToList -> state.listSelection.todo.copy(
-                            date = null,
+                            currentDate = null,
                             listId = state.pendingMove.list.id
                         )
 
                         is PendingMove.MoveToDate -> state.listSelection.todo.copy(
-                            date = state.pendingMove.date.toApiDate(),
+                            currentDate = state.pendingMove.date.toApiDate(),
                             listId = null
                         )
                     }
@@ -153,7 +153,7 @@ class ComposeTaskViewModel(
                     // new text saved.
                     repo.moveTodo(
                         oldTodo = state.listSelection.todo,
-                        todo = todo
+                        newTodo = todo
                     ).toErrorOrNull()?.let { error ->
                         updateState { it.copy(error = error) }
                         return@launch

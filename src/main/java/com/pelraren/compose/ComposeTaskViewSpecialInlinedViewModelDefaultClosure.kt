@@ -1,7 +1,6 @@
 package com.pelraren.compose
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -17,8 +16,8 @@ class ComposeTaskViewSpecialInlinedViewModelDefaultClosure(
     private val qualifier: Qualifier?,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?,
-) : () -> ViewModel {
-    override fun invoke(): ViewModel {
+) : () -> ComposeTaskViewModel {
+    override fun invoke(): ComposeTaskViewModel {
         val viewModelStore = activity.viewModelStore
         // A given producer takes precedence; its extras replace the activity defaults entirely,
         // not merged.

@@ -15,11 +15,11 @@ internal object StorageModuleStorageModuleClosure1x2 : (Scope, ParametersHolder)
     override fun invoke(scope: Scope, parameters: ParametersHolder): PelraRenRepository =
         RealPelraRenRepository(
             api = scope.get(),
-            model = scope.get(),
+            appViewModel = scope.get(),
             moshi = scope.get(),
-            storage = scope.get(),
+            accountStorage = scope.get(),
             environment = scope.get(),
-            listUpdateErrorMessage = scope.get<Context>().resources
+            errorMessage = scope.get<Context>().resources
                 .getString(R.string.list_update_error),
             listsRepository = scope.get(),
             exceptionMapper = scope.get(),

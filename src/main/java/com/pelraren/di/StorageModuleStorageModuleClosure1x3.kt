@@ -13,10 +13,10 @@ internal object StorageModuleStorageModuleClosure1x3 : (Scope, ParametersHolder)
     override fun invoke(scope: Scope, parameters: ParametersHolder): LoginRepository =
         RealLoginRepository(
             api = scope.get(),
-            storage = scope.get(),
+            accountStorage = scope.get(),
             environment = scope.get(),
             moshi = scope.get(),
-            exceptionMapper = scope.get(),
+            serviceExceptionMapper = scope.get(),
             upgradeErrorHandler = scope.get(),
         )
 }

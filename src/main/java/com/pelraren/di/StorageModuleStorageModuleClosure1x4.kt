@@ -13,7 +13,7 @@ internal object StorageModuleStorageModuleClosure1x4 : (Scope, ParametersHolder)
     override fun invoke(scope: Scope, parameters: ParametersHolder): ListsRepository =
         RealListsRepository(
             api = scope.get(),
-            storage = scope.get(),
+            accountStorage = scope.get(),
             environment = scope.get(),
             exceptionMapper = scope.get(),
         )

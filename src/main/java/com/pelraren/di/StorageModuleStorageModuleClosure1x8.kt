@@ -11,6 +11,6 @@ internal object StorageModuleStorageModuleClosure1x8 : (Scope, ParametersHolder)
     override fun invoke(scope: Scope, parameters: ParametersHolder): PromoLaunchCounter =
         PromoLaunchCounter(
             localStorage = scope.get(),
-            currentActivityProvider = scope.get(),
+            activityProvider = scope.get(),
         )
 }

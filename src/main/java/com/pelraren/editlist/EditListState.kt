@@ -9,7 +9,7 @@ data class EditListState(
     val selectedListSetId: Long,
     val input: String,
     val listSets: List<ListSet>,
-    val showLoading: Boolean,
+    val isSaving: Boolean = false,
     val error: SingleLiveEvent<String>? = null
 ) {
     /**

@@ -87,7 +87,7 @@ class EditListView(
         }
 
         moveListButton.setOnClickListener {
-            dismissKeyboard(inputField)
+            inputField.dismissKeyboard()
             // Expanding the sheet is delayed 50 ms so it opens after the keyboard is dismissed.
             moveListButton.postDelayed({
                 listSetsBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -117,7 +117,7 @@ class EditListView(
     fun isClosing() = inputField.clearFocus()
 
     private fun renderState(state: EditListState) {
-        syncBanner.visibility = if (state.showLoading) View.VISIBLE else View.GONE
+        syncBanner.visibility = if (state.isSaving) View.VISIBLE else View.GONE
         toolbarTitle.setText(if (state.selectedList == null) R.string.add_list_title else R.string.edit_list_title)
         // The field is filled from state only once; later states must not overwrite what the user
         // is typing.

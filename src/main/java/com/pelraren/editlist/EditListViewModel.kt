@@ -40,11 +40,11 @@ class EditListViewModel(
     }
 
     fun listSetSelected(listSet: ListSet) {
-        updateState { copy(selectedListSetId = listSet.id) }
+        updateState { it.copy(selectedListSetId = listSet.id) }
     }
 
     fun textUpdated(input: String) {
-        updateState { copy(input = input) }
+        updateState { it.copy(input = input) }
     }
 
     fun cancelTapped() {
@@ -62,7 +62,7 @@ class EditListViewModel(
             appViewModel.toTodos()
             return
         }
-        updateState { copy(isSaving = true) }
+        updateState { it.copy(isSaving = true) }
 
         viewModelScope.launch {
             val selectedList = state.selectedList
@@ -92,7 +92,7 @@ class EditListViewModel(
                 selectedList.listSetId == state.selectedListSetId
             ) {
                 updateState {
-                    copy(isSaving = false, error = error)
+                    it.copy(isSaving = false, error = error)
                 }
                 // On failure the screen stays open so the error can be shown.
                 if (error == null) {
@@ -108,13 +108,13 @@ class EditListViewModel(
                         workspaceId = accountStorage.workspaceId!!,
                         listSetId = selectedList.listSetId,
                         listId = selectedList.id,
-                        targetListSetId = state.selectedListSetId,
-                        index = 0,
+                        newListSetId = state.selectedListSetId,
+                        position = 0,
                     ).toErrorOrNull()
             // If the move fails the rename has already been saved, so only the reposition error is
             // reported.
             updateState {
-                copy(isSaving = false, error = repositionError)
+                it.copy(isSaving = false, error = repositionError)
             }
             if (repositionError == null) {
                 appViewModel.toTodos(TodosSelection.ForceSomeday)

@@ -21,7 +21,7 @@ class LoginViewModel(
         // Empty username or password is ignored silently: no loading state, no request and no
         // error shown.
         if (username.isEmpty() || password.isEmpty()) return
-        state.value = LoginState(isLoading = true)
+        mutableState.value = LoginState(isLoading = true)
         viewModelScope.launch {
             val loginResult = repo.logIn(username, password)
             // fold calls onLoginFailed with the error and optional status code, or onLoginSuccess
@@ -31,14 +31,14 @@ class LoginViewModel(
     }
 
     private fun onLoginSuccess(loginResponse: Unit) {
-        state.value = LoginState(isLoading = false)
+        mutableState.value = LoginState(isLoading = false)
         appViewModel.toTodos()
     }
 
     private fun onLoginFailed(error: String, statusCode: Int?) {
         Timber.e("Login Failed: $error : $statusCode")
         // The error is wrapped in a SingleLiveEvent so it is delivered once.
-        state.value = LoginState(isLoading = false, error = SingleLiveEvent(error))
+        mutableState.value = LoginState(isLoading = false, error = SingleLiveEvent(error))
     }
 
     fun signUp() {

@@ -11,7 +11,7 @@ import timber.log.Timber
 class PromoLaunchCounter(private val localStorage: LocalStorage, private val activityProvider: CurrentActivityProvider) {
 
     fun onAppLaunch(account: PelraRenAccount){
-        if((account.subscription?.isExpired() == true)) {
+        if((account.subscription?.isExpired == true)) {
             // Counts launches only while the subscription is expired; a null subscription counts
             // nothing.
             localStorage.promoLaunchCounter++

@@ -59,9 +59,9 @@ class RealListsRepository(
         liveData: MutableLiveData<List<ListSet>>
     ) {
         exceptionMapper.tryService(
-            errorMessage = "error fetching lists",
-            request = { api.getListSets(workspaceId, accountStorage.bearerAuth) },
-            onSuccess = RealListsRepositoryUpdateListsClosure3(liveData)
+            defaultError = "error fetching lists",
+            call = { api.getListSets(workspaceId, accountStorage.bearerAuth) },
+            handler = RealListsRepositoryUpdateListsClosure3(liveData)
         )
     }
 
@@ -85,13 +85,13 @@ class RealListsRepository(
         // On success the whole list set is fetched again instead of patching the cached value
         // locally, so the cache reflects the server's ordering and ids.
         return exceptionMapper.tryService(
-            errorMessage = "Failed to create list",
-            request = {
+            defaultError = "Failed to create list",
+            call = {
                 tokenRefresher.tryAuthenticatedService {
                     api.createList(workspaceId, listSetId, CreateListRequest(name), accountStorage.bearerAuth)
                 }
             },
-            onSuccess = {
+            handler = {
                 updateListsInternal(workspaceId)
             }
         )
@@ -105,11 +105,11 @@ class RealListsRepository(
     ): ServiceResponse<Unit> {
         // The request runs through tokenRefresher, so it may be retried after a token refresh.
         return exceptionMapper.tryService(
-            errorMessage = "Failed to edit list",
-            request = { tokenRefresher.tryAuthenticatedService(
+            defaultError = "Failed to edit list",
+            call = { tokenRefresher.tryAuthenticatedService(
                 RealListsRepositoryEditListClosure2x1(this@RealListsRepository, workspaceId, listSetId, listId, name)
             ) },
-            onSuccess = {
+            handler = {
                 updateListsInternal(workspaceId)
             }
         )
@@ -123,8 +123,8 @@ class RealListsRepository(
         position: Int
     ): ServiceResponse<Unit> {
         return exceptionMapper.tryService(
-            errorMessage = "Failed to edit list",
-            request = { tokenRefresher.tryAuthenticatedService(
+            defaultError = "Failed to edit list",
+            call = { tokenRefresher.tryAuthenticatedService(
                 RealListsRepositoryRepositionListClosure2x1(
                     this@RealListsRepository,
                     workspaceId,
@@ -134,7 +134,7 @@ class RealListsRepository(
                     newListSetId
                 )
             ) },
-            onSuccess = {
+            handler = {
                 updateListsInternal(workspaceId)
             }
         )
@@ -146,11 +146,11 @@ class RealListsRepository(
         listId: Long
     ): ServiceResponse<Unit> {
         return exceptionMapper.tryService(
-            errorMessage = "Failed to delete list",
-            request = { tokenRefresher.tryAuthenticatedService(
+            defaultError = "Failed to delete list",
+            call = { tokenRefresher.tryAuthenticatedService(
                 RealListsRepositoryDeleteListClosure2x1(this@RealListsRepository, workspaceId, listSetId, listId)
             ) },
-            onSuccess = {
+            handler = {
                 updateListsInternal(workspaceId)
             }
         )

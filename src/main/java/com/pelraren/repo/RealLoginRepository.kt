@@ -38,7 +38,7 @@ class RealLoginRepository(
             )
             if (!response.isSuccessful) {
                 return ServiceResponse.withError(
-                    getErrorMessage(response, moshi) ?: "Login failed!",
+                    response.getErrorMessage(moshi) ?: "Login failed!",
                     response.code()
                 )
             }
@@ -56,14 +56,14 @@ class RealLoginRepository(
 
                 return ServiceResponse.withResponse(Unit)
             } else {
-                val body = getErrorBody(accountResponse, moshi)
+                val body = accountResponse.getErrorBody(moshi)
                     ?: return ServiceResponse.withError(
                         "Login failed!", accountResponse.code()
                     )
 
                 // An upgrade-required error shows the dialog but still returns the error to the
                 // caller.
-                if (body.isUpgradeMessage())
+                if (body.isUpgradeMessage)
                     upgradeErrorHandler.showUpgradeDialog()
 
                 return ServiceResponse.withError(

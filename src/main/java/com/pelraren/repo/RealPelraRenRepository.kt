@@ -34,7 +34,7 @@ internal class RealPelraRenRepository(
 
     internal val calendarCache: MutableMap<CalendarKey, MutableLiveData<List<Todo>>> = mutableMapOf()
     internal val somedayCache:  MutableMap<SomedayKey, MutableLiveData<List<Todo>>> = mutableMapOf()
-    internal val errorChannel = MutableLiveData<SingleLiveEvent<String?>>()
+    override val errorChannel = MutableLiveData<SingleLiveEvent<String>>()
     internal val tokenRefresher: TokenRefresher = TokenRefresher(accountStorage, api, environment)
 
     /**
@@ -48,7 +48,7 @@ internal class RealPelraRenRepository(
         // suppressed by the caller.
         val prefetch = calendarCache.isEmpty() && !skipPrefetch
         Timber.d("getTodos: $date")
-        val workspaceId = accountStorage.getWorkspaceId() ?: 0L
+        val workspaceId = accountStorage.workspaceId ?: 0L
         // The same LiveData instance is returned for repeated calls with the same key, so
         // observers keep receiving updates posted by later fetches and mutations.
         val todos = calendarCache
@@ -60,7 +60,7 @@ internal class RealPelraRenRepository(
 
     override fun getTodos(listSetId: Long, listId: Long): LiveData<List<Todo>> {
         Timber.d("getTodos: $listId")
-        val workspaceId = accountStorage.getWorkspaceId() ?: 0L
+        val workspaceId = accountStorage.workspaceId ?: 0L
         // The entry starts with no value, unlike the calendar entries which start empty;
         // createListTodo relies on a value being present once a fetch has succeeded.
         val response = somedayCache
@@ -163,7 +163,7 @@ internal class RealPelraRenRepository(
                         calendarCache[CalendarKey(it.value.first().workspaceId, it.key)]?.apply {
                             var existingTodos = (value ?: mutableListOf()).toMutableList()
                             it.value.forEach {
-                                existingTodos.add(it.position.getBoundedPosition(existingTodos), it)
+                                existingTodos.add(getBoundedPosition(it.position, existingTodos), it)
                             }
                             // After insertion, positions are renumbered 0..n-1 in list order, e.g.
                             // inserting at 1 into [a0, b1] gives [a0, new1, b2].
@@ -191,7 +191,7 @@ internal class RealPelraRenRepository(
                             // getTodos but not yet filled makes this throw.
                             val existingTodos = value!!.toMutableList()
                             existingTodos
-                                .add(position.getBoundedPosition(existingTodos), this@with)
+                                .add(getBoundedPosition(position, existingTodos), this@with)
 
                             postValue(existingTodos
                                 .mapIndexed { index, todo -> todo.copy(position = index) }
@@ -260,13 +260,11 @@ internal class RealPelraRenRepository(
         errorChannel.postValue(null)
     }
 
-    override fun getErrorChannel(): LiveData<SingleLiveEvent<String?>> = errorChannel
-
     /**
      * Converts the API date string used as a cache key back to a LocalDate; a null date never
      * matches today and so never updates the widget.
      */
-    private fun updateWidget(date: String?, todos: List<Todo>?, silent: Boolean = false) {
+    internal fun updateWidget(date: String?, todos: List<Todo>?, silent: Boolean = false) {
         updateWidget(date?.toLocalDate(), todos, silent)
     }
 
@@ -274,7 +272,7 @@ internal class RealPelraRenRepository(
         if (date == LocalDate.now()){
             Timber.d("udpating widget with ${todos?.size} items")
             val s = todos
-                ?.sortedWith(RealPelraRenRepositoryUpdateWidgetInlinedSortedByClosure<Todo>())
+                ?.sortedWith(RealPelraRenRepositoryUpdateWidgetInlinedSortedByClosure())
                 ?: listOf()
             widgetUpdater.updateWidgetTodos(s, silent)
         }

@@ -18,7 +18,7 @@ internal class RealPelraRenRepositoryEditTodoClosure3(
         val oldTodo = currentTodos.indexOfFirst { current -> current.id == todo.id }
         currentTodos.removeAt(oldTodo)
         // the edited todo is put back at its new position, clamped to the list bounds
-        currentTodos.add(it!!.todo.position.getBoundedPosition(currentTodos), it.todo)
+        currentTodos.add(getBoundedPosition(it!!.todo.position, currentTodos), it.todo)
         todosLive.postValue(currentTodos)
         // The widget is refreshed with the same list that was posted.
         repository.updateWidget(todo.currentDate, currentTodos)

@@ -19,7 +19,7 @@ internal class RealPelraRenRepositoryRepositionTodoClosure2x1(
         // The bearer token is read on every call, so each attempt uses the currently stored
         // credentials.
         return repository.api.repositionTodo(
-            todo.workspaceId, todo.id, repository.accountStorage.getBearerAuth(),
+            todo.workspaceId, todo.id, repository.accountStorage.bearerAuth,
             RepositionTodoRequest(position)
         )
     }

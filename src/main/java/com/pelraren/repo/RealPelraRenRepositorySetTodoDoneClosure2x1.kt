@@ -16,7 +16,7 @@ internal class RealPelraRenRepositorySetTodoDoneClosure2x1(
         // The request body comes before the auth header in this call, unlike the reposition call.
         return repository.api.postTodoState(
             todo.workspaceId, todo.id,
-            TodoStateRequest(done), repository.accountStorage.getBearerAuth()
+            TodoStateRequest(done), repository.accountStorage.bearerAuth
         )
     }
 }

@@ -20,8 +20,8 @@ internal class RealPelraRenRepositoryUpdateWorkspaceColorClosure2x1(
         // first.
         return repository.api.patchWorkspace(
             workspaceId,
-            WorkspacePatchRequest(color = color.toServerColor()),
-            repository.accountStorage.getBearerAuth()
+            WorkspacePatchRequest(customColor = color.toServerColor()),
+            repository.accountStorage.bearerAuth
         )
     }
 }

@@ -19,7 +19,7 @@ internal class RealPelraRenRepositoryUpdateWorkspaceFunClosure2x1(
         return repository.api.patchWorkspace(
             workspaceId,
             WorkspacePatchRequest(includeFun = includeFun),
-            repository.accountStorage.getBearerAuth()
+            repository.accountStorage.bearerAuth
         )
     }
 }

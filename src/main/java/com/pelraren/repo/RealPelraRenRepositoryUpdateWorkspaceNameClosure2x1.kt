@@ -15,7 +15,7 @@ internal class RealPelraRenRepositoryUpdateWorkspaceNameClosure2x1(
 ) : suspend () -> Response<WorkspacePatchResponse> {
     override suspend fun invoke(): Response<WorkspacePatchResponse> = repository.api.patchWorkspace(
         workspaceId = workspaceId,
-        requestBody = WorkspacePatchRequest(name = name),
+        requestBody = WorkspacePatchRequest(title = name),
         authHeader = repository.accountStorage.bearerAuth
     )
 }

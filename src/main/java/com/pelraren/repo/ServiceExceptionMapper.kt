@@ -15,13 +15,13 @@ class ServiceExceptionMapper(
     private val upgradeErrorHandler: UpgradeErrorHandler,
 ) {
     @Suppress("UNCHECKED_CAST")
-    suspend fun <I, O> tryService(defaultError: String, serviceCall: suspend () -> Response<I>, converter: (I) -> O): ServiceResponse<O> =
+    suspend fun <I, O> tryService(defaultError: String, call: suspend () -> Response<I>, handler: (I) -> O): ServiceResponse<O> =
         try {
-            val response = serviceCall()
+            val response = call()
             if (response.isSuccessful) {
                 // Cast instead of a null check, so a successful empty body reaches the converter
                 // as null.
-                ServiceResponse.withResponse(converter(response.body() as I))
+                ServiceResponse.withResponse(handler(response.body() as I))
             } else {
                 val errorBody = response.getErrorBody(moshi)
                 // The server's message is preferred; the caller's default covers bodies with no

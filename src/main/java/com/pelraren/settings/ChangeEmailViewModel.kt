@@ -15,9 +15,9 @@ class ChangeEmailViewModel(
 ) : TxDxViewModel<ChangeEmailState>() {
 
   init {
-    accountStorage.getAccount().observeForever { account ->
+    accountStorage.account.observeForever { account ->
       if (account != null) {
-        updateState { copy(currentEmailAddress = account.email) }
+        updateState { it.copy(currentEmailAddress = account.email) }
       }
     }
   }
@@ -26,11 +26,11 @@ class ChangeEmailViewModel(
 
   fun reset() = updateState {
     // Clears entered text and error but keeps the known account address.
-    ChangeEmailState().copy(currentEmailAddress = currentEmailAddress)
+    ChangeEmailState().copy(currentEmailAddress = it.currentEmailAddress)
   }
 
   fun editedEmailAddress(email: String) = updateState {
-    copy(enteredEmailAddress = email)
+    it.copy(enteredEmailAddress = email)
   }
 
   fun saveTapped() = withState { state ->
@@ -43,13 +43,13 @@ class ChangeEmailViewModel(
       // An unchanged or blank address skips the request entirely, yet still falls through to
       // return to settings as if saved.
       if (state.enteredEmailAddress != state.currentEmailAddress && state.enteredEmailAddress.isNotBlank()) {
-        updateState { copy(isSaving = true) }
+        updateState { it.copy(isSaving = true) }
         pelraRenRepository.changeEmail(state.enteredEmailAddress).toErrorOrNull()?.let { error ->
           updateState {
             hitError = true
-            copy(isSaving = false, error = error)
+            it.copy(isSaving = false, error = error)
           }
-        } ?: updateState { copy(isSaving = false) }
+        } ?: updateState { it.copy(isSaving = false) }
       }
       // Only a failed change keeps the user on this screen so the error can be shown; success and
       // no-op both leave.

@@ -181,18 +181,18 @@ class SettingsView(context: AppCompatActivity) : FrameLayout(context), TxDxView 
         if (checked) {
             // In dark mode the control color is used instead of the raw swatch; the track uses the
             // same color at half alpha.
-            val tintColor = if (resources.isDarkMode) {
+            val tintColor = if (resources.isDarkMode()) {
                 colorTheme.uiControlColor
             } else {
                 colorTheme.swatch
             }
             switchMaterial.thumbTintList = ColorStateList.valueOf(tintColor)
-            switchMaterial.trackTintList = ColorStateList.valueOf(withAlpha(tintColor, 0.5f))
+            switchMaterial.trackTintList = ColorStateList.valueOf(tintColor.withAlpha(0.5f))
         } else {
             // Unchecked switches ignore the theme and always show a white thumb on a half alpha
             // gray track.
             switchMaterial.thumbTintList = ColorStateList.valueOf(Color.WHITE)
-            switchMaterial.trackTintList = ColorStateList.valueOf(withAlpha(Color.GRAY, 0.5f))
+            switchMaterial.trackTintList = ColorStateList.valueOf(Color.GRAY.withAlpha(0.5f))
         }
     }
 

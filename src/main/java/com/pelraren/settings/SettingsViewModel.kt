@@ -31,7 +31,7 @@ class SettingsViewModel(
         // the storage objects hold them.
         accountStorage.account.observeForever {
             it?.let {
-                updateState { state -> state.copy(displayName = it.displayName, email = it.email) }
+                updateState { state -> state.copy(username = it.displayName, email = it.email) }
             }
         }
         // The color index is looked up in the state's own palette, so a workspace swatch outside
@@ -42,7 +42,7 @@ class SettingsViewModel(
                     val colorTheme = it.colorTheme
                     state.copy(
                             workspace = it,
-                            colorTheme = colorTheme,
+                            selectedColor = colorTheme,
                             selectedColorIndex =
                                     getSelectedColorIndex(colorTheme.swatch, state.colors)
                     )
@@ -80,7 +80,7 @@ class SettingsViewModel(
                         Color.parseColor("#FF65C7FF"),
                         Color.parseColor("#00000000")),
                 selectedColorIndex = 0,
-                colorTheme = redTheme,
+                selectedColor = redTheme,
                 hideCompletedTodos = localStorage.hideCompletedTodos,
                 workspace = null)
     }
@@ -116,7 +116,7 @@ class SettingsViewModel(
         updateState {
             val colorTheme = getTheme(color.toServerColor())
             it.copy(
-                    colorTheme = colorTheme,
+                    selectedColor = colorTheme,
                     selectedColorIndex = getSelectedColorIndex(color, it.colors)
             )
         }

@@ -73,9 +73,9 @@ class SignupView(context: AppCompatActivity) : FrameLayout(context) {
         showPasswordButton.setOnClickListener { togglePasswordVisibilityClicked() }
         signupButton.setOnClickListener { callSignup() }
         loginLayout.setOnClickListener { viewModel.logIn() }
-        supportButton.setOnClickListener { launchUrl(this, R.string.url_support) }
-        termsOfUseButton.setOnClickListener { launchUrl(this, R.string.url_terms_of_use) }
-        privacyPolicyButton.setOnClickListener { launchUrl(this, R.string.url_privacy_policy) }
+        supportButton.setOnClickListener { launchUrl(R.string.url_support) }
+        termsOfUseButton.setOnClickListener { launchUrl(R.string.url_terms_of_use) }
+        privacyPolicyButton.setOnClickListener { launchUrl(R.string.url_privacy_policy) }
         (context as? AppCompatActivity)?.window?.navigationBarColor =
             resources.getColor(R.color.login_button_purple, null)
         loginText.paintFlags = loginText.paintFlags or Paint.UNDERLINE_TEXT_FLAG

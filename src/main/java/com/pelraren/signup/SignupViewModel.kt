@@ -20,7 +20,7 @@ class SignupViewModel(
      * coroutine runs.
      */
     fun signup(username: String, password: String) {
-        state.value = SignupState(true)
+        mutableState.value = SignupState(true)
         viewModelScope.launch {
             val response = repo.signUp(username, password)
             // fold calls the failure handler with a message and an optional code, and the success
@@ -30,13 +30,13 @@ class SignupViewModel(
     }
 
     private fun onSignupSuccess(responseUser: Unit) {
-        state.value = SignupState(false)
+        mutableState.value = SignupState(false)
         appViewModel.toTodos()
     }
 
     private fun onSignupFailed(message: String, code: Int?) {
         Timber.e("signup failed: $message : $code")
-        state.value = SignupState(false, SingleLiveEvent(message))
+        mutableState.value = SignupState(false, SingleLiveEvent(message))
     }
 
     fun logIn() {

@@ -17,18 +17,18 @@ interface AccountStorage {
 
     fun logOut()
 
-    fun isLoggedIn(): Boolean
+    val isLoggedIn: Boolean
     fun storeToken(accountToken: String, refreshToken: String)
     fun storeWorkspace(workspace: Workspace)
 
-    fun getAccount(): LiveData<PelraRenAccount?>
-    fun getSelectedWorkspace(): LiveData<Workspace?>
+    val account: LiveData<PelraRenAccount?>
+    val selectedWorkspace: LiveData<Workspace?>
 
     /**
      * Nullable: callers must handle the case where no token is stored.
      */
-    fun getBearerAuth(): String?
-    fun getAccountToken(): String?
-    fun getRefreshToken(): String?
-    fun getWorkspaceId(): Long?
+    val bearerAuth: String?
+    val accountToken: String?
+    val refreshToken: String?
+    val workspaceId: Long?
 }

@@ -113,7 +113,7 @@ class RealAccountStorage(
 
   override fun refreshAccount(
     isStartup: Boolean,
-    afterRefresh: (PelraRenAccount?) -> Unit
+    afterRefresh: (PelraRenAccount) -> Unit
   ) {
     // With no token stored there is nothing to fetch, and afterRefresh is never called.
     if (!isLoggedIn) return
@@ -196,7 +196,7 @@ class RealAccountStorage(
     }
     Sentry.setUser(sentryUser)
 
-    Analytics.setUserId(userId = account?.id?.toString(), crispToken = account?.email)
+    Analytics.setUserId(userId = account?.id?.toString(), userEmail = account?.email)
 
     if (account != null) {
       Beacon.identify(account.email)
@@ -228,7 +228,7 @@ class RealAccountStorage(
     prefs.edit().clear().apply()
     setAnalyticsUser(null)
     // clearLocalTodos is false, so only the widget display is emptied.
-    widgetUpdater.updateWidgetTodos(emptyList(), clearLocalTodos = false)
+    widgetUpdater.updateWidgetTodos(emptyList(), silent = false)
   }
 
   private fun <T> readFile(file: File, clazz: Class<T>): T? =

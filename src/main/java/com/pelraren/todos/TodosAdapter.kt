@@ -260,7 +260,7 @@ class TodosAdapter(
                 doneToggledListener(todo, button, allOtherTodosAreDone)
             }
 
-            val task = todo.text.parseTask()
+            val task = parseTask(todo.text)
 
             val resources = textView.resources
             // Done takes precedence over highlight for the text color.

@@ -84,15 +84,15 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private val adapter = TodosAdapter(
         context = context,
         onTodoDoneToggled = TodosViewAdapterClosure(this),
-        onEditTapped = { viewModel.editTapped(it) },
+        onEditTodo = { viewModel.editTapped(it) },
         onDeleteTapped = { viewModel.deleteTapped(it) },
-        onDeleteRecurringTodoTapped = TodosViewAdapterClosure4(this),
-        onTodoSwipedUp = { viewModel.swipedToTomorrow(it) },
-        onShowNotesTapped = TodosViewAdapterClosure6(this)
+        onDeleteRecurringTodo = TodosViewAdapterClosure4(this),
+        onSwipedToTomorrow = { viewModel.swipedToTomorrow(it) },
+        onNotesTapped = TodosViewAdapterClosure6(this)
     )
     private val dragReorderHelper = DragReorderHelper(
-        onDismissCallback = { todoId, position -> adapter.repositionItem(todoId, position) },
-        onItemDroppedCallback = { item, position ->
+        onMoving = { todoId, position -> adapter.repositionItem(todoId, position) },
+        onMoveComplete = { item, position ->
             viewModel.todoRepositioned(
                 item,
                 position
@@ -132,7 +132,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private var analyticsTag: String = ""
         set(value) {
             field = value
-            recyclerViewTouchListener.setAnalyticsTag(value)
+            recyclerViewTouchListener.analyticsTag = value
         }
     /**
      * Declared after analyticsTag, so it receives the initial empty tag; later changes arrive
@@ -196,7 +196,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
                 dividerDrawable
             )
         )
-        resources.setUpOverscroll(
+        setUpOverscroll(
+            resources,
             recyclerView,
             dragReorderHelper,
             findViewById(R.id.overscroll_view)
@@ -448,7 +449,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     }
 
     internal fun openComposeView() {
-        viewModel.newTodoTapped(scrollToEnd = false)
+        viewModel.newTodoTapped(isTop = false)
     }
 
     /**
@@ -494,7 +495,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         adapter.setColorTheme(state.selectedWorkspace.colorTheme, resources)
         // Items are replaced while the list holds its scroll position, so refreshes do not jump
         // the list.
-        recyclerView.holdScrollPosition(todosLayoutManager) {
+        holdScrollPosition(recyclerView, todosLayoutManager) {
             adapter.setItems(state.todos)
         }
 
@@ -513,7 +514,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
             )
         )
 
-        flyingCatsOverlay.setIncludeFun(state.selectedWorkspace.includeFun)
+        flyingCatsOverlay.includeFun = state.selectedWorkspace.includeFun
         setDragPreviewColor(state.selectedWorkspace.colorTheme.topBarBg)
         setAccentColor(state.selectedWorkspace.colorTheme)
         when (val selectedList = state.selectedList) {
@@ -522,9 +523,9 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
                 toolbarText.text = state.selectedDate.toString(toolbarDateFormat)
                 toolbarText.setOnClickListener(null)
                 dateAdapter.selectedDate = state.selectedDate
-                dateAdapter.setColorTheme(state.selectedWorkspace.colorTheme)
+                dateAdapter.colorTheme = state.selectedWorkspace.colorTheme
                 calendarPagerAdapter.selectedDate = state.selectedDate
-                calendarPagerAdapter.setColorTheme(state.selectedWorkspace.colorTheme)
+                calendarPagerAdapter.colorTheme = state.selectedWorkspace.colorTheme
                 val dateIndex = dateAdapter.getIndex(dateAdapter.selectedDate)
                 // jump when the slider is hidden or the selected day is far from the visible range
                 val jumpTo = !(calendarContainer.visibility != GONE &&
@@ -562,7 +563,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
                     }
                     else -> {}
                 }
-                bottomNavigation.selection = BottomNavigationView.BottomNavSelection.Today
+                bottomNavigation.setSelection(BottomNavigationView.BottomNavSelection.Today)
                 moveFab(R.dimen.fab_translation_calendar)
                 showHideCalendarBottomSheet(
                     selectedList.calendarExpanded,
@@ -588,7 +589,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
                     // lookup returned null.
                     viewModel.onEditListTapped(selectedListSet!!)
                 }
-                bottomNavigation.selection = BottomNavigationView.BottomNavSelection.Someday
+                bottomNavigation.setSelection(BottomNavigationView.BottomNavSelection.Someday)
                 moveFab(R.dimen.fab_translation_someday)
                 showHideSomedayBottomSheet(selectedList.showFullList, somedayBottomSheetBehavior)
                 addTodoFab.visibility = if (selectedList.showFullList) GONE else VISIBLE

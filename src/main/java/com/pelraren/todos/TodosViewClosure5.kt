@@ -1,12 +1,8 @@
 package com.pelraren.todos
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class TodosViewClosure5(receiver: Any?) : FunctionReferenceImpl(0,
-    receiver, TodosViewModel::class.java, "onSomedayCollapsed", "onSomedayCollapsed()V", 0),
-    Function0<Unit> {
+internal class TodosViewClosure5(private val receiver: Any?) : Function0<Unit> {
     override fun invoke() {
         (this.receiver as TodosViewModel).onSomedayCollapsed()
     }

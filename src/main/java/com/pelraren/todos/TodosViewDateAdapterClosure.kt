@@ -1,13 +1,9 @@
 package com.pelraren.todos
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.joda.time.LocalDate
 
-internal class TodosViewDateAdapterClosure(receiver: Any?) : FunctionReferenceImpl(1, receiver,
-    TodosView::class.java, "onDateTapped", "onDateTapped(Lorg/joda/time/LocalDate;)V", 0),
-    Function1<LocalDate, Unit> {
+internal class TodosViewDateAdapterClosure(private val receiver: Any?) : Function1<LocalDate, Unit> {
     override fun invoke(p0: LocalDate) {
         (this.receiver as TodosView).onDateTapped(p0)
     }

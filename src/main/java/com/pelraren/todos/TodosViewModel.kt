@@ -43,7 +43,7 @@ class TodosViewModel(
 
     private val todoListObserver = Observer<List<Todo>> {
         Timber.d("got todos from repo: $it")
-        state.value = state.value!!.copy(todos = if(localStorage.hideCompletedTodos) { it.filterNot { it.done } } else { it })
+        mutableState.value = state.value!!.copy(todos = if(localStorage.hideCompletedTodos) { it.filterNot { it.done } } else { it })
     }
 
     private val listSetsObserver =
@@ -75,7 +75,7 @@ class TodosViewModel(
      */
     override fun initialState() =
             TodosState(
-                    SelectedList.CalendarSelected(monthMode = false, monthDate = LocalDate.now().withDayOfMonth(1)),
+                    SelectedList.CalendarSelected(calendarExpanded = false, monthShown = LocalDate.now().withDayOfMonth(1)),
                     LocalDate.now(),
                     -1,
                     (0..4).map { LocalDate.now().plusDays(it) },
@@ -278,7 +278,7 @@ class TodosViewModel(
 
     fun swipedToTomorrow(todo: Todo) {
         todo.currentDate?.let {
-            val newTodo = todo.copy(currentDate = toLocalDate(it).plusDays(1).toApiDate())
+            val newTodo = todo.copy(currentDate = it.toLocalDate().plusDays(1).toApiDate())
 
             val syncBannerJob = viewModelScope.launch {
                 delay(syncBannerDelayMs)
@@ -358,7 +358,7 @@ class TodosViewModel(
                 is SelectedList.CalendarSelected -> observeTodoList(repo.getTodos(state.selectedDate))
                 is SelectedList.SomedaySelected -> {
                     if (state.selectedListId != -1L) {
-                        val listSetId = getListSetId(state.listSets, state.selectedListId)
+                        val listSetId = state.listSets.getListSetId(state.selectedListId)
                         // If the list is not found in any list set, -1 is passed as the list set
                         // id.
                         observeTodoList(repo.getTodos(listSetId ?: -1, state.selectedListId))

@@ -7,5 +7,5 @@ import com.pelraren.api.model.Workspace
  */
 internal class TodosViewModelClosure1x1x1(private val workspace: Workspace) : (TodosState) -> TodosState {
 
-    override fun invoke(it: TodosState) = it.copy(workspace = workspace)
+    override fun invoke(it: TodosState) = it.copy(selectedWorkspace = workspace)
 }

@@ -16,7 +16,7 @@ internal class TodosViewModelItemDroppedOntoListClosure(
         // The copy differs from oldTodo only in listId and a cleared note; it is used only for a
         // cross-list move.
         val newTodo = oldTodo.copy(
-            note = null,
+            currentDate = null,
             listId = list.id
         )
         val moveTodoResult = if (oldTodo.listId == newTodo.listId) {

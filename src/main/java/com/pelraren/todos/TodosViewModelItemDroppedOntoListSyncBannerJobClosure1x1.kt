@@ -6,7 +6,7 @@ package com.pelraren.todos
 internal object TodosViewModelItemDroppedOntoListSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
-            syncBannerVisible = true
+            showSyncBanner = true
         )
     }
 }

@@ -3,14 +3,14 @@ package com.pelraren.todos
 import com.pelraren.view.SingleLiveEvent
 
 internal class TodosViewModelTodoDoneToggledClosure2x1(
-    private val error: SingleLiveEvent<String>
+    private val error: SingleLiveEvent<String>?
 ) : (TodosState) -> TodosState {
     /**
      * Hides the sync banner and attaches the error event once the toggle completes.
      */
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
-            syncBannerVisible = false,
+            showSyncBanner = false,
             error = error
         )
     }

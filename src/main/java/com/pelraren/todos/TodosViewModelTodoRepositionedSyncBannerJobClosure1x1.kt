@@ -5,5 +5,5 @@ package com.pelraren.todos
  */
 internal object TodosViewModelTodoRepositionedSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
 	override fun invoke(it: TodosState): TodosState =
-		it.copy(syncBannerVisible = true)
+		it.copy(showSyncBanner = true)
 }

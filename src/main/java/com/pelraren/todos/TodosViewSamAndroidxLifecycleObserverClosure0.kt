@@ -1,21 +1,20 @@
 package com.pelraren.todos
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Adapts a function to an [Observer]; equality and hash code follow the wrapped function.
  */
-internal class TodosViewSamAndroidxLifecycleObserverClosure0(private val function: Function1<Any, Unit>) : Observer<Any>, FunctionAdapter {
+internal class TodosViewSamAndroidxLifecycleObserverClosure0<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
 
     /**
      * Exposes the wrapped function so two adapters over the same function compare equal, letting
      * LiveData match them on removeObserver.
      */
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: Any) {
+    override fun onChanged(t: T) {
         function.invoke(t)
     }
 

@@ -2,7 +2,6 @@ package com.pelraren.todos
 
 import android.content.ComponentCallbacks
 import com.pelraren.storage.YearEndReport
-import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

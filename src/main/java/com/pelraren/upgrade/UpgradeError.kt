@@ -7,6 +7,6 @@ import com.pelraren.api.model.ServiceError
  * True when any error in the response carries the unsupported-api-version code; an empty list
  * gives false.
  */
-fun ErrorResponse.isUpgradeMessage() = errors.any { it.isUpgradeMessage() }
+val ErrorResponse.isUpgradeMessage get() = errors.any { it.isUpgradeMessage() }
 
 fun ServiceError.isUpgradeMessage() = code == "unsupported-api-version"

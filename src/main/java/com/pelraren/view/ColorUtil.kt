@@ -27,3 +27,5 @@ fun Int.lighten(lightness: Float): Int {
   hsl[2] = 1.0f - (1.0f - hsl[2]) * lightness
   return ColorUtils.HSLToColor(hsl)
 }
+
+fun getRedTheme() = redTheme

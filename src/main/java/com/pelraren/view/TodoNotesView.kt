@@ -30,8 +30,8 @@ class TodoNotesView @JvmOverloads constructor(
      * during construction.
      */
     private val baseUrl = (context as AppCompatActivity).getKoinScope().get<Environment>().baseUrl
-    private val accountStorage = (context).getKoinScope().get<AccountStorage>()
-    private val tokenRefresher = (context).getKoinScope().get<TokenRefresher>()
+    private val accountStorage = (context as AppCompatActivity).getKoinScope().get<AccountStorage>()
+    private val tokenRefresher = (context as AppCompatActivity).getKoinScope().get<TokenRefresher>()
 
     private val webView by lazy { findViewById<WebView>(R.id.webview) }
     private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }

@@ -14,7 +14,7 @@ class TodoListService : RemoteViewsService() {
   override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
     Timber.d("TodoListService.onGetViewFactory()")
 
-    val txDxApplication = getTxDxApplication(this)
+    val txDxApplication = getTxDxApplication()
 
     return TodoListViewFactory(
       txDxApplication,

@@ -86,7 +86,7 @@ class TodoListViewFactory(
   override fun onDataSetChanged() {
     Timber.d("TodoListViewFactory.onDataSetChanged()")
 
-    darkMode = isDarkMode(txDxApplication.resources)
+    darkMode = txDxApplication.resources.isDarkMode()
     todos = widgetUpdater.getWidgetTodos()
   }
 

@@ -28,7 +28,7 @@ class TxDxAppWidget : AppWidgetProvider() {
     if (intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && !updateFromApp) {
       // wait for the account and today's todos before updating the widget
 
-      val txDxApplication = getTxDxApplication(context)
+      val txDxApplication = context.getTxDxApplication()
 
       val accountStorage: AccountStorage = txDxApplication.getKoinScope().get()
       accountStorage.account.awaitNotNull()
@@ -47,7 +47,7 @@ class TxDxAppWidget : AppWidgetProvider() {
   ) {
     Timber.d("TxDxAppWidget.onUpdate")
 
-    val txDxApplication = getTxDxApplication(context)
+    val txDxApplication = context.getTxDxApplication()
 
     //get logged in account & selected workspace
     val accountStorage: AccountStorage = txDxApplication.getKoinScope().get()
@@ -60,7 +60,7 @@ class TxDxAppWidget : AppWidgetProvider() {
 
     val widgetColorScheme = WidgetColorScheme(
       selectedWorkspace?.colorTheme ?: getRedTheme(),
-      isDarkMode(context.resources)
+      context.resources.isDarkMode()
     )
 
     val updater: WidgetUpdater = txDxApplication.getKoinScope().get()

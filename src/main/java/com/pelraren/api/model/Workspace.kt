@@ -51,5 +51,5 @@ data class Workspace(
     /**
      * Theme is derived once from customColor on first access and cached for this instance.
      */
-    val colorTheme: ColorTheme by lazy { customColor.getTheme() }
+    val colorTheme: ColorTheme by lazy { getTheme(customColor) }
 }

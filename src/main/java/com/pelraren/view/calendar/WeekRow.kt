@@ -70,7 +70,7 @@ class WeekRow(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
     val font = ResourcesCompat.getFont(context, R.font.pangea)
 
     days.forEach {
-      val lp = LayoutParams(0, toDp(48, context), 1f)
+      val lp = LayoutParams(0, 48.toDp(context), 1f)
       it.layoutParams = lp
       it.gravity = Gravity.CENTER
       it.setTextColor(resources.getColorStateList(R.color.date_picker_text, null))
