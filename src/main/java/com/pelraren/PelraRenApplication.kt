@@ -21,7 +21,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 
-class PelraRenApplication: Application() {
+open class PelraRenApplication: Application() {
 
   override fun onCreate() {
     super.onCreate()

@@ -1,0 +1,29 @@
+package com.pelraren
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.TestLifecycleApplication
+import java.lang.reflect.Method
+
+/**
+ * Robolectric creates this in place of PelraRenApplication (its "Test" name). Like Android at process
+ * start, it creates the manifest's content providers before the app's own onCreate (Robolectric
+ * 4.18 leaves that out); the global Koin the app starts is stopped after each test, as a process end would.
+ */
+class TestPelraRenApplication : PelraRenApplication(), TestLifecycleApplication {
+    override fun onCreate() {
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        super.onCreate()
+    }
+
+    override fun beforeTest(method: Method) = Unit
+    override fun prepareTest(test: Any) = Unit
+    override fun afterTest(method: Method) {
+        stopKoin()
+    }
+}
