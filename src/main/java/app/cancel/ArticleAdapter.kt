@@ -9,8 +9,8 @@ import app.ui.StringResolver
 import app.ui.binding.ArticleItemBinding
 import app.ui.binding.CantFindAnswerBinding
 import app.view.ext.hide
-import app.view.ext.setThrottledClickListener
-import app.view.ext.show2
+import app.view.ext.show
+import views.setThrottledClickListener
 import com.melvinia.beacon.internal.domain.model.ArticleDocUI
 import com.melvinia.beacon.internal.domain.model.ArticleLinkUI
 import com.melvinia.beacon.internal.domain.model.ArticleUI
@@ -71,7 +71,7 @@ internal class ArticleAdapter(
 
         private fun bindDocPreview(title: String, preview: String) {
             binding.articleTitle.text = title
-            binding.articleLinkIcon.hide()
+            binding.linkIcon.hide()
             // Docs hide the link icon and links hide the body, so each branch resets what the
             // other showed on a reused view.
             preview.bindPreviewText(binding.articleBody)
@@ -79,7 +79,7 @@ internal class ArticleAdapter(
 
         private fun bindLinkPreview(title: String) {
             binding.articleTitle.text = title
-            binding.articleLinkIcon.show2()
+            binding.linkIcon.show()
             binding.articleBody.hide()
         }
     }
@@ -103,7 +103,7 @@ internal class ArticleAdapter(
          * layout.
          */
         override fun bindFooter() {
-            binding.cantFindAnswerButton.setText(viewModel.cantFindAnswerButtonLabel())
+            binding.cantFindAnswerButton.setText(viewModel.getInTouchLabel())
             binding.cantFindAnswerText.setText(viewModel.cantFindAnswerText())
         }
     }

@@ -2,6 +2,7 @@ package app.conversation
 
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.core.model.ArticleApi
+import com.melvinia.beacon.internal.domain.model.BeaconAgent
 import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
 import com.melvinia.beacon.model.FocusMode
@@ -80,7 +81,7 @@ internal class ConversationLoader(
     private suspend fun resolveChatState(
         signature: String,
         chatEnabled: Boolean,
-        featuredArticles: List<Any>,
+        featuredArticles: List<BeaconAgent>,
     ): HomeState {
         // The flag is stored before canShowPreviousMessages reads it back from the datastore, so
         // this order must hold.
@@ -91,8 +92,8 @@ internal class ConversationLoader(
         return HomeState.AskOnly(
             showPreviousMessages = previousEnabled,
             chatAgentsAvailable = availableAgents,
-            isConversationsEnabled = chatEnabled,
-            featuredArticles = featuredArticles,
+            chatEnabled = chatEnabled,
+            agents = featuredArticles,
             signature = signature,
         )
     }
@@ -102,7 +103,7 @@ internal class ConversationLoader(
         currentTab: HomeTab,
         focusMode: FocusMode,
         isConversationsEnabled: Boolean,
-        featuredArticles: List<Any>,
+        featuredArticles: List<BeaconAgent>,
     ): HomeState {
         val isAvailable = isChatAvailable(isConversationsEnabled)
         val hasPreviousConversations = hasPreviousConversations()
@@ -113,8 +114,8 @@ internal class ConversationLoader(
         val previousEnabled = canShowPreviousMessages()
         return HomeState.AskAnswers(
             currentTab = currentTab,
-            suggestedArticles = toArticleUi(suggestedArticles),
-            featuredArticles = featuredArticles,
+            suggestions = toArticleUi(suggestedArticles),
+            agents = featuredArticles,
             showPreviousMessages = previousEnabled,
             chatAgentsAvailable = isAvailable,
             focusMode = focusMode,

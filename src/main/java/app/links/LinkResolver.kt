@@ -5,7 +5,7 @@ import app.urls.UrlRewriter
 /**
  * Resolves a URL either to a linked article to load or to an external link to open.
  */
-class LinkResolver(private val embeddedUrlParser: UrlRewriter) {
+internal class LinkResolver(private val embeddedUrlParser: UrlRewriter) {
     fun resolve(url: String, linkedArticleUrls: Map<String, String>): LinkTarget {
         val articleId = embeddedUrlParser.rewriteLinkedArticleUrl(url, linkedArticleUrls)
 

@@ -11,7 +11,7 @@ import conversation.model.SearchState
  *
  * The SearchAnswer states are the ones holding search results and suggestions.
  */
-sealed class HomeState : ViewState {
+internal sealed class HomeState : ViewState {
     /**
      * Idle and Empty are data-free singletons, so any two instances compare equal.
      */

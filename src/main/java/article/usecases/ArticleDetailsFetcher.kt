@@ -1,6 +1,6 @@
 package article.usecases
 
-import analytics.AnalyticsTracker
+import timeline.AnalyticsTracker
 import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
 import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.presentation.extensions.is404

@@ -30,11 +30,11 @@ internal class SearchArticlesUseCase(
             isFirstPage(page) && response.items.isEmpty() -> SearchState.Empty
             isFirstPage(page) -> SearchState.Initial(
                 response.items.toUiArticles(),
-                hasMore = response.paging.hasMore
+                hasMore = response.page < response.pages
             )
             else -> SearchState.More(
                 response.items.toUiArticles(),
-                hasMore = response.paging.hasMore
+                hasMore = response.page < response.pages
             )
         }
     }

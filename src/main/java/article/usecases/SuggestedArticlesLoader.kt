@@ -20,7 +20,7 @@ internal class SuggestedArticlesLoader(
      * suggestions.
      */
     suspend fun loadSuggestions(): List<ArticleApi> {
-        val suggestions = filterValid(datastore.getSuggestionArticles())
+        val suggestions = filterValid(datastore.suggestionArticles)
 
         return if (suggestions.isEmpty()) {
             repository.clearArticles()

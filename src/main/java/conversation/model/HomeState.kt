@@ -1,13 +1,13 @@
 package conversation.model
 
 import com.melvinia.beacon.internal.domain.model.BeaconAgent
-import com.melvinia.beacon.internal.domain.model.BeaconArticle
+import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
 import com.melvinia.beacon.model.FocusMode
 
 sealed class HomeState {
     class AnswersOnly(
-        val suggestions: List<BeaconArticle>,
+        val suggestions: List<ArticleUI>,
         val signature: String
     ) : HomeState() {
 
@@ -55,7 +55,7 @@ sealed class HomeState {
 
     data class AskAnswers(
         val currentTab: HomeTab,
-        val suggestions: List<BeaconArticle>,
+        val suggestions: List<ArticleUI>,
         val agents: List<BeaconAgent>,
         val showPreviousMessages: Boolean,
         val chatAgentsAvailable: Boolean,

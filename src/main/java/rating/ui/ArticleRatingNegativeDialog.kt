@@ -30,17 +30,17 @@ internal class ArticleRatingNegativeDialog(context: Context) : BottomSheetDialog
     }
 
     private fun bindEscalationIcons() {
-        binding.escalationSearchIcon.tint(ratingConfig, true)
-        binding.escalationTalkIcon.tint(ratingConfig, true)
+        binding.searchIcon.tint(ratingConfig, true)
+        binding.talkIcon.tint(ratingConfig, true)
     }
 
     private fun bindDetails() {
-        binding.title.text = details.titleText()
-        binding.searchTitle.text = details.searchTitleText()
-        binding.searchMessage.text = details.searchMessageText()
-        binding.talkTitle.text = details.talkTitleText()
-        binding.talkMessage.text = details.talkMessageText()
-        binding.feedbackThanks.title.text = details.feedbackThanksText()
+        binding.title.text = details.escalationWhatNextLabel()
+        binding.searchTitle.text = details.escalationSearchTitle()
+        binding.searchMessage.text = details.escalationSearchText()
+        binding.talkTitle.text = details.escalationTalkTitle()
+        binding.talkMessage.text = details.escalationTalkText()
+        binding.feedbackThanks.feedbackText.text = details.escalationThanksFeedback()
     }
 
     fun showWithListeners(

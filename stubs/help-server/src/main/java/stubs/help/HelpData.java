@@ -46,6 +46,21 @@ final class HelpData {
         return null;
     }
 
+    /** The article as the SDK reads it: its fields, with its related articles as previews. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> articleDetails(String id) {
+        Map<String, Object> article = article(id);
+        if (article == null) return null;
+        Map<String, Object> details = new LinkedHashMap<>(article);
+        List<Object> related = new ArrayList<>();
+        for (Object relatedId : (List<Object>) article.getOrDefault("related", List.of())) {
+            Map<String, Object> other = article(String.valueOf(relatedId));
+            if (other != null) related.add(preview(other));
+        }
+        details.put("related", related);
+        return details;
+    }
+
     List<Map<String, Object>> agents() {
         return list("agents");
     }

@@ -34,6 +34,7 @@ public final class HelpServer {
     private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class);
     private final HelpData data = HelpData.load(json);
     private final Customers customers = new Customers();
+    private final Feedback feedback = new Feedback();
     private MockWebServer server;
 
     public static void main(String[] args) throws Exception {
@@ -82,6 +83,11 @@ public final class HelpServer {
         return customers.get(beaconId, email);
     }
 
+    /** The ratings of an article: positive and negative counts. */
+    public Map<String, Integer> feedback(String beaconId, String articleId) {
+        return feedback.counts(beaconId, articleId);
+    }
+
     // ---- routing ----
 
     private MockResponse handle(RecordedRequest request) {
@@ -114,9 +120,20 @@ public final class HelpServer {
             return withDocsCookies(request, send(200, search(url.queryParameter("query"), pageOf(url))));
         }
         if (match(p, "docs", "articles", "*") && method.equals("GET")) {
-            Map<String, Object> article = data.article(p.get(2));
+            Map<String, Object> article = data.articleDetails(p.get(2));
             if (article == null) throw new ApiException(404, "Article " + p.get(2) + " not found");
             return withDocsCookies(request, send(200, article));
+        }
+        if (match(p, "docs", "articles", "*", "feedback") && method.equals("POST")) {
+            if (data.article(p.get(2)) == null) throw new ApiException(404, "Article " + p.get(2) + " not found");
+            String installId = url.queryParameter("installId");
+            if (installId == null || installId.isBlank()) throw new ApiException(400, "installId is required");
+            Object rating = body(request).get("rating");
+            if (!"positive".equals(rating) && !"negative".equals(rating)) {
+                throw new ApiException(400, "rating must be positive or negative");
+            }
+            feedback.rate(beaconId, p.get(2), installId, (String) rating);
+            return send(200, Map.of("rating", rating));
         }
         if (match(p, "customer") && method.equals("POST")) {
             String email = Auth.email(request.getHeader("Authorization"));

@@ -1,6 +1,8 @@
 package com.melvinia.beacon.internal.core.model
 
 import app.api.BeaconSuggestionDocument
+import com.melvinia.beacon.internal.presentation.extensions.cleanUpPreview
+import com.melvinia.beacon.model.SuggestedArticle
 
 /**
  * An article as lists show it: a docs article, or a link the host app suggested.
@@ -45,6 +47,17 @@ class BeaconArticlesSuggestionConverter {
         } else {
             ArticleApi.ArticleDocPreview(document.id, document.name, url = document.url)
         }
+
+    /** An article the host app suggested by id, as fetched. */
+    fun map(article: ArticleDetailsApi): ArticleApi =
+        ArticleApi.ArticleDocPreview(article.id, article.name, article.text.cleanUpPreview().take(PREVIEW_LENGTH), article.url)
+
+    /** A link the host app suggested with its own title. */
+    fun map(link: SuggestedArticle.SuggestedArticleWithUrl): ArticleApi = ArticleApi.ArticleLink(link.title, link.url)
+
+    private companion object {
+        const val PREVIEW_LENGTH = 120
+    }
 }
 
 data class RegisterPushTokenRequestBodyApi(val token: String)

@@ -64,9 +64,9 @@ data class CustomerStatusApi(val status: CustomerStatus)
 
 data class TokenApi(val token: String)
 
-data class ArticleFeedbackBodyApi(val rating: ArticleFeedbackRatingApi)
-
-enum class ArticleFeedbackRatingApi {
-    @Json(name = "positive") POSITIVE,
-    @Json(name = "negative") NEGATIVE
+data class ArticleFeedbackBodyApi(val rating: ArticleFeedbackRatingApi) {
+    enum class ArticleFeedbackRatingApi {
+        @Json(name = "positive") POSITIVE,
+        @Json(name = "negative") NEGATIVE
+    }
 }

@@ -39,7 +39,7 @@ interface ChatApiClient {
   @Throws(ChatApiThrowable::class, IOException::class)
   fun pusherAuth(socketId: String, channelName: String): Map<String, RealtimeChannelApi>
   @Throws(ChatApiThrowable::class)
-  suspend fun rateChat(rating: Int, comments: String)
+  suspend fun rateChat(rating: Int, comments: String?)
   @Throws(ChatApiThrowable::class)
   suspend fun sendBeaconClosedEvent(): UserApi
   /**

@@ -1,5 +1,23 @@
 package com.melvinia.beacon.internal.presentation.inject.modules
 
+import app.chat2.ChatAgentAvailabilityUseCase
+import app.conversation.ConversationLoader
+import app.links.LinkResolver
+import app.mvi.Presenter
+import app.ui.CustomTabsLauncher
+import app.urls.UrlRewriter
+import article.usecases.ArticleDetailsFetcher
+import article.usecases.ArticleFeedbackSubmitter
+import article.usecases.SearchArticlesUseCase
+import article.usecases.SuggestedArticlesLoader
+import articles.ArticleHtmlRenderer
+import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
+import com.melvinia.beacon.internal.presentation.mvi.legacy.StateHolder
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
+import com.melvinia.beacon.internal.presentation.ui.home.HomeReducer
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import timeline.AnalyticsTracker
 import app.account.AccountStore
 import app.account.CookieInterceptor
 import app.api.BeaconApi
@@ -97,8 +115,26 @@ val useCasesModule = module {
 /** Push notification bindings come with the push issue. */
 val pushModule = module { }
 
-/** Domain bindings of the screens come with the screens' issues. */
-val domain = module { }
+/**
+ * The screens' use cases and presenters: help home (answers, ask), search, suggested articles,
+ * the article screen and its rating.
+ */
+val domain = module {
+    single { AnalyticsTracker }
+    factory { SuggestedArticlesLoader(get(), get(), get()) }
+    factory { SearchArticlesUseCase(get(), get()) }
+    factory { ArticleDetailsFetcher(get(), get()) }
+    factory { ArticleFeedbackSubmitter(get()) }
+    // The chat API client is bound with the chat screens; until then no agents are available.
+    factory { ChatAgentAvailabilityUseCase(get(), inject<ChatApiClient>()) }
+    factory { ConversationLoader(get(), get(), get(), get(), get(), get()) }
+    factory { ArticleHtmlRenderer() }
+    factory { LinkResolver(UrlRewriter(get())) }
+    viewModel<Presenter>(named("home")) { StateHolder(HomeReducer(get(), get())) }
+    viewModel<Presenter>(named("article")) { StateHolder(ArticleReducer(get(), get(), get(), get(), get(), get())) }
+}
 
-/** Bindings of the custom views come with the screens that use them. */
-val customViewModule = module { }
+/** What the SDK's views use beside the strings and colours. */
+val customViewModule = module {
+    single { CustomTabsLauncher(androidContext(), get()) }
+}

@@ -27,7 +27,7 @@ import kotlin.math.abs
 import kotlin.math.round
 import kotlin.properties.Delegates
 import kotlin.ranges.ClosedFloatingPointRange
-import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.inject
 
 /**
  * Rating bar whose buttons play a Lottie animation on press and hold. bind() must run before any
@@ -46,10 +46,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
      */
     private var docsOnly by Delegates.notNull<Boolean>()
 
-    private val stringResolver: StringResolver by lazy(
-        KoinPlatformTools.defaultLazyMode(),
-        ArticleRatingViewStringsLazy(this, null, null)
-    )
+    private val stringResolver: StringResolver by inject()
 
     private val thanksFeedbackAnimOutDelay by lazy {
         resources.getInteger(R.integer.hs_beacon_rating_feedback_thanks_delay_out).toLong()
@@ -125,7 +122,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
             ArticleRatingNegativeDialog(context).showWithListeners(
                 clickHandlers.onSearchClick,
                 clickHandlers.onTalkClick,
-                onDismissFinished = {
+                onDismissed = {
                     this.hide()
                 }
             )
@@ -156,8 +153,8 @@ internal class ArticleRatingView @JvmOverloads constructor(
 
     private fun bindStrings() {
         with(binding) {
-            ratingBarText.text = stringResolver.ratingBarText()
-            escalationFeedbackThanks.feedbackThanksText.text = stringResolver.feedbackThanksText()
+            ratingBarText.text = stringResolver.escalationQuestionFeedback()
+            escalationFeedbackThanks.feedbackText.text = stringResolver.escalationThanksFeedback()
         }
     }
 
@@ -207,11 +204,11 @@ internal class ArticleRatingView @JvmOverloads constructor(
         reset()
 
         binding.btnPositiveRating.setThrottledClickListener(
-            listener = ArticleRatingViewYesClickListener(clickHandlers)
+            listener = clickHandlers.positiveClick
         )
 
         binding.btnNegativeRating.setThrottledClickListener(
-            listener = ArticleRatingViewNoClickListener(clickHandlers)
+            listener = clickHandlers.negativeClick
         )
 
         this.show()

@@ -1,0 +1,11 @@
+package com.melvinia.beacon.internal.presentation.common.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/** The search field of the answers tab; emptying it clears the search. */
+internal class ClearableEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatEditText(context, attrs)
