@@ -1,14 +1,13 @@
 package conversation
 
 import com.melvinia.beacon.BeaconDatastore
-import com.melvinia.beacon.internal.domain.model.emptyCustomFieldValue
 import com.melvinia.beacon.internal.presentation.ui.message.MessageAction
 import com.melvinia.beacon.internal.presentation.ui.message.MessageResult
 import app.api.BeaconApi
 import app.callbacks.ContentLoader
 import app.conversation.IdentifyCustomerUseCase
 import app.conversation.IdentifyCustomerUseCase.IdentifyResult
-import app.analytics.AnalyticsTracker
+import timeline.AnalyticsTracker
 
 internal class ConversationStarter(
     private val apiClient: BeaconApi,
@@ -31,16 +30,9 @@ internal class ConversationStarter(
             val formValues = action.formValues.copy(
                 name = if (actionName.isEmpty()) action.formValues.email else actionName
             )
-            // Custom fields left at the empty value are not submitted.
-            val filteredFields =
-                action.formValues.fields
-                    .filterValues { it != emptyCustomFieldValue }
-                    .values
-                    .toList()
-
             val id = apiClient.createChat(
                 formValues,
-                filteredFields,
+                formValues.attachments,
                 tracker.events(),
                 datastore.sessionAttributes
             )

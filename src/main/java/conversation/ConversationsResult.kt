@@ -1,12 +1,12 @@
 package conversation
 
-import com.melvinia.beacon.internal.domain.model.ConversationApi
+import com.melvinia.beacon.internal.domain.model.ConversationPreviewApi
 
 /**
  * Pairs one page of conversations with whether more pages follow.
  */
 internal data class ConversationsResult(
-    val conversations: List<ConversationApi>,
-    val hasMorePages: Boolean,
+    val items: List<ConversationPreviewApi>,
+    val hasMore: Boolean,
     val initLoad: Boolean
 )

@@ -3,7 +3,7 @@ package conversation
 import app.cache.ArticleSource
 import com.melvinia.beacon.internal.domain.model.ConversationPreviewApi
 
-class GetConversationsUseCase(
+internal class GetConversationsUseCase(
     private val repository: ArticleSource
 ) {
 

@@ -6,10 +6,11 @@ import app.callbacks.ContentLoader
 import app.conversation.IdentifyCustomerUseCase
 import app.conversation.IdentifyCustomerUseCase.IdentifyResult
 import app.ui.AttachmentHelper
+import app.ui.AttachmentUploader
 import com.melvinia.beacon.internal.presentation.ui.reply.SendReplyResult
 import conversation.draft.DraftStore
 
-class SendReplyUseCase(
+internal class SendReplyUseCase(
     private val apiClient: BeaconApi,
     private val attachmentUploaderUseCase: AttachmentUploader,
     private val draftsProvider: DraftStore,

@@ -6,7 +6,7 @@ import app.state.ConversationsState
 import com.melvinia.beacon.BeaconDatastore
 import kotlin.text.isBlank
 
-class SubmitEmailUseCase(
+internal class SubmitEmailUseCase(
     private val dataStore: BeaconDatastore,
     private val showPreviousMessagesUseCase: ConversationsLoader
 ) {
@@ -22,7 +22,7 @@ class SubmitEmailUseCase(
 
     private suspend fun storeEmailAndShowPrevious(email: String): ConversationsState {
         // The email stays stored even if the following load throws.
-        dataStore.setEmail(email)
+        dataStore.email = email
         // Loads with the loader's default page
         return showPreviousMessagesUseCase.loadConversations()
     }

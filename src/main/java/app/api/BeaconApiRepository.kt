@@ -188,7 +188,7 @@ internal class BeaconApiRepository(
         formFields: FormFieldValues,
         attachments: List<String>,
         timelineEvents: List<TimelineEvent>,
-        customFields: Map<String, String>
+        sessionAttributes: Map<String, String>
     ): String {
         val requestBody = ConversationBody(
             formFields.name,
@@ -197,7 +197,8 @@ internal class BeaconApiRepository(
             formFields.message,
             attachments,
             TimelineEvent.convertTimelineEventListForApi(timelineEvents),
-            customFields
+            formFields.toFieldValueMap(),
+            sessionAttributes
         )
         val response = uiApiService.createConversation(
             authHeader,

@@ -5,8 +5,7 @@ import android.net.Uri
 import com.melvinia.beacon.internal.presentation.extensions.isContentScheme
 import com.melvinia.beacon.internal.presentation.extensions.isFileScheme
 import app.conversation.ui.Attachment
-import app.storage.LocalFile
-import java.io.File
+import documentfile.DocumentFileCompat
 
 class ResolveAttachmentsUseCase(private val context: Context) {
 
@@ -22,11 +21,8 @@ class ResolveAttachmentsUseCase(private val context: Context) {
                 Attachment(stringUri, localAttachment)
             }
 
-    private fun resolveSource(uri: Uri): LocalFile? = when(uri.scheme) {
-        "content" -> LocalFile.fromContentUri(context, uri)
-        "file" -> uri.path?.run {
-            LocalFile.fromFile(File(this))
-        }
+    private fun resolveSource(uri: Uri): DocumentFileCompat? = when(uri.scheme) {
+        "content", "file" -> DocumentFileCompat.fromUri(context, uri)
         else -> null
     }
 }

@@ -1,6 +1,9 @@
 package app.ui
 
 import android.net.Uri
+import app.api.BeaconApi
+import app.conversation.ui.Attachment
+import conversation.ConversationAttachmentException
 import app.upload.UploadedAttachment
 import documentfile.DocumentFileCompat
 import com.melvinia.beacon.internal.domain.model.FileTooLarge
@@ -19,9 +22,17 @@ import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
 
+/** The callers' other name for the one attachment helper. */
+internal typealias AttachmentHelper = AttachmentUploader
+
+/**
+ * Checks and copies the files the user picks, uploads them for a message or reply (their ids), and
+ * writes downloaded attachments to temp files.
+ */
 internal class AttachmentUploader(
     private val fileSystem: AttachmentStorage,
-    private val stringResolver: StringResolver
+    private val stringResolver: StringResolver,
+    private val apiClient: Lazy<BeaconApi>
 ) {
     companion object {
         /**
@@ -105,6 +116,19 @@ internal class AttachmentUploader(
         } catch (e: RuntimeException) {
             val wrapped = NetworkException(stringResolver.networkErrorText(e))
             throw wrapped
+        }
+    }
+
+    /**
+     * Uploads the files one at a time in list order and returns their ids; the first failure stops
+     * the rest and is thrown as [ConversationAttachmentException] carrying the failing attachment.
+     */
+    suspend fun uploadAttachments(attachments: List<Uri>): List<String> = attachments.map { uri ->
+        val attachment = Attachment(uri.toString(), fileSystem.attachmentFor(uri))
+        try {
+            apiClient.value.uploadAttachment(attachment)
+        } catch (throwable: Throwable) {
+            throw ConversationAttachmentException(attachment)
         }
     }
 

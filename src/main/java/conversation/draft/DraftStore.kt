@@ -2,9 +2,9 @@ package conversation.draft
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.melvinia.beacon.internal.data.extensions.getStringOrEmpty
+import app.extensions.core.getStringOrEmpty
 import json.JsonMapper
-import parsing.ParserFactory
+import app.parser.ParserFactory
 
 internal class DraftStore internal constructor(
     context: Context,

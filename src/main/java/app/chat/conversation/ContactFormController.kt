@@ -9,16 +9,19 @@ import com.melvinia.beacon.internal.core.model.ContactFormConfigApi
 import com.melvinia.beacon.internal.core.model.CustomFieldValue
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.emptyCustomFieldValue
-import conversation.AttachmentUploader
+import app.ui.AttachmentUploader
 import conversation.ConversationAttachmentException
 import conversation.ConversationStarter
-import validation.ContactFormValidator
+import app.extensions.core.ContactFormValidator
+import com.melvinia.beacon.internal.presentation.ui.message.MessageAction
+import com.melvinia.beacon.internal.presentation.ui.message.MessageResult
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageState
 
 /**
  * Orchestrates contact form logic: validation, visitor details, attachment updates and
  * conversation creation
  */
-class ContactFormController(
+internal class ContactFormController(
     private val datastore: BeaconDatastore,
     private val createConversation: ConversationStarter,
     private val attachmentUploader: AttachmentUploader,
@@ -30,18 +33,18 @@ class ContactFormController(
     )
 
     suspend fun sendMessage(
-        action: com.melvinia.beacon.internal.presentation.ui.message.a_2.j_2,
+        action: MessageAction.SendMessage,
         attachments: List<Uri>
-    ): com.melvinia.beacon.internal.presentation.mvi.legacy.c_2 {
+    ): SendMessageState {
 
         /**
          * The draft is cleared and temp files purged only on the success state, so a failed send
          * keeps the draft for retry.
          */
-        val formValues = action.a()
+        val formValues = action.formValues
         val (valid, missingFields) = validateForm(datastore.contactFormOptions, formValues)
         if (!valid) {
-            return com.melvinia.beacon.internal.presentation.ui.message.c_2.c_3(missingFields)
+            return SendMessageState.MissingFields(missingFields)
         }
 
         return try {
@@ -60,15 +63,18 @@ class ContactFormController(
             // and is reported with that attachment's value instead of a generic error.
             formValues.attachments = uploadAttachments(attachments)
 
-            val uiState = createConversation(action)
-            if (uiState is com.melvinia.beacon.internal.presentation.ui.message.c_2.e_2) {
+            val uiState = when (val result = createConversation.createConversation(action)) {
+                is MessageResult.EnablePreviousMessages -> SendMessageState.MessageSent(result.enabled)
+                is MessageResult.Error -> SendMessageState.SendError(result.error)
+            }
+            if (uiState is SendMessageState.MessageSent) {
                 clearDraft()
             }
             uiState
         } catch (e: ConversationAttachmentException) {
-            com.melvinia.beacon.internal.presentation.ui.message.c_2.a_2(e.attachment.value)
+            SendMessageState.InvalidAttachment(e.attachment.nameWithExtension)
         } catch (e: Throwable) {
-            com.melvinia.beacon.internal.presentation.ui.message.c_2.f_2(e)
+            SendMessageState.GeneralError(e)
         }
     }
 
@@ -126,7 +132,7 @@ class ContactFormController(
         }
     }
 
-    private suspend fun uploadAttachments(attachments: List<Uri>): List<Uri> {
+    private suspend fun uploadAttachments(attachments: List<Uri>): List<String> {
         return attachmentUploader.uploadAttachments(attachments)
     }
 

@@ -1,14 +1,14 @@
 package app.chat.conversation
 
 import com.melvinia.beacon.BeaconDatastore
-import conversation.Conversation
+import com.melvinia.beacon.internal.domain.model.ConversationPreviewApi
 import conversation.GetConversationsUseCase
-import conversationlist.ConversationsState
+import app.state.ConversationsState
 
 /**
  * Loads conversation summaries with guards for email presence and pagination support.
  */
-class ConversationsLoader(
+internal class ConversationsLoader(
     private val dataStore: BeaconDatastore,
     private val getConversationsUseCase: GetConversationsUseCase
 ) {
@@ -20,17 +20,17 @@ class ConversationsLoader(
             return ConversationsState.NoEmail
         }
 
-        val pageList = getConversationsUseCase(page)
+        val pageList = getConversationsUseCase.loadPage(page)
         // Only the first load can report Empty; later pages return even an empty list as a Page so
         // existing items stay shown.
         return if (pageList.initLoad) {
-            buildResult(pageList.data, pageList.hasMorePages)
+            buildResult(pageList.items, pageList.hasMore)
         } else {
-            ConversationsState.Page(pageList.data, hasMorePages = pageList.hasMorePages)
+            ConversationsState.Page(pageList.items, hasMorePages = pageList.hasMore)
         }
     }
 
-    private fun buildResult(list: List<Conversation>, hasMorePages: Boolean): ConversationsState {
+    private fun buildResult(list: List<ConversationPreviewApi>, hasMorePages: Boolean): ConversationsState {
         return if (list.isEmpty()) {
             ConversationsState.Empty
         } else {

@@ -1,16 +1,16 @@
 package app.chat.conversation
 
-import app.attachment.UseCaseStorageC
+import app.attachment.ResolveAttachmentsUseCase as UseCaseStorageC
 import app.cache.ArticleSource
 import app.conversation.ui.Attachment
-import app.conversation.ui.emptyForm
+import app.conversation.ui.UiDefaults
 import app.conversation.ui.toAgentsUi
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.model.EMPTY_PREFILLED_FORM
 import com.melvinia.beacon.model.PreFilledForm
 
-class UseCaseArticleA(
+internal class UseCaseArticleA(
     private val datastore: BeaconDatastore,
     private val repository: ArticleSource,
     private val resolveUrisToAttachmentUseCase: UseCaseStorageC,
@@ -50,7 +50,7 @@ class UseCaseArticleA(
                     .toAttachments(form.attachments)
                     .forEachIndexed { index, it ->
                         // Only the first three attachments below the size limit are kept
-                        if (index < 3 && it.fileInfo.size < 10000000L) {
+                        if (index < 3 && it.documentFileCompat.size < 10000000L) {
                             put(it.nameWithExtension, it)
                         }
                     }
@@ -81,7 +81,7 @@ class UseCaseArticleA(
             customFields = customFields,
             formOptions = datastore.contactFormOptions,
             attachmentList = attachmentList,
-            missingFields = emptyForm,
+            missingFields = UiDefaults.getEmptyForm(),
             loading = false,
             form = formToPrefill,
             isVisitor = datastore.isVisitor,

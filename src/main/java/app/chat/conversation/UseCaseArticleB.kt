@@ -4,11 +4,11 @@ import app.conversation.ui.FormFieldValues
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.model.PreFilledForm
 
-class UseCaseArticleB(private val datastore: BeaconDatastore) {
+internal class UseCaseArticleB(private val datastore: BeaconDatastore) {
 
     fun saveFormDraft(formFieldValues: FormFieldValues) {
         val form = PreFilledForm(
-            formFieldValues.fields,
+            formFieldValues.toFieldValueMap().mapKeys { it.key.toInt() },
             formFieldValues.subject,
             formFieldValues.email,
             formFieldValues.attachments,

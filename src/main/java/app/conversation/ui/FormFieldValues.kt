@@ -9,7 +9,7 @@ internal data class FormFieldValues(
     val message: String,
     val email: String,
     val fields: Map<CustomField, CustomFieldValue>,
-    var attachments: List<Attachment>
+    var attachments: List<String>
 ) {
 
     /**

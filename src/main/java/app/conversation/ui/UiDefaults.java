@@ -1,7 +1,7 @@
 package app.conversation.ui;
 
 import com.melvinia.beacon.internal.core.model.ApiModelsKt;
-import com.melvinia.beacon.internal.presentation.ui.message.MessageState;
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageState;
 import com.melvinia.beacon.model.ModelsKt;
 
 import kotlin.collections.CollectionsKt;
@@ -16,14 +16,14 @@ public abstract class UiDefaults {
      */
     private static final MissingFields emptyState = new MissingFields(false, false, false, false, CollectionsKt.emptyList());
     // 128 leaves the eighth constructor argument at its default value
-    private static final MessageState.Form emptyForm = new MessageState.Form(new AgentsUi(null, 1, null), CollectionsKt.emptyList(), ApiModelsKt.getInvalidContactFormConfig(),
+    private static final SendMessageState.Form emptyForm = new SendMessageState.Form(new AgentsUi(CollectionsKt.emptyList()), CollectionsKt.emptyList(), ApiModelsKt.getInvalidContactFormConfig(),
             MapsKt.emptyMap(), getEmptyForm(), false,
-            ModelsKt.getEMPTY_PREFILLED_FORM(), null, true, 128, null);
+            ModelsKt.getEMPTY_PREFILLED_FORM(), null, true);
 
     /**
      * Despite the name, this returns the default form.
      */
-    public static final MessageState.Form getEmptyState() {
+    public static final SendMessageState.Form getEmptyState() {
         return emptyForm;
     }
 

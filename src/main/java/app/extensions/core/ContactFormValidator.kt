@@ -8,3 +8,8 @@ import com.melvinia.common.extensions.isValidEmail as isValidEmailAddress
 fun String.isValidEmail(): Boolean {
     return this.isValidEmailAddress()
 }
+
+/** The contact form's and the email prompts' check of an email address. */
+object ContactFormValidator {
+    fun isValidEmail(email: String): Boolean = email.isValidEmail()
+}

@@ -28,6 +28,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 val Context.layoutInflater: LayoutInflater
     get() = LayoutInflater.from(this)
 
+val android.view.View.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(context)
+
 fun Context.color(@ColorRes resId: Int) = ContextCompat.getColor(this, resId)
 
 fun Context.string(@StringRes resId: Int): String = getString(resId)

@@ -30,10 +30,12 @@ public final class HelpServer {
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
     private static final String JSON = "application/json; charset=utf-8";
     private static final int PAGE_SIZE = 2;
+    private static final int LIST_PAGE_SIZE = 10;
 
     private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class);
     private final HelpData data = HelpData.load(json);
     private final Customers customers = new Customers();
+    private final Conversations conversations = new Conversations();
     private MockWebServer server;
 
     public static void main(String[] args) throws Exception {
@@ -82,6 +84,17 @@ public final class HelpServer {
         return customers.get(beaconId, email);
     }
 
+    /** Acts as an agent: adds an agent's reply (unread by the customer) to a conversation. */
+    public void agentReply(String conversationId, String agentName, String text) {
+        conversations.agentReply(conversationId, agentName, text);
+    }
+
+    /** What the SDK sent to create a conversation (name, email, subject, text, attachments, timeline, customFields, sessionAttributes), or null. */
+    public Map<String, Object> conversation(String conversationId) {
+        Conversations.Conversation c = conversations.find(conversationId);
+        return c == null ? null : c.sent;
+    }
+
     // ---- routing ----
 
     private MockResponse handle(RecordedRequest request) {
@@ -123,10 +136,75 @@ public final class HelpServer {
             return send(200, Map.of("status", customers.identify(beaconId, email, body(request))));
         }
         if (match(p, "conversations", "count") && method.equals("GET")) {
-            Auth.email(request.getHeader("Authorization"));
-            return send(200, Map.of("count", 0));
+            String email = Auth.email(request.getHeader("Authorization"));
+            return send(200, Map.of("count", conversations.of(beaconId, email).size()));
+        }
+        if (p.size() > 0 && (p.get(0).equals("conversations") || p.get(0).equals("attachments") || p.get(0).equals("apps"))) {
+            return messaging(request, beaconId, p);
         }
         throw new ApiException(404, method + " /" + String.join("/", p) + " not found");
+    }
+
+    /** Conversations, threads, replies, attachments and push subscriptions of the customer in the Authorization header. */
+    private MockResponse messaging(RecordedRequest request, String beaconId, List<String> p) {
+        String method = request.getMethod();
+        String email = Auth.email(request.getHeader("Authorization"));
+        if (match(p, "conversations") && method.equals("GET")) {
+            List<Object> all = new ArrayList<>();
+            for (Conversations.Conversation c : conversations.of(beaconId, email)) all.add(Conversations.preview(c));
+            return send(200, page(all, pageOf(request.getRequestUrl())));
+        }
+        if (match(p, "conversations") && method.equals("POST")) {
+            String id = conversations.create(beaconId, email, body(request));
+            return new MockResponse().setResponseCode(201).setHeader("Resource-ID", id);
+        }
+        if (match(p, "conversations", "*") && method.equals("GET")) {
+            Conversations.Conversation c = conversations.get(beaconId, email, p.get(1));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("id", c.id);
+            answer.put("subject", c.subject);
+            answer.put("threads", page(Conversations.newestFirst(c), 1));
+            return send(200, answer);
+        }
+        if (match(p, "conversations", "*", "threads") && method.equals("GET")) {
+            Conversations.Conversation c = conversations.get(beaconId, email, p.get(1));
+            return send(200, page(Conversations.newestFirst(c), pageOf(request.getRequestUrl())));
+        }
+        if (match(p, "conversations", "*", "threads", "*", "read") && method.equals("PUT")) {
+            conversations.markRead(beaconId, email, p.get(1), p.get(3));
+            return new MockResponse().setResponseCode(204);
+        }
+        if (match(p, "conversations", "*", "reply") && method.equals("POST")) {
+            conversations.reply(beaconId, email, p.get(1), body(request));
+            return new MockResponse().setResponseCode(201);
+        }
+        if (match(p, "conversations", "*", "subscription") && method.equals("PUT")) {
+            conversations.subscribe(beaconId, email, p.get(1));
+            return send(200, Map.of("subscribed", true));
+        }
+        if (match(p, "conversations", "*", "attachments", "*") && method.equals("GET")) {
+            Conversations.Upload upload = conversations.attachment(beaconId, email, p.get(1), p.get(3));
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", upload.mimeType)
+                .setBody(new okio.Buffer().write(upload.bytes));
+        }
+        if (match(p, "attachments") && method.equals("POST")) {
+            Multipart.Part file = Multipart.part(request, "file");
+            String id = conversations.upload(email, file.filename, file.contentType, file.bytes);
+            return new MockResponse().setResponseCode(201).setHeader("Resource-Id", id);
+        }
+        if (match(p, "apps", "*", "installs", "*", "push-token") && method.equals("PUT")) {
+            return send(200, Map.of("registered", true));
+        }
+        throw new ApiException(404, method + " /" + String.join("/", p) + " not found");
+    }
+
+    private static Map<String, Object> page(List<Object> all, int page) {
+        int pages = Math.max(1, (all.size() + LIST_PAGE_SIZE - 1) / LIST_PAGE_SIZE);
+        int from = Math.min(all.size(), (page - 1) * LIST_PAGE_SIZE);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("items", all.subList(from, Math.min(all.size(), from + LIST_PAGE_SIZE)));
+        answer.put("paging", Map.of("page", page, "pages", pages));
+        return answer;
     }
 
     private Map<String, Object> search(String query, int page) {

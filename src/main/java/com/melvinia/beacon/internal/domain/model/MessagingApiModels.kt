@@ -4,26 +4,76 @@ import com.squareup.moshi.Json
 
 data class AgentsApi(val items: List<BeaconAgent> = emptyList())
 
-data class CustomField(val id: String, val name: String = "", val type: String = "", val required: Boolean = false)
+data class CustomField(
+    val id: String,
+    val name: String = "",
+    val type: String = "",
+    val required: Boolean = false,
+    val options: List<CustomFieldOption> = emptyList()
+) {
+    /** Hidden when the host app prefilled it (and prefilled fields are not shown). */
+    @Transient
+    var hidden: Boolean = false
+
+    fun isValidPrefilledValue(values: Map<Int, String>): Boolean =
+        values[id.toIntOrNull()]?.let { value -> value.isNotBlank() && (options.isEmpty() || options.any { it.id == value }) } ?: false
+}
+
+data class CustomFieldOption(val id: String, val label: String)
 
 data class CustomFieldApi(val items: List<CustomField> = emptyList())
 
-data class ConversationPreviewApi(val id: String, val subject: String = "", val preview: String = "")
+data class Paging(val page: Int = 1, val pages: Int = 1) {
+    val hasMore: Boolean get() = page < pages
+}
+
+data class ConversationPreviewApi(
+    val id: String,
+    val subject: String? = null,
+    val threadCount: Int = 0,
+    val firstThread: ConversationThreadPreviewApi? = null,
+    val lastThread: ConversationThreadPreviewApi? = null,
+    val agents: List<ConversationParticipant> = emptyList()
+)
+
+data class ConversationThreadPreviewApi(
+    val preview: String = "",
+    val createdAt: String = "",
+    val createdBy: PreviousMessageCreatedBy? = null,
+    val customerViewed: Boolean? = null
+)
+
+/** Who wrote a thread: the customer ("customer", isSelf) or an agent ("user"). */
+data class PreviousMessageCreatedBy(
+    val type: String = "",
+    val name: String? = null,
+    val initials: String = "",
+    val image: String? = null
+) {
+    fun isSelf() = type == "customer"
+}
+
+data class ConversationParticipant(val name: String = "", val initials: String = "", val image: String? = null)
 
 data class BeaconConversationsApi(
     val items: List<ConversationPreviewApi> = emptyList(),
-    val page: Int = 1,
-    val pages: Int = 1
+    val paging: Paging = Paging()
 )
 
 data class BeaconConversationsCountApi(val count: Int)
 
-data class ConversationThreadApi(val id: String, val body: String = "", val createdAt: String = "")
+data class ConversationThreadApi(
+    val id: String,
+    val body: String = "",
+    val createdAt: String = "",
+    val customerViewed: Boolean = true,
+    val createdBy: PreviousMessageCreatedBy? = null,
+    val attachments: List<BeaconAttachment> = emptyList()
+)
 
 data class ConversationThreadsApi(
     val items: List<ConversationThreadApi> = emptyList(),
-    val page: Int = 1,
-    val pages: Int = 1
+    val paging: Paging = Paging()
 )
 
 data class ConversationApi(
@@ -39,7 +89,8 @@ data class ConversationBody(
     val text: String,
     val attachments: List<String>,
     val timeline: List<TimelineEventApi>,
-    val customFields: Map<String, String>
+    val customFields: Map<String, String>,
+    val sessionAttributes: Map<String, String> = emptyMap()
 )
 
 data class ConversationReplyBody(val text: String, val attachments: List<String>)

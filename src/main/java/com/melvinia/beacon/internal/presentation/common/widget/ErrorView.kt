@@ -71,8 +71,8 @@ internal class ErrorView @JvmOverloads constructor(
 
         when (errorType) {
             is ErrorType.MisconfigurationError -> {
-                title = stringResolver.misconfigurationTitle()
-                description = stringResolver.misconfigurationDescription()
+                title = stringResolver.configErrorTitle()
+                description = stringResolver.configError()
                 imageResId = R.drawable.hs_beacon_ic_config_error
                 action = null
             }
@@ -85,7 +85,7 @@ internal class ErrorView @JvmOverloads constructor(
             }
 
             is ErrorType.ArticleDetailError -> {
-                title = stringResolver.articleDetailTitle()
+                title = stringResolver.articleErrorTitle()
                 description = errorType.description
                 imageResId = R.drawable.hs_beacon_ic_article_error
                 action = errorType.errorAction
@@ -102,7 +102,7 @@ internal class ErrorView @JvmOverloads constructor(
                 title = ""
                 // The resolver turns the throwable into user text, so raw exception messages are
                 // never shown here.
-                description = stringResolver.messageFor(errorType.throwable)
+                description = stringResolver.networkErrorText(errorType.throwable)
                 action = errorType.errorAction
             }
         }
@@ -126,7 +126,7 @@ internal class ErrorView @JvmOverloads constructor(
                 // An empty or null button text falls back to the resolver's default label rather
                 // than showing a blank button.
                 text = if (action.buttonText.isNullOrEmpty()) {
-                    stringResolver.defaultButtonText()
+                    stringResolver.tryAgainLabel()
                 } else {
                     action.buttonText
                 }

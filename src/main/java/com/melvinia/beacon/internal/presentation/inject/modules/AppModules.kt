@@ -34,6 +34,22 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import app.attachment.DownloadAttachmentUseCase
+import app.attachment.ResolveAttachmentsUseCase
+import app.callbacks.ContentLoader
+import app.callbacks.PushSubscriptionDelegate
+import app.chat.conversation.ContactFormController
+import app.chat.conversation.ConversationsLoader
+import app.chat.conversation.UseCaseArticleA
+import app.chat.conversation.UseCaseArticleB
+import conversation.ConversationStarter
+import conversation.ConversationThreadsFetcher
+import conversation.DraftConversationFetcher
+import conversation.GetConversationsUseCase
+import conversation.SendReplyUseCase
+import conversation.SubmitEmailUseCase
+import conversation.UpdateCustomerUseCase
+import conversation.draft.DraftStore
 
 /**
  * The datastore the public Beacon calls use, and the app-wide helpers built on it.
@@ -77,7 +93,7 @@ val networkModule = module {
 val dataModule = module {
     single { SessionCookieSaver(get()) }
     single { AttachmentStorage(androidContext()) }
-    single { AttachmentUploader(get(), get()) }
+    single { AttachmentUploader(get(), get(), inject()) }
     single { BeaconArticlesSuggestionConverter() }
 }
 
@@ -92,6 +108,23 @@ fun provideApiClient() = module {
 val useCasesModule = module {
     factory { BeaconConfigLoader(get()) }
     factory { IdentifyCustomerUseCase(get(), get()) }
+
+    // The contact form, previous conversations and a conversation's thread
+    factory<ContentLoader> { PushSubscriptionDelegate(get(), get()) }
+    factory { ResolveAttachmentsUseCase(androidContext()) }
+    factory { UseCaseArticleA(get(), get(), get()) }
+    factory { UseCaseArticleB(get()) }
+    factory { ConversationStarter(get(), get(), get(), timeline.AnalyticsTracker, get()) }
+    factory { ContactFormController(get(), get(), get(), get()) }
+    factory { GetConversationsUseCase(get()) }
+    factory { ConversationsLoader(get(), get()) }
+    factory { SubmitEmailUseCase(get(), get()) }
+    single { DraftStore(androidContext(), get()) }
+    factory { DraftConversationFetcher(get(), get()) }
+    factory { ConversationThreadsFetcher(get()) }
+    factory { UpdateCustomerUseCase(get()) }
+    factory { SendReplyUseCase(get(), get(), get(), get(), get(), get()) }
+    factory { DownloadAttachmentUseCase(get(), get()) }
 }
 
 /** Push notification bindings come with the push issue. */

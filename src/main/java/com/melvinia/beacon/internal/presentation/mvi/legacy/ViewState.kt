@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.presentation.mvi.legacy
 import com.melvinia.beacon.SDKInitException
 import timber.log.Timber
 
-internal interface ViewState {
+interface ViewState {
     object Idle : ViewState
     object Initial : ViewState
     object Loading : ViewState

@@ -1,0 +1,4 @@
+package app.mvi
+
+/** Something a screen asks its presenter to do. */
+interface Action
