@@ -2,7 +2,6 @@ package app.navigation
 
 import app.ui.BaseActivity
 import com.melvinia.beacon.BeaconDatastore
-import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity
 
 class ActivityNavigationPolicy(private val datastore: BeaconDatastore) {
@@ -23,8 +22,8 @@ class ActivityNavigationPolicy(private val datastore: BeaconDatastore) {
     fun canGoBack(currentActivity: BaseActivity): Boolean {
         return when (currentActivity) {
             is SendMessageActivity -> datastore.docsEnabled || datastore.hasPreviousConversations
-            is HomeActivity        -> false
-            else                   -> true
+            // The help home (opened by class name) is the first screen: nothing behind it.
+            else                   -> currentActivity.javaClass.simpleName != "HomeActivity"
         }
     }
 }

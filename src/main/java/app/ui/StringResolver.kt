@@ -135,6 +135,15 @@ class StringResolver(
         return resolveString(labels.sendAMessage, R.string.hs_beacon_send_a_message_title, "Send a message")
     }
 
+    fun sendMessageSubtitle(): String = howCanWeHelpLabel()
+
+    fun sendMessageSubtitleSecondary(): String = responseTimeText()
+
+    fun formErrorMessage(): String = resources.getString(R.string.hs_beacon_form_error)
+
+    fun attachmentErrorMessage(fileName: String): String =
+        resources.getString(R.string.hs_beacon_attachment_not_attached, fileName)
+
     fun answersLabel(): String {
         return resolveString(labels.answer, R.string.hs_beacon_answers, "Answers")
     }

@@ -105,6 +105,16 @@ final class Conversations {
         get(beaconId, email, conversationId).subscribed = true;
     }
 
+    synchronized int count() {
+        return byId.size();
+    }
+
+    synchronized String lastId() {
+        String last = null;
+        for (String id : byId.keySet()) last = id;
+        return last;
+    }
+
     synchronized Conversation find(String conversationId) {
         return byId.get(conversationId);
     }

@@ -95,6 +95,29 @@ public final class HelpServer {
         return c == null ? null : c.sent;
     }
 
+    /** How many conversations there are, on all beacons. */
+    public int conversationCount() {
+        return conversations.count();
+    }
+
+    /** The id of the newest conversation, or null. */
+    public String lastConversationId() {
+        return conversations.lastId();
+    }
+
+    /** How many threads a conversation has, and how many of them the customer has not read. */
+    public int threadCount(String conversationId) {
+        return conversations.find(conversationId).threads.size();
+    }
+
+    public int unreadThreads(String conversationId) {
+        int unread = 0;
+        for (Map<String, Object> thread : conversations.find(conversationId).threads) {
+            if (Boolean.FALSE.equals(thread.get("customerViewed"))) unread++;
+        }
+        return unread;
+    }
+
     // ---- routing ----
 
     private MockResponse handle(RecordedRequest request) {

@@ -21,6 +21,16 @@ internal class AgentsView @JvmOverloads constructor(
         gravity = Gravity.CENTER
     }
 
+    /** How the row sizes its avatars: as the send-message header, or at a fixed size (the conversation list). */
+    interface Config {
+        enum class AdaptiveMode : Config { HEADER }
+        class SimpleMode(val sizeRes: Int, val overlap: Float) : Config
+    }
+
+    fun setConfig(config: Config) = Unit
+
+    fun renderAgents(agents: AgentsUi, unused: Any?, animate: Boolean, showAll: Boolean, extra: Int) = renderAgents(agents)
+
     fun renderAgents(agents: AgentsUi) {
         removeAllViews()
         agents.items.forEach { agent ->

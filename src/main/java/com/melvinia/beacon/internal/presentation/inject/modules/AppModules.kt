@@ -50,6 +50,14 @@ import conversation.SendReplyUseCase
 import conversation.SubmitEmailUseCase
 import conversation.UpdateCustomerUseCase
 import conversation.draft.DraftStore
+import app.mvi.Presenter
+import app.navigation.ActivityNavigationPolicy
+import com.melvinia.beacon.internal.presentation.mvi.legacy.StateHolder
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageReducer
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationReducer
+import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsReducer
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 
 /**
  * The datastore the public Beacon calls use, and the app-wide helpers built on it.
@@ -125,6 +133,12 @@ val useCasesModule = module {
     factory { UpdateCustomerUseCase(get()) }
     factory { SendReplyUseCase(get(), get(), get(), get(), get(), get()) }
     factory { DownloadAttachmentUseCase(get(), get()) }
+    factory { ActivityNavigationPolicy(get()) }
+    viewModel<Presenter>(named("message")) { (homeIsBackStack: Boolean) ->
+        StateHolder(SendMessageReducer(homeIsBackStack, get(), get(), get(), get()))
+    }
+    viewModel<Presenter>(named("conversations")) { StateHolder(ConversationsReducer(get(), get())) }
+    viewModel<Presenter>(named("conversation")) { StateHolder(ConversationReducer(get(), get(), get(), get())) }
 }
 
 /** Push notification bindings come with the push issue. */

@@ -16,7 +16,6 @@ import com.melvinia.beacon.internal.presentation.common.widget.ErrorView
 import com.melvinia.beacon.internal.presentation.extensions.getDataUri
 import com.melvinia.beacon.internal.presentation.mvi.legacy.ViewState
 import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity
-import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.ui.R
 import com.melvinia.common.extensions.hideIme
 import app.ui.binding.ActivitySendMessageBinding
@@ -32,9 +31,9 @@ import ext.showSnackbar
 import ext.tintIcons
 import ext.tintSecondaryIcons
 import app.conversation.ui.MissingFields
-import model.emptyState
-import mvi.Presenter
-import mvi.ViewEvent
+import app.conversation.ui.UiDefaults
+import app.mvi.Presenter
+import app.mvi.ViewEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -56,7 +55,7 @@ class SendMessageActivity : BaseActivity() {
         parametersOf(intent?.extras?.get("EXTRA_HOME_IS_BACK_STACK") as? Boolean ?: false)
     }
 
-    private var currentState: SendMessageState.Form = emptyState()
+    private var currentState: SendMessageState.Form = UiDefaults.getEmptyState()
 
     private fun initViews() {
         setupColors()
@@ -71,7 +70,7 @@ class SendMessageActivity : BaseActivity() {
             }
         }
 
-        val listener = ScrollListener(binding.messageShadow)
+        val listener = ScrollListener(binding.messageScrollableContentShadow)
         binding.scrollView.setOnScrollChangeListener(listener)
     }
 
@@ -147,12 +146,16 @@ class SendMessageActivity : BaseActivity() {
         when (event) {
             is MessageEvent.Close -> finishWithTransition(event.homeIsBackStack)
             is MessageEvent.NavigateHome -> {
-                HomeActivity.start(this)
+                // The help home is opened by class name, as the home opens the ask screens.
+                startActivity(Intent().setClassName(this, "com.melvinia.beacon.internal.presentation.ui.home.HomeActivity"))
                 finishWithTransition(homeIsBackStack = false)
             }
             is MessageEvent.NavigateBack -> goBack(this)
             is MessageEvent.InvalidForm -> showFormError()
             is MessageEvent.OpenAttachment -> openUri(uri = event.uri)
+            is MessageEvent.PickFile -> startActivityForResult(
+                Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), 1009
+            )
             else -> Unit
         }
     }
@@ -165,16 +168,16 @@ class SendMessageActivity : BaseActivity() {
             is SendMessageState.SendError -> renderError(state) { sendMessage() }
             is SendMessageState.GeneralError -> renderError(state) { presenter.dispatch(MessageAction.Retry) }
             is SendMessageState.MessageSent -> showSentState(state.showPreviousMessages)
-            is ViewState.Error -> renderError(state, null)
+            is ViewState.ErrorState -> renderError(state, null)
             is ViewState.Idle -> presenter.dispatch(MessageAction.Load)
             else -> Unit
         }
     }
 
     override fun setupColors() {
-        val primaryColor = colors.primaryColor()
-        val top = colors.backgroundColor()
-        val titles = colors.titleColor()
+        val primaryColor = colors.primaryColor
+        val top = colors.primaryColor
+        val titles = colors.textColor
 
         window.setStatusBarColor(primaryColor)
 
@@ -300,7 +303,7 @@ class SendMessageActivity : BaseActivity() {
         binding.agentsHeader.renderAgents(state.agents)
         binding.messageForm.render(
             state,
-            { openUri(it.originalUriAsUri) },
+            { openUri(it.toUri()) },
             { presenter.dispatch(MessageAction.RemoveAttachment(it)) },
             { updateSubject() },
             { updateMessage() },
@@ -337,7 +340,7 @@ class SendMessageActivity : BaseActivity() {
         showSnackbar(rootView, message)
     }
 
-    private fun renderError(event: ViewState.Error, action: (() -> Unit)?) {
+    private fun renderError(event: ViewState.ErrorState, action: (() -> Unit)?) {
         binding.messageForm.hideKeyboard()
         binding.beaconBottomBar.hide()
         binding.beaconLoading.hide()
@@ -347,8 +350,8 @@ class SendMessageActivity : BaseActivity() {
 
         binding.errorView.setErrorType(
             ErrorView.ErrorType.BeaconViewStateError(
-                event.throwable,
-                action?.let { ErrorView.ErrorAction(onAction = { action() }) }
+                event.exception,
+                action?.let { ErrorView.ErrorAction(onButtonClick = { action() }) }
             )
         ).show()
     }

@@ -1,0 +1,182 @@
+package com.melvinia.beacon.internal.presentation.ui.message
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ActivitySendMessageBinding
+import app.ui.binding.ComposeReplyBinding
+import app.ui.binding.ConversationViewBinding
+import app.ui.binding.ConversationsActivityBinding
+import app.ui.binding.EmailPromptBinding
+import app.ui.binding.FormViewBinding
+import com.google.android.material.snackbar.Snackbar
+import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.model.BeaconScreens
+import com.melvinia.beacon.ui.BeaconActivity
+import com.melvinia.beacon.internal.presentation.common.FullScreenImageActivity
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity
+import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity
+import com.melvinia.beacon.internal.presentation.ui.reply.ReplyActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** S6-S8 by use: send a message with two attachments, see it in previous conversations, open it, reply, open an attachment. */
+@RunWith(RobolectricTestRunner::class)
+class ContactFormFlowTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun file(name: String, bytes: ByteArray) =
+        File(createTempFile("pick", "").apply { delete(); mkdirs() }, name).apply { writeBytes(bytes) }
+
+    private fun pick(activity: Activity, button: View, file: File) {
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun <T : View> ViewGroup.all(type: Class<T>): List<T> = (0 until childCount).flatMap {
+        val child = getChildAt(it)
+        listOfNotNull(child.takeIf(type::isInstance)?.let(type::cast)) + ((child as? ViewGroup)?.all(type) ?: emptyList())
+    }
+
+    @Test
+    fun sendWithTwoAttachmentsThenFindOpenReplyAndOpenAnAttachment() {
+        HelpStandIn.startSdk(app)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        // The SDK's entry loads the Beacon's config (contact form options) before any screen.
+        BeaconActivity.open(app, BeaconScreens.CONTACT_FORM_SCREEN, arrayListOf())
+        val entry = Robolectric.buildActivity(BeaconActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the config") { entry.isFinishing }
+        val activity = Robolectric.buildActivity(SendMessageActivity::class.java).setup().get()
+        val screen = ActivitySendMessageBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        val form = FormViewBinding.bind(screen.messageForm.getChildAt(0))
+        waitFor("the form") { screen.messageForm.visibility == View.VISIBLE }
+        val addAttachment = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.addAttachment)
+        val send = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.messageSend)
+
+        pick(activity, addAttachment, file("screen.png", PNG))
+        waitFor("the first attachment") { form.messageAttachments.childCount == 1 }
+        pick(activity, addAttachment, file("notes.txt", "my notes".toByteArray()))
+        waitFor("the second attachment") { form.messageAttachments.childCount == 2 }
+
+        // An empty required field (the subject) stops the send with the form's message.
+        val device = form.messageCustomFields.all(TextView::class.java).firstOrNull { it is com.google.android.material.textfield.TextInputEditText }
+            ?: error("no custom field")
+        device.text = "Pixel 7"
+        form.messageEmail.setText("ann@example.com")
+        form.messageBody.setText("The widget shows yesterday.")
+        send.performClick()
+        waitFor("the subject error") { form.messageSubjectInputLayout.error != null }
+        assertEquals("Please fix the fields marked in red.", latestSnackbar(activity))
+        assertEquals(0, HelpStandIn.server.conversationCount())
+
+        // So does an invalid email.
+        form.messageSubject.setText("Widget")
+        form.messageEmail.setText("ann-at-example")
+        send.performClick()
+        waitFor("the email error") { form.messageEmailInputLayout.error != null }
+        assertNull(form.messageSubjectInputLayout.error)
+        assertEquals("Please use a valid email address", form.messageEmailInputLayout.error.toString())
+
+        form.messageEmail.setText("ann@example.com")
+        send.performClick()
+        waitFor("the sent view") { screen.messageSentView.visibility == View.VISIBLE }
+        val id = HelpStandIn.server.lastConversationId()
+        val sent = HelpStandIn.server.conversation(id)!!
+        assertEquals("Widget", sent["subject"])
+        assertEquals(2, (sent["attachments"] as List<*>).size)
+        assertEquals(mapOf("1" to "Pixel 7"), sent["customFields"])
+
+        // The sent conversation is among the previous ones; an agent answered it meanwhile.
+        HelpStandIn.server.agentReply(id, "Maya", "Thanks, fixed in the next update.")
+        screen.messageSentView.findViewById<View>(com.melvinia.beacon.ui.R.id.endedSecondaryButton).performClick()
+        val list = Robolectric.buildActivity(ConversationsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val listScreen = ConversationsActivityBinding.bind((list.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        val recycler = listScreen.dataView.findViewById<RecyclerView>(com.melvinia.beacon.ui.R.id.recyclerView)
+        waitFor("the list") { recycler.adapter!!.itemCount == 1 && recycler.childCount == 1 }
+        recycler.getChildAt(0).findViewById<View>(com.melvinia.beacon.ui.R.id.itemRoot).performClick()
+
+        val thread = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val threadScreen = ConversationViewBinding.bind((thread.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        val threads = threadScreen.dataView.findViewById<RecyclerView>(com.melvinia.beacon.ui.R.id.recyclerView)
+        waitFor("the threads") { threads.childCount == 2 }
+        assertEquals("Widget", threadScreen.title.text.toString())
+        waitFor("the agent's reply marked read") { HelpStandIn.server.unreadThreads(id) == 0 }
+
+        // Reply.
+        threadScreen.replyButton.performClick()
+        val reply = Robolectric.buildActivity(ReplyActivity::class.java, shadowOf(thread).nextStartedActivity).setup().get()
+        val replyScreen = ComposeReplyBinding.bind((reply.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        replyScreen.replyMessage.setText("Great, thank you!")
+        replyScreen.replyBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.messageSend).performClick()
+        waitFor("the reply sent") { reply.isFinishing }
+        assertEquals(3, HelpStandIn.server.threadCount(id))
+
+        // Open the image attachment of the first message: full screen.
+        while (shadowOf(thread).nextStartedActivity != null) Unit
+        val first = threads.getChildAt(threads.childCount - 1)
+        first.findViewById<ViewGroup>(com.melvinia.beacon.ui.R.id.attachmentsContainer).all(TextView::class.java)
+            .let { names -> names.firstOrNull { it.text == "screen.png" } ?: error("attachments: " + names.map { it.text }) }.performClick()
+        waitFor("the image screen") { shadowOf(thread).peekNextStartedActivity() != null }
+        val image = shadowOf(thread).nextStartedActivity
+        assertEquals(FullScreenImageActivity::class.java.name, image.component!!.className)
+        val imageScreen = Robolectric.buildActivity(FullScreenImageActivity::class.java, image).setup().get()
+        assertTrue(imageScreen.binding.imageView.drawable != null)
+    }
+
+    @Test
+    fun previousConversationsAskForTheEmailFirstAndCheckIt() {
+        HelpStandIn.startSdk(app)
+        val list = Robolectric.buildActivity(ConversationsActivity::class.java).setup().get()
+        val screen = ConversationsActivityBinding.bind(list.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        val prompt = EmailPromptBinding.bind(screen.emailPrompt.getChildAt(0))
+        waitFor("the email prompt") { screen.emailPrompt.visibility == View.VISIBLE }
+
+        prompt.emailPromptEditText.setText("bob-at-example")
+        prompt.saveEmailButton.performClick()
+        waitFor("the email error") { prompt.emailPromptInputLayout.error != null }
+
+        prompt.emailPromptEditText.setText("bob@example.com")
+        prompt.saveEmailButton.performClick()
+        // Bob has no conversations yet: the list says so instead of asking again.
+        waitFor("the empty list") { screen.emailPrompt.visibility != View.VISIBLE && screen.dataView.findViewById<View>(com.melvinia.beacon.ui.R.id.errorView)!!.visibility == View.VISIBLE }
+    }
+
+    private fun latestSnackbar(activity: Activity): String? =
+        (activity.findViewById<ViewGroup>(android.R.id.content)).all(Snackbar.SnackbarLayout::class.java)
+            .lastOrNull()?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    private companion object {
+        // A 1x1 PNG.
+        val PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
+        )
+    }
+}
