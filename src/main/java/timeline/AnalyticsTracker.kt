@@ -28,4 +28,9 @@ object AnalyticsTracker {
             events.toList()
         }
     }
+
+    /** The timeline sent with a new conversation. */
+    fun events(): List<TimelineEvent> = getRecentEvents()
+
+    fun reset() = clear()
 }
