@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import timber.log.Timber
 
 /**
- * The README's start command (./run.sh): starts the to-do stand-in, launches the manifest's launcher
+ * The README's start command (./run.sh): starts the stand-ins (to-do, help and chat APIs), launches the manifest's launcher
  * activity under Robolectric and walks the first screens as a user would (sign up, then the to-dos
  * screen), printing what each shows and saving screenshots to app/target/launch/ where the machine
  * can draw. Not named *Test, so the build's test run leaves it out.
@@ -30,11 +30,18 @@ import timber.log.Timber
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
     companion object {
-        @BeforeClass @JvmStatic fun standIn() { AppRun.server }
+        @BeforeClass @JvmStatic fun standIn() {
+            AppRun.server
+            com.melvinia.beacon.HelpStandIn.server
+            stubs.chat.ChatServer().apply { start(0) }.also {
+                System.setProperty("beacon.chatApiUrl", it.url())
+                System.setProperty("beacon.pusherHost", it.pusherHost())
+            }
+        }
     }
 
     @Test fun launch() {
-        println("to-do stand-in at ${AppRun.server.url()}")
+        println("to-do stand-in at ${AppRun.server.url()}, help stand-in at ${com.melvinia.beacon.HelpStandIn.server.url()}")
         // The app's own warnings and errors go to the output too.
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
