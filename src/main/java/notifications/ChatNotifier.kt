@@ -11,8 +11,7 @@ import app.notification.NotificationRenderer
 import app.ui.StringResolver
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.presentation.push.receiver.ChatNotificationReplyReceiver
-import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
-import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
+import com.melvinia.beacon.ui.BeaconActivity
 import kotlin.math.abs
 
 internal class ChatNotifier(
@@ -27,7 +26,7 @@ internal class ChatNotifier(
         notificationHelper.cancelNotification(notificationId(chatId))
     }
 
-    fun showChatReply(chatReplyNotification: ChatNotification.ChatReplyNotification) {
+    fun showChatReply(chatReplyNotification: ChatNotification.BeaconChatReplyNotification) {
         val notificationId = notificationId(chatReplyNotification.chatId)
         val activeNotification =
             androidNotifications.findActiveNotification(notificationId)
@@ -41,7 +40,7 @@ internal class ChatNotifier(
         }
     }
 
-    fun showChatEnded(chatEndedNotification: ChatNotification.ChatEndedNotification) {
+    fun showChatEnded(chatEndedNotification: ChatNotification.BeaconChatEndedNotification) {
         val notificationId = notificationId(chatEndedNotification.chatId)
 
         val activeNotification =
@@ -53,15 +52,15 @@ internal class ChatNotifier(
         // With previous messages enabled, tapping opens the chat with a reset back stack.
         // Otherwise it opens home with the stored signature.
         val contentIntent = if (beaconDatastore.enablePreviousMessages) {
-            ChatActivity.launcher.createIntent(context, resetStack=true)
+            chatIntent().putExtra("com.melvinia.beacon.ui.EXTRA_NOTIFICATION_CHAT_ENDED", true)
         } else {
-            HomeActivity.launcher.createIntent(context, signature = beaconDatastore.signature)
+            BeaconActivity.homeIntent(context, beaconDatastore.signature, "")
         }
 
         val pendingIntent =
             PendingIntent.getActivity(context, 0, contentIntent, androidNotifications.pendingFlags)
         val notificationBuilder = createNotificationBuilder()
-        notificationBuilder.setContentTitle(stringResolver.chatEndedTitle)
+        notificationBuilder.setContentTitle(stringResolver.chatEndedTitle())
         notificationBuilder.setContentText(chatEndedNotification.body)
         // Replaces the ChatActivity tap intent set by createNotificationBuilder.
         notificationBuilder.setContentIntent(pendingIntent)
@@ -70,23 +69,23 @@ internal class ChatNotifier(
         androidNotifications.postNotification(notificationId, notificationBuilder.build())
     }
 
-    fun showInactivity(inactivityNotification: ChatNotification.ChatInactivityNotification) {
+    fun showInactivity(inactivityNotification: ChatNotification.BeaconChatInactivityNotification) {
         val notificationId = notificationId(inactivityNotification.chatId)
 
         notificationHelper.showNotification(
             notificationId,
             createNotificationBuilder(),
-            stringResolver.inactivityNotificationTitle,
+            stringResolver.chatInactivityNotificationTitle(),
             inactivityNotification.body
         )
     }
 
-    private fun postChatReply(notificationId: Int, chatReplyNotification: ChatNotification.ChatReplyNotification) {
+    private fun postChatReply(notificationId: Int, chatReplyNotification: ChatNotification.BeaconChatReplyNotification) {
         val person = buildPerson(chatReplyNotification.agentName, chatReplyNotification.agentPhotoUrl)
         notificationHelper.showNotification(
             notificationId = notificationId,
             defaultBuilder = createNotificationBuilder(),
-            title = chatReplyNotification.title ?: stringResolver .agentRepliedDefaultTitle,
+            title = chatReplyNotification.title ?: stringResolver.agentRepliedDefaultTitle(),
             body = chatReplyNotification.body,
             person = person,
             intent = createReplyIntent(notificationId)
@@ -96,7 +95,7 @@ internal class ChatNotifier(
     private fun updateChatReply(
         activeNotification: Notification,
         notificationId: Int,
-        chatReplyNotification: ChatNotification.ChatReplyNotification
+        chatReplyNotification: ChatNotification.BeaconChatReplyNotification
     ) {
         val wasUpdated = notificationHelper.updateActiveNotification(
             notificationId = notificationId,
@@ -115,7 +114,7 @@ internal class ChatNotifier(
 
     private fun buildPerson(name: String?, photoUrl: String?): Person {
         // A null or empty agent name falls back to the default agent name.
-        val originalName = name.takeIf { !it.isNullOrEmpty() } ?: stringResolver.chatNotificationDefaultAgentName
+        val originalName = name.takeIf { !it.isNullOrEmpty() } ?: stringResolver.chatNotificationDefaultAgentName()
         return notificationHelper.createAgentPerson(context, originalName, photoUrl)
     }
 
@@ -135,9 +134,13 @@ internal class ChatNotifier(
 
     private fun createNotificationBuilder() =
         notificationHelper.createBaseBuilder(
-            intent = ChatActivity.launcher.createIntent(context),
-            channelId = stringResolver.chatChannelId,
+            intent = chatIntent(),
+            channelId = stringResolver.chatChannelId(),
         )
+
+    /** The chat screen (live chat issue), opened by class name. */
+    private fun chatIntent() = Intent().setClassName(context, CHAT_ACTIVITY)
+        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
     // Shows the message in the chat notification that is still active; does nothing if there is none.
     fun updateWithMessage(notificationId: Int, message: String) {
@@ -163,5 +166,7 @@ internal class ChatNotifier(
      */
     private fun notificationId(chatId: String) = abs(chatId.hashCode())
 
-    companion object
+    companion object {
+        const val CHAT_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity"
+    }
 }

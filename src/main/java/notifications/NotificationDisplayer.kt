@@ -9,7 +9,6 @@ import app.notification.NotificationRenderer
 import app.ui.StringResolver
 import com.melvinia.beacon.internal.domain.model.BeaconConversationReplyNotification
 import com.melvinia.beacon.internal.presentation.push.receiver.ConversationNotificationReplyReceiver
-import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity
 import kotlin.math.abs
 
 internal class NotificationDisplayer(
@@ -42,7 +41,7 @@ internal class NotificationDisplayer(
             // A null or empty title falls back to the default conversation title.
             val title = notification.title
                 .takeIf { !it.isNullOrEmpty() }
-                ?: stringResolver.conversationDefaultTitle
+                ?: stringResolver.conversationDefaultTitle()
             val body = notification.body
             val replyIntent = createReplyIntent(notificationId, conversationId)
             notificationHelper.showNotification(
@@ -67,7 +66,7 @@ internal class NotificationDisplayer(
         createNotificationBuilder(conversationId).apply {
             val title = notification.title
                 .takeIf { !it.isNullOrEmpty() }
-                ?: stringResolver.conversationDefaultTitle
+                ?: stringResolver.conversationDefaultTitle()
             val body = notification.body
             val replyIntent = createReplyIntent(notificationId, conversationId)
             val wasUpdated = notificationHelper.updateActiveNotification(
@@ -119,7 +118,7 @@ internal class NotificationDisplayer(
 
     private fun buildPerson(name: String?, photoUrl: String?): Person {
         val originalName = name.takeIf { !it.isNullOrEmpty() }
-            ?: stringResolver.conversationDefaultAgentName
+            ?: stringResolver.conversationDefaultAgentName()
         return notificationHelper.createAgentPerson(context, originalName, photoUrl)
     }
 
@@ -129,8 +128,9 @@ internal class NotificationDisplayer(
      */
     private fun createNotificationBuilder(conversationId: String) =
         notificationHelper.createBaseBuilder(
-            intent = ConversationActivity.launcher.createIntent(context, conversationId),
-            channelId = stringResolver.notificationChannelId,
+            intent = Intent().setClassName(context, CONVERSATION_ACTIVITY)
+                .putExtra("com.melvinia.beacon.ui.EXTRA_CONVERSATION_ID", conversationId),
+            channelId = stringResolver.notificationChannelId(),
         )
 
     /**
@@ -139,5 +139,8 @@ internal class NotificationDisplayer(
      */
     private fun notificationId(conversationId: String) = abs(conversationId.hashCode())
 
-    companion object
+    companion object {
+        /** The conversation screen (messages issue), opened by class name. */
+        const val CONVERSATION_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity"
+    }
 }

@@ -38,8 +38,8 @@ abstract class BaseNotificationRenderer(
             channelId
         ).apply {
             // Both the accent colour and the default person's icon tint come from
-            // beaconColors.position.
-            setColor(beaconColors.position)
+            // beaconColors.primaryColor.
+            setColor(beaconColors.primaryColor)
             setSmallIcon(R.drawable.hs_beacon_ic_notification)
             // Tapping the notification dismisses it as well as launching the activity.
             setAutoCancel(true)
@@ -60,7 +60,7 @@ abstract class BaseNotificationRenderer(
                 IconCompat.createWithResource(
                     context,
                     R.drawable.hs_beacon_ic_push_nofication_user
-                ).setTint(beaconColors.position)
+                ).setTint(beaconColors.primaryColor)
             ).build()
 
     override fun showNotification(

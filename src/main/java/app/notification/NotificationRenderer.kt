@@ -23,16 +23,16 @@ interface NotificationRenderer {
         messageReplyIntent: Intent,
         builder: NotificationCompat.Builder
     )
-    fun createBaseBuilder(onPressLaunchActivityIntent: Intent, channelId: String): NotificationCompat.Builder
+    fun createBaseBuilder(intent: Intent, channelId: String): NotificationCompat.Builder
     fun cancelNotification(notificationId: Int)
     fun createDefaultPerson(): Person
     fun showNotification(
         notificationId: Int,
-        notificationBuilder: NotificationCompat.Builder,
+        defaultBuilder: NotificationCompat.Builder,
         title: String,
-        message: String,
+        body: String,
         person: Person? = null,
-        repliedMessageIntent: Intent? = null
+        intent: Intent? = null
     )
 
     /**
@@ -63,10 +63,10 @@ interface NotificationRenderer {
     fun updateActiveNotification(
         notificationId: Int,
         activeNotification: Notification,
-        notificationBuilder: NotificationCompat.Builder,
+        defaultBuilder: NotificationCompat.Builder,
         title: String? = null,
-        message: String,
-        sender: Person,
-        repliedMessageIntent: Intent? = null
+        body: String,
+        person: Person,
+        intent: Intent? = null
     ): Boolean
 }

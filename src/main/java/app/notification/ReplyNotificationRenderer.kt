@@ -123,9 +123,9 @@ class ReplyNotificationRenderer(
         return NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(
             activeNotification
         )?.let { extractedStyle ->
-            NotificationCompat.MessagingStyle(createDefaultPerson()).apply {
-                setConversationTitle(extractedStyle.conversationTitle)
-                appendHistory(extractedStyle.messages, this)
+            NotificationCompat.MessagingStyle(createDefaultPerson()).also {
+                it.setConversationTitle(extractedStyle.conversationTitle)
+                appendHistory(extractedStyle.messages, it)
             }
         }
     }

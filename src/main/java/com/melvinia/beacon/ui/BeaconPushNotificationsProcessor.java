@@ -40,7 +40,7 @@ public class BeaconPushNotificationsProcessor {
 
     // Non-Beacon messages return false without starting Koin.
     if (isBeaconNotification(pushMessage)) {
-      KoinModules.KoinHolder koinHolder = KoinModules.setup;
+      KoinModules.KoinHolder koinHolder = KoinModules.KoinHolder;
       // Koin must be started before getValue, because the lazy resolves the handler from it.
       koinHolder.start(context, koinHolder.getDefaultModules());
 

@@ -1,6 +1,19 @@
 package com.melvinia.beacon.internal.presentation.inject.modules
 
+import android.app.NotificationManager
+import android.content.Context
+import app.callbacks.DefaultNotificationChannelsCreator
+import app.callbacks.Listener
+import app.callbacks.NotificationHelper
+import app.callbacks.NotificationParser
 import app.chat2.ChatAgentAvailabilityUseCase
+import app.filter.MapPredicate
+import app.notification.NotificationRenderer
+import app.notification.ReplyNotificationRenderer
+import app.notifications.ChatNotificationDisplayer
+import notifications.ChatNotifier
+import notifications.NotificationDisplayer
+import notifications.PushMessageHandler
 import app.conversation.ConversationLoader
 import app.links.LinkResolver
 import app.mvi.Presenter
@@ -112,8 +125,20 @@ val useCasesModule = module {
     factory { IdentifyCustomerUseCase(get(), get()) }
 }
 
-/** Push notification bindings come with the push issue. */
-val pushModule = module { }
+/**
+ * Push notifications: the handler BeaconPushNotificationsProcessor hands a Beacon push to, the
+ * chat and conversation notifiers, the renderer and the channels.
+ */
+val pushModule = module {
+    single { androidContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
+    single<Listener> { DefaultNotificationChannelsCreator(get(), get()) }
+    single { NotificationHelper(get(), get()) }
+    single<NotificationRenderer> { ReplyNotificationRenderer(androidContext(), get(), get(), get()) }
+    single { ChatNotifier(androidContext(), get(), get(), get(), get()) }
+    single { NotificationDisplayer(androidContext(), get(), get(), get()) }
+    factory { ChatNotificationDisplayer(get(), get()) }
+    factory<MapPredicate> { PushMessageHandler(NotificationParser(), get(), get()) }
+}
 
 /**
  * The screens' use cases and presenters: help home (answers, ask), search, suggested articles,
