@@ -5,7 +5,7 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
 
 class ChatAgentAvailabilityUseCase(
     private val datastore: BeaconDatastore,
-    private val chatApiClient: ChatApiClient
+    private val chatApiClient: Lazy<ChatApiClient>
 ) {
     suspend fun hasAvailableAgents(): Boolean {
         val chatEnabled = datastore.configWithOverrides.messaging.chatEnabled
@@ -15,7 +15,7 @@ class ChatAgentAvailabilityUseCase(
         // Any failure fetching agents, including a thrown exception, counts as no agents
         // available, as does an empty result.
         return runCatching {
-            chatApiClient.getAvailableAgents()
+            chatApiClient.value.getAvailableAgents()
         }.getOrNull()?.isNotEmpty() == true
     }
 }

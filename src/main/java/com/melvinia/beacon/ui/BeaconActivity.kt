@@ -9,6 +9,8 @@ import app.cache.FetchPolicy
 import app.conversation.BeaconConfigLoader
 import app.koin.KoinModules
 import app.koin.KoinServiceLocator
+import chat.navigation.ScreenRouteUseCase
+import chat.navigation.ScreenRouteUseCase.RouteResult
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.core.model.BeaconScreenSelector
 import com.melvinia.beacon.model.BeaconScreens
@@ -20,7 +22,9 @@ import timber.log.Timber
 /**
  * The SDK's entry: BeaconActivity.open(context, screen, args) starts it; it loads the Beacon's
  * config (which applies its colours and labels) and routes to the screen asked for.
- * SEARCH_SCREEN is the home screen's (AskAnswers) search, opened on args[0] as the search term.
+ * SEARCH_SCREEN is the home screen's (AskAnswers) search, opened on args[0] as the search term;
+ * the other screens (and any screen while a chat is active) go where ScreenRouteUseCase says.
+ * Screens of other issues are named by class until their classes are built.
  */
 class BeaconActivity : AppCompatActivity() {
 
@@ -47,16 +51,27 @@ class BeaconActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun route(selector: BeaconScreenSelector) {
-        val datastore = KoinServiceLocator.koin().get<BeaconDatastore>()
-        when (selector.screen) {
-            BeaconScreens.SEARCH_SCREEN -> startActivity(
-                homeIntent(this, datastore.signature, selector.args.firstOrNull().orEmpty())
-            )
-            // ARTICLE_SCREEN, CHAT, CONTACT_FORM_SCREEN and PREVIOUS_MESSAGES are routed by
-            // chat.navigation.ScreenRouteUseCase, which needs the chat classes (not built yet).
-            else -> Timber.w("No route to ${selector.screen} yet")
+    private suspend fun route(selector: BeaconScreenSelector) {
+        val koin = KoinServiceLocator.koin()
+        val datastore = koin.get<BeaconDatastore>()
+        if (selector.screen == BeaconScreens.SEARCH_SCREEN) {
+            startActivity(homeIntent(this, datastore.signature, selector.args.firstOrNull().orEmpty()))
+            return
         }
+        // The other screens go where chat.navigation.ScreenRouteUseCase says (an active chat first).
+        val target = when (val route = koin.get<ScreenRouteUseCase>().routeWithSignature(selector, datastore.signature)) {
+            RouteResult.ChatRoute -> Intent().setClassName(this, CHAT_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            RouteResult.ContactFormRoute -> Intent().setClassName(this, SEND_MESSAGE_ACTIVITY)
+            RouteResult.PreviousMessagesRoute -> Intent().setClassName(this, CONVERSATIONS_ACTIVITY)
+            is RouteResult.GoToArticle -> Intent().setClassName(this, ARTICLE_ACTIVITY).putExtra(EXTRA_ARTICLE_ID, route.id)
+            // A screen this Beacon doesn't offer opens the home screen instead.
+            RouteResult.NoRoute -> homeIntent(this, datastore.signature, "")
+            is RouteResult.Error -> {
+                Timber.w(route.exception, "No route to ${selector.screen}")
+                null
+            }
+        }
+        target?.let { startActivity(it) }
     }
 
     companion object {
@@ -67,6 +82,11 @@ class BeaconActivity : AppCompatActivity() {
 
         /** The home screen (issue "Help home, search, articles"); named until its class is built. */
         const val HOME_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.home.HomeActivity"
+        const val CHAT_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity"
+        const val SEND_MESSAGE_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity"
+        const val CONVERSATIONS_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity"
+        const val ARTICLE_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.article.ArticleActivity"
+        const val EXTRA_ARTICLE_ID = "com.melvinia.beacon.ui.EXTRA_ARTICLE_ID"
 
         @JvmStatic
         fun open(context: Context, screen: BeaconScreens, args: ArrayList<String>) {

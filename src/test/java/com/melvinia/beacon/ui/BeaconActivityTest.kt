@@ -2,6 +2,7 @@ package com.melvinia.beacon.ui
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.melvinia.beacon.ChatStandIn
 import com.melvinia.beacon.HelpStandIn
 import com.melvinia.beacon.model.BeaconScreens
 import org.junit.Assert.assertEquals
@@ -17,10 +18,28 @@ class BeaconActivityTest {
 
     @Test
     fun searchScreenOpensTheHomeSearchWithTheTerm() {
+        val home = openedFrom(BeaconScreens.SEARCH_SCREEN, "mobile")
+        assertEquals(BeaconActivity.HOME_ACTIVITY, home.component!!.className)
+        assertEquals("mobile", home.getStringExtra(BeaconActivity.EXTRA_SEARCH_TERM))
+    }
+
+    @Test
+    fun otherScreensGoWhereTheRouteSays() {
+        // Agents are online at the chat stand-in, so CHAT is the live chat.
+        assertEquals(BeaconActivity.CHAT_ACTIVITY, openedFrom(BeaconScreens.CHAT).component!!.className)
+        val article = openedFrom(BeaconScreens.ARTICLE_SCREEN, "a1")
+        assertEquals(BeaconActivity.ARTICLE_ACTIVITY, article.component!!.className)
+        assertEquals("a1", article.getStringExtra(BeaconActivity.EXTRA_ARTICLE_ID))
+        assertEquals(BeaconActivity.SEND_MESSAGE_ACTIVITY, openedFrom(BeaconScreens.CONTACT_FORM_SCREEN).component!!.className)
+        assertEquals(BeaconActivity.CONVERSATIONS_ACTIVITY, openedFrom(BeaconScreens.PREVIOUS_MESSAGES).component!!.className)
+    }
+
+    private fun openedFrom(screen: BeaconScreens, vararg args: String): android.content.Intent {
         val app = RuntimeEnvironment.getApplication()
+        ChatStandIn.server
         HelpStandIn.startSdk(app)
 
-        BeaconActivity.open(app, BeaconScreens.SEARCH_SCREEN, arrayListOf("mobile"))
+        BeaconActivity.open(app, screen, arrayListOf(*args))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(BeaconActivity::class.java.name, opened.component!!.className)
 
@@ -33,8 +52,7 @@ class BeaconActivityTest {
             home = shadowOf(activity).nextStartedActivity
         }
 
-        assertEquals(BeaconActivity.HOME_ACTIVITY, home!!.component!!.className)
-        assertEquals("mobile", home.getStringExtra(BeaconActivity.EXTRA_SEARCH_TERM))
         assertTrue(activity.isFinishing)
+        return home!!
     }
 }

@@ -1,17 +1,20 @@
 package com.melvinia.beacon.internal.presentation.inject.modules.chat
 
-import chatdata.ChatDatastore
-import chatdata.ChatEventRepository
-import chatdata.ChatIdGenerator
-import chatdata.ChatRepository
-import chatdata.ChatUploader
+import androidx.room.Room
+import app.chat.data.ChatDatastore
+import app.chat.data.ChatEventRepository
+import app.chat.data.ChatIdGenerator
+import app.chat.data.ChatRepository
+import app.chat.data.ChatUploader
+import app.chat.data.PrefsChatStore
+import app.chat.data.UuidIdGenerator
 import com.melvinia.beacon.internal.data.local.db.AttachmentDao
 import com.melvinia.beacon.internal.data.local.db.ChatDatabase
 import com.melvinia.beacon.internal.data.local.db.ChatEnvelopeDAO
 import com.melvinia.beacon.internal.data.local.db.ChatEventDao
 import com.melvinia.beacon.internal.data.local.db.UnfurledMediaDao
 import com.melvinia.beacon.internal.data.local.db.UserDao
-import app.ui.FileDownloader
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 
 // Registers the chat data singletons in the root scope, without qualifiers.
@@ -23,17 +26,18 @@ internal object ChatDataModuleChatDataClosure : Function1<Module, Unit> {
   override fun invoke(_module: Module) {
     // Each type may be bound only once here; a second single for the same type without a qualifier
     // would clash with or override this one, depending on the module's override setting.
-    _module.single<ChatIdGenerator>(definition = ChatDataModuleChatDataClosure1x1)
-    _module.single<ChatDatastore>(definition = ChatDataModuleChatDataClosure1x2)
-    _module.single<ChatDatabase>(definition = ChatDataModuleChatDataClosure1x3)
-    _module.single<UserDao>(definition = ChatDataModuleChatDataClosure1x4)
-    _module.single<ChatEventDao>(definition = ChatDataModuleChatDataClosure1x5)
-    _module.single<ChatEnvelopeDAO>(definition = ChatDataModuleChatDataClosure1x6)
-    _module.single<AttachmentDao>(definition = ChatDataModuleChatDataClosure1x7)
-    _module.single<UnfurledMediaDao>(definition = ChatDataModuleChatDataClosure1x8)
-    _module.single<FileDownloader>(definition = ChatDataModuleChatDataClosure1x9)
-    _module.single<ChatUploader>(definition = ChatDataModuleChatDataClosure1x10)
-    _module.single<ChatRepository>(definition = ChatDataModuleChatDataClosure1x11)
-    _module.single<ChatEventRepository>(definition = ChatDataModuleChatDataClosure1x12)
+    _module.single<ChatIdGenerator> { UuidIdGenerator() }
+    _module.single<ChatDatastore> { PrefsChatStore(androidContext()) }
+    _module.single<ChatDatabase> {
+      Room.databaseBuilder(androidContext(), ChatDatabase::class.java, "com.melvinia.beacon.chat.db").build()
+    }
+    _module.single<UserDao> { get<ChatDatabase>().userDao() }
+    _module.single<ChatEventDao> { get<ChatDatabase>().chatEventDao() }
+    _module.single<ChatEnvelopeDAO> { get<ChatDatabase>().chatEnvelopeDao() }
+    _module.single<AttachmentDao> { get<ChatDatabase>().attachmentDao() }
+    _module.single<UnfurledMediaDao> { get<ChatDatabase>().unfurledMediaDao() }
+    _module.single<ChatUploader> { ChatUploader(get(), get()) }
+    _module.single<ChatRepository> { ChatRepository(get(), get(), get(), get(), get()) }
+    _module.single<ChatEventRepository> { ChatEventRepository(get(), get(), get(), get(), get(), get(), get()) }
   }
 }
