@@ -17,6 +17,8 @@ object AnalyticsTracker {
         events.add(activity)
     }
 
+    fun track(activity: TimelineEvent) = add(activity)
+
     // Returns at most the 15 most recently added events
     fun getRecentEvents(): List<TimelineEvent> {
         return if (events.size > 15) {

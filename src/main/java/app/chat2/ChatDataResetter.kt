@@ -1,10 +1,10 @@
 package app.chat2
 
-import app.chat.ChatDatastore
+import app.chat.data.ChatDatastore
 import app.ui.AttachmentUploader
 import com.melvinia.beacon.internal.data.local.db.ChatDatabase
 
-class ChatDataResetter(
+internal class ChatDataResetter(
     private val chatDatastore: ChatDatastore,
     private val chatDatabase: ChatDatabase,
     private val attachmentHelper: AttachmentUploader

@@ -10,7 +10,7 @@ import timber.log.Timber
 /**
  * Updates all events in the ChatEventRepository to include their respective author.
  */
-class ChatEventUploader(
+internal class ChatEventUploader(
     private val chatEventRepository: ChatEventRepository,
     private val chatUserRepository: ChatUploader,
     private val mapper: ContactFormMapper,
@@ -23,7 +23,7 @@ class ChatEventUploader(
      * 3. Convert each event to ChatEventApi and send them all to BE.
      */
     suspend fun uploadForChatUser(contactFormId: Long) {
-        val currentUser = chatUserRepository.getUserById(contactFormId)
+        val currentUser = chatUserRepository.getUserById(contactFormId) ?: return
         uploadEvents(currentUser)
     }
 
@@ -34,14 +34,14 @@ class ChatEventUploader(
         pendingEvents.forEach {
             chatEventRepository.updateAuthor(
                 eventId = it.id,
-                contactFormId = currentUser.id,
+                userId = currentUser.id,
             )
 
             // Pairs the loaded event with currentUser directly instead of reloading the event with
             // its author.
             val eventFull = ChatEventDao.EventFull(
                 event = it,
-                user = currentUser
+                author = currentUser
             )
             val chatEventApi = mapper.toEventApi(eventFull)
             chatEventRepository.sendEvent(chatEventApi)

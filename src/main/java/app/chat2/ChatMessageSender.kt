@@ -10,7 +10,7 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 import timber.log.Timber
 
-class ChatMessageSender(
+internal class ChatMessageSender(
     private val chatIdGenerator: ChatIdGenerator,
     private val chatDatastore: ChatDatastore,
     private val chatEventRepository: ChatEventRepository,
@@ -43,7 +43,7 @@ class ChatMessageSender(
             chatId,
             ChatEventType.message,
             message.trim(),
-            customer = customer,
+            author = customer,
         )
 
         // Storage failures go to the error handler and never reach the caller.
@@ -58,6 +58,6 @@ class ChatMessageSender(
      * True when the event is about to be uploaded but no Chat ID is stored yet.
      */
     private val ChatEventStatus.isPendingChatCreation: Boolean
-        get() = this == ChatEventStatus.TO_UPLOAD && !chatDatastore.getChatId().isNotEmpty()
+        get() = this == ChatEventStatus.TO_UPLOAD && chatDatastore.chatId.isEmpty()
 
 }

@@ -3,9 +3,10 @@ package app.chat2
 import app.chat.data.ChatEventRepository
 import app.chat.data.ChatIdGenerator
 import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
 
-class ChatStarter(
+internal class ChatStarter(
     private val chatApiClient: ChatApiClient,
     private val chatIdGenerator: ChatIdGenerator,
     private val eventRepository: ChatEventRepository,
@@ -15,9 +16,9 @@ class ChatStarter(
     /**
      * Start a chat with the BE, provide the subject (AKA event body) and relevant attributes.
      */
-    suspend fun startChat(
-        lineItems: List<LineItem>,
-        status: String
+    suspend fun sendChatToServer(
+        events: List<TimelineEvent>,
+        installId: String?
     ) = run {
         // The subject is the body of the first subject event; with no such event, an empty subject
         // is sent.
@@ -25,11 +26,11 @@ class ChatStarter(
         // Each call generates its own chat ID.
         val chatId = chatIdGenerator.generate()
         chatApiClient.startChat(
-            id = chatId,
-            subject = firstEvent?.body.orEmpty(),
-            lineItems = lineItems,
-            status = status,
-            sessionAttributes = beaconDatastore.getSessionAttributes()
+            chatId = chatId,
+            firstMessage = firstEvent?.body.orEmpty(),
+            events = events,
+            deviceId = installId.orEmpty(),
+            sessionAttributes = beaconDatastore.sessionAttributes
         )
     }
 

@@ -11,7 +11,7 @@ class GetChatTokenUseCase(
         // Users with an email take one API call with their name (empty if unset); others take the
         // other call.
         return if (beaconDatastore.userHasEmail()) {
-            val name = beaconDatastore.getName().orEmpty()
+            val name = beaconDatastore.name.orEmpty()
             beaconApiClient.fetchAttachment(name)
         } else {
             beaconApiClient.fetchHelpCenter()

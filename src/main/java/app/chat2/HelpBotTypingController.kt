@@ -1,12 +1,12 @@
 package app.chat2
 
-import chat.ChatEventRepository
+import app.chat.data.ChatEventRepository
 import com.melvinia.beacon.internal.data.local.db.DefaultUsers
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 
-class HelpBotTypingController(private val chatEventRepository: ChatEventRepository) {
+internal class HelpBotTypingController(private val chatEventRepository: ChatEventRepository) {
 
     /**
      * The fixed id lets at most one typing event exist, so setTyping can check for it and delete
@@ -16,13 +16,13 @@ class HelpBotTypingController(private val chatEventRepository: ChatEventReposito
         ChatEventApi(
             id = Companion.HELP_BOT_IS_TYPING_EVENT_ID,
             type = ChatEventType.isTypingMessage,
-            text = "",
-            createdBy = DefaultUsers.SYSTEM_AUTHOR_API
+            body = "",
+            author = DefaultUsers.SYSTEM_AUTHOR_API
         )
 
     suspend fun setTyping(isTyping: Boolean) {
         // The typing event is only added while typing and not yet stored; every other case removes it
-        if (isTyping && !chatEventRepository.hasEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)) {
+        if (isTyping && !chatEventRepository.containsEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)) {
             saveTypingEventLocally()
         } else {
             // Also reached when typing is requested but the event already exists, so a repeated
@@ -34,7 +34,7 @@ class HelpBotTypingController(private val chatEventRepository: ChatEventReposito
     private suspend fun saveTypingEventLocally() {
         // LOCAL_ONLY keeps this placeholder event on the device rather than treating it as a
         // message to send.
-        chatEventRepository.saveEvent(createTypingEvent(), ChatEventStatus.LOCAL_ONLY)
+        chatEventRepository.persistEvent(createTypingEvent(), ChatEventStatus.LOCAL_ONLY)
     }
 
     private suspend fun removeTypingEvent() {

@@ -1,14 +1,14 @@
 package app.chat2
 
-import app.chat.ChatEventRepository
-import app.chat.ChatRepository
+import app.chat.data.ChatEventRepository
+import app.chat.data.ChatRepository
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiThrowable
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 
-class IncomingChatEventHandler(
+internal class IncomingChatEventHandler(
     private val chatRepository: ChatRepository,
     private val eventRepository: ChatEventRepository,
     private val chatErrorHandler: ChatErrorHandler
@@ -16,14 +16,14 @@ class IncomingChatEventHandler(
 
     suspend fun processEvents() {
         try {
-            val events = eventRepository.fetchEvents()
-            val currentUser = chatRepository.getCurrentUser()
+            val events = eventRepository.fetchAllChatEvents()
+            val currentUser = chatRepository.getCustomer() ?: return
             // Filtering needs the current user's id, so the user is read after the events; a
             // failure in either call skips storing.
             events
                 .filter { it.isMessageFromOtherUser(currentUser.id) }
                 .forEach {
-                    eventRepository.storeEvent(it, ChatEventStatus.RECEIVED)
+                    eventRepository.receiveEvent(it, ChatEventStatus.RECEIVED)
                 }
         } catch (e: ChatApiThrowable) {
             // Chat API failures are passed on to the caller, everything else goes to the error handler

@@ -1,13 +1,13 @@
 package app.chat2
 
-import app.chat.ChatEventRepository
-import app.chat.ChatIdGenerator
+import app.chat.data.ChatEventRepository
+import app.chat.data.ChatIdGenerator
 import com.melvinia.beacon.internal.data.local.db.DefaultUsers
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 
-class LineItemEventSender(
+internal class LineItemEventSender(
     private val chatIdGenerator: ChatIdGenerator,
     private val chatEventRepository: ChatEventRepository
 ) {
@@ -21,7 +21,7 @@ class LineItemEventSender(
             author = DefaultUsers.SYSTEM_AUTHOR_API
         ).let {
             // Sent with status RECEIVED rather than a pending status.
-            chatEventRepository.sendEvent(it, ChatEventStatus.RECEIVED)
+            chatEventRepository.receiveEvent(it, ChatEventStatus.RECEIVED)
         }
     }
 }

@@ -2,26 +2,36 @@ package app.chat2
 
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.domain.model.TimelineEvent
-import app.chatdata.ChatDatastore
-import app.chatdata.ChatRepository
-import app.chatstate.ChatSessionState
-import app.tracking.AnalyticsTracker
+import app.chat.data.ChatDatastore
+import app.chat.data.ChatRepository
+import app.chat3.ChatSessionState
+import com.melvinia.beacon.internal.data.remote.chat.UserApi
+import timeline.AnalyticsTracker
 import app.callbacks.ContentLoader
 import app.conversation.IdentifyCustomerUseCase
 
-class StartChatUseCase(
+internal class StartChatUseCase(
     private val datastore: BeaconDatastore,
     private val chatDatastore: ChatDatastore,
     private val chatState: ChatSessionState,
     private val chatRepository: ChatRepository,
-    private val uploadEventsPostChatCreationUseCase: UploadEventsPostChatCreationUseCase,
+    private val uploadEventsPostChatCreationUseCase: ChatEventUploader,
     private val tracker: AnalyticsTracker,
     private val pushSubscriptionDelegate: ContentLoader,
     private val identifyCustomerUseCase: IdentifyCustomerUseCase,
     private val getChatTokenUseCase: GetChatTokenUseCase,
-    private val sendChatToServerUseCase: SendChatToServerUseCase,
-    private val chatAgentAvailabilityUseCase: ChatAgentAvailabilityUseCase
+    private val sendChatToServerUseCase: ChatStarter,
+    private val chatAgentAvailabilityUseCase: ChatAgentAvailabilityUseCase,
+    private val userDetailsSaver: UserDetailsSaver
 ) {
+
+    /** An agent joined the chat (realtime), or was already assigned when the chat resumed. */
+    suspend fun execute(agent: UserApi?) {
+        if (agent != null) userDetailsSaver.saveUserDetails(agent)
+    }
+
+    suspend fun start(agent: UserApi) = execute(agent)
+
 
     /**
      * Visitors with requireEmail get the email prompt first; once it has been shown, the chat
@@ -53,18 +63,18 @@ class StartChatUseCase(
 
         val chatJwt = getChatTokenUseCase.getChatToken()
         // The token is stored before the chat is sent to the server.
-        chatDatastore.setChatToken(chatJwt)
+        chatDatastore.chatToken = chatJwt
 
         val envelope = sendChatToServerUseCase.sendChatToServer(
-            events = tracker.getEvents(),
+            events = tracker.getRecentEvents(),
             installId = installId
         )
 
-        val chatSummary = chatRepository.storeEnvelope(envelope)
+        val chatSummary = chatRepository.saveChat(envelope)
         // Previous conversations are marked only when the user has an email.
-        datastore.setHasPreviousConversations(datastore.userHasEmail())
+        datastore.hasPreviousConversations = datastore.userHasEmail()
 
-        tracker.onChatCreated()
+        tracker.clear()
 
         // Session attributes are cleared only after the server accepted the chat and the envelope
         // was stored.
@@ -73,12 +83,12 @@ class StartChatUseCase(
         chatState.showActiveChat()
         // Waiting is shown after the upload returns, so the active chat screen stays up until
         // then.
-        uploadEventsPostChatCreationUseCase.upload(chatSummary.customerId)
+        uploadEventsPostChatCreationUseCase.uploadForChatUser(chatSummary.customerId)
         chatState.showWaiting()
     }
 
     private fun needsEmailPrompt(wasEmailPromptShown: Boolean) =
-        datastore.isVisitor() && datastore.chatConfig.requireEmail && !wasEmailPromptShown
+        datastore.isVisitor && datastore.chatConfig.requireEmail && !wasEmailPromptShown
 
     private fun getChatInstallId() =
         if (datastore.pushTokenRegistered) datastore.installId else null

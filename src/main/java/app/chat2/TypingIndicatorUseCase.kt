@@ -1,16 +1,16 @@
 package app.chat2
 
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
-import app.chatdata.ChatRepository
+import app.chat.data.ChatRepository
 
-class TypingIndicatorUseCase(
+internal class TypingIndicatorUseCase(
     private val chatRepository: ChatRepository,
     private val pusherService: PusherService
 ) {
     suspend fun sendTypingIndicator(isTyping: Boolean) {
         // Typing state is dropped, not queued, while presence channels are not ready.
         if (pusherService.isPresenceChannelsReady()) {
-            val user = chatRepository.fetchUser()
+            val user = chatRepository.getCustomerApi()
             pusherService.sendUserTyping(user, isTyping)
         }
     }

@@ -5,7 +5,7 @@ import app.chat3.ChatSessionState
 import app.ui.StringResolver
 import com.melvinia.beacon.internal.data.remote.chat.UserApi
 
-class UserDetailsSaver(
+internal class UserDetailsSaver(
     private val chatState: ChatSessionState,
     private val chatRepository: ChatRepository,
     private val stringResolver: StringResolver,
@@ -26,5 +26,6 @@ class UserDetailsSaver(
         // The agent is saved and the connected line item sent before the chat state starts.
         saveLineItemUseCase.sendLineItemEvent(lineItemMessage)
         chatState.start(user)
+        chatState.assignAgent(user)
     }
 }

@@ -46,7 +46,17 @@ class ChatSessionState(private val chatDatastore: ChatDatastore) {
         data class Started(val agent: UserApi) : ChatState()
 
         data class Finished(val reason: EndReason) : ChatState()
+
+        data class AgentAssigned(val agent: UserApi) : ChatState()
+
+        object Cleared : ChatState()
     }
+
+    /** Why a chat could not start. */
+    enum class Reason { NO_AGENTS_AVAILABLE }
+
+    /** What the server said about the chat. */
+    enum class Event { AGENT_END_CHAT }
 
     /**
      * This holds no value until the first transition. postValue can merge updates, so an observer
@@ -80,6 +90,25 @@ class ChatSessionState(private val chatDatastore: ChatDatastore) {
     fun requireEmail() {
         chatDatastore.phase = ChatPhase.MISSING_EMAIL
         stateData.postValue(ChatState.MissingEmail)
+    }
+
+    // The names the chat's callers use for the transitions above.
+    fun showEmailPrompt() = requireEmail()
+    fun showActiveChat() = create()
+    fun showWaiting() = waitForAgent()
+    fun showUnavailable(reason: Reason) = finish(EndReason.valueOf(reason.name))
+    fun endChat(reason: EndReason) = finish(reason)
+    fun onEvent(event: Event) = finish(EndReason.valueOf(event.name))
+    fun isAssigned(): Boolean = isStarted()
+    fun isChatInProgress(): Boolean = isActive()
+
+    /** The agent who joined, for the screen's header (after Started). */
+    fun assignAgent(agent: UserApi) = stateData.postValue(ChatState.AgentAssigned(agent))
+
+    /** The server no longer knows this chat's token: forget the session. */
+    fun clearSession() {
+        chatDatastore.clear()
+        stateData.postValue(ChatState.Cleared)
     }
 
     fun isStarted(): Boolean = chatDatastore.phase == ChatPhase.STARTED

@@ -14,7 +14,7 @@ import app.ui.StringResolver
 /**
  * Puts bot-authored text into the chat as events stored with LOCAL_ONLY status.
  */
-class TypingIndicatorSender(
+internal class TypingIndicatorSender(
     private val chatEventRepository: ChatEventRepository,
     private val stringResolver: StringResolver,
     private val chatIdGenerator: ChatIdGenerator,
@@ -24,7 +24,7 @@ class TypingIndicatorSender(
      * A null messageText is handed to the resolver unchanged.
      */
     suspend fun sendText(messageText: String?) {
-        sendTypingEvent(stringResolver.chatbotDisconnectedText(messageText))
+        sendTypingEvent(stringResolver.chatbotDisconnectedText(messageText.orEmpty()))
     }
 
     suspend fun sendWaitingMessage() {

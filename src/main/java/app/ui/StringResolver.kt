@@ -293,6 +293,9 @@ class StringResolver(
         return resolveString((labels.chatbotAgentDisconnectedMessage).formatName(name), R.string.hs_beacon_chat_bot_agent_disconnected_message, "{{ name }} has disconnected from the chat. It’s possible they lost their internet connection, so I’m looking for someone else to take over. Sorry for the delay!".formatName(name))
     }
 
+    fun noAgentsAvailableText(): String =
+        resolveString(null, R.string.hs_beacon_chat_no_agents_available, "No one is available to chat right now.")
+
     fun chatbotEmailPrompt(): String {
         return resolveString(labels.chatbotPromptEmail, R.string.hs_beacon_chat_bot_email_prompt, "Got it. Real quick, what’s your email address? We’ll use it for any follow-up messages.")
     }

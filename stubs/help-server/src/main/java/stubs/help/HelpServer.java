@@ -127,10 +127,11 @@ public final class HelpServer {
             return send(200, Map.of("count", 0));
         }
         // Chat tokens for the chat API (stubs/chat-server keeps each chat under the token it was started with).
-        if (match(p, "installs", "*", "chat-token") && method.equals("POST")) {
+        boolean install = !p.isEmpty() && p.get(0).equals("installs"); // the install id may be blank
+        if (install && p.get(p.size() - 1).equals("chat-token") && method.equals("POST")) {
             return send(200, Map.of("token", "customer-" + Auth.email(request.getHeader("Authorization"))));
         }
-        if (match(p, "installs", "*", "anonymous-chat-token") && method.equals("POST")) {
+        if (install && p.get(p.size() - 1).equals("anonymous-chat-token") && method.equals("POST")) {
             return send(200, Map.of("token", "visitor-" + UUID.randomUUID()));
         }
         throw new ApiException(404, method + " /" + String.join("/", p) + " not found");

@@ -2,19 +2,19 @@ package com.melvinia.beacon.internal.data.realtime
 
 import com.melvinia.beacon.internal.data.local.db.UserDB
 import com.melvinia.beacon.internal.data.remote.chat.UserApi
-import chatdata.ChatDatastore
-import chatdata.ChatRepository
+import app.chat.data.ChatDatastore
+import app.chat.data.ChatRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import chatsession.ChatSessionState
-import chatsession.HelpBot
-import chatstart.StartChatUseCase
+import app.chat3.ChatSessionState
+import chat.HelpBot
+import app.chat2.StartChatUseCase
 import timber.log.Timber
-import chatusecase.AgentTypingUseCase
+import app.chat.typing.AgentTypingUseCase
 import chatusecase.MessageAddedUseCase
 import chatusecase.MessageUpdatedUseCase
 
@@ -54,7 +54,7 @@ internal class RealtimeEventHandler constructor(
     private fun handleAgentLeftChat(chatId: String) {
         if (chatDatastore.isActive(chatId)) {
             backgroundScope.launch {
-                val user: UserDB? = chatRepository.getAgentUser()
+                val user: UserDB? = chatRepository.getAgent()
                 Timber.i("Agent left $user")
                 helpBot.handleAgentLeft(
                     agentName = user?.displayName.orEmpty()
@@ -73,7 +73,7 @@ internal class RealtimeEventHandler constructor(
     private fun handleAgentTyping(isNote: Boolean) {
         if (!isNote) {
             backgroundScope.launch {
-                agentTypingUseCase.setAgentTyping(true)
+                agentTypingUseCase.setTyping(true)
             }
         }
     }
@@ -81,7 +81,7 @@ internal class RealtimeEventHandler constructor(
     private fun handleAgentTypingStopped(isNote: Boolean) {
         if (!isNote) {
             backgroundScope.launch {
-                agentTypingUseCase.setAgentTyping(false)
+                agentTypingUseCase.setTyping(false)
             }
         }
     }

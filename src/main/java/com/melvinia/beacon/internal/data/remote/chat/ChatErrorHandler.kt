@@ -2,8 +2,8 @@ package com.melvinia.beacon.internal.data.remote.chat
 
 import java.io.IOException
 
-import chat.ChatSessionState
-import chat.ChatSessionState.Event.AGENT_END_CHAT
+import app.chat3.ChatSessionState
+import app.chat3.ChatSessionState.Event.AGENT_END_CHAT
 import chat.HelpBot
 
 import timber.log.Timber

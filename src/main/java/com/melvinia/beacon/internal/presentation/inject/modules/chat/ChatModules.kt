@@ -11,7 +11,39 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatApiService
 import com.melvinia.beacon.internal.data.remote.chat.RemoteChatApiClient
 import com.melvinia.common.json.JsonParser
 import com.melvinia.common.json.MoshiJsonParser
+import app.callbacks.ContentLoader
+import app.callbacks.PushSubscriptionDelegate
+import app.chat.data.ContactFormMapper
+import app.chat.typing.AgentEventReceiver
+import app.chat.typing.AgentTypingUseCase
+import app.chat.typing.RefreshEventCountUseCase
+import app.chat.typing.TypingEventRemover
+import app.chat2.ChatDataResetter
+import app.chat2.ChatEndingUseCase
+import app.chat2.ChatEventUploader
+import app.chat2.ChatMessageSender
+import app.chat2.ChatStarter
+import app.chat2.GetChatTokenUseCase
+import app.chat2.HelpBotTypingController
+import app.chat2.IncomingChatEventHandler
+import app.chat2.LineItemEventSender
+import app.chat2.StartChatUseCase
+import app.chat2.TypingIndicatorUseCase
+import app.chat2.UserDetailsSaver
+import app.chat3.TypingIndicatorSender
+import chat.HelpBot
+import chatusecase.MessageAddedUseCase
+import chatusecase.MessageUpdatedUseCase
+import com.melvinia.beacon.internal.data.realtime.ChatEventSynchronizerService
+import com.melvinia.beacon.internal.data.realtime.MessageCountChecker
+import com.melvinia.beacon.internal.data.realtime.RealtimeEventHandler
+import com.melvinia.beacon.internal.data.realtime.RealtimeEventParser
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEventListener
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
+import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
 import org.koin.dsl.module
+import timeline.AnalyticsTracker
 
 // The chat modules KoinModules lists: the chat's state and routing, its API, its data
 // (ChatDataModuleChatDataClosure), the realtime client, the chat use cases.
@@ -29,13 +61,45 @@ fun provideChatApiModule() = module {
     single<ChatApiClient> { RemoteChatApiClient(get(), get(), get(), get()) }
 }
 
-val chatData = module { ChatDataModuleChatDataClosure(this) }
+val chatData = module {
+    ChatDataModuleChatDataClosure(this)
+    single { ContactFormMapper() }
+}
 
 val chatRealtime = module {
     single { PusherAuthorizer(PusherAuthenticator(get(), get())) }
     single { ChatEndpoints.pusher(get<PusherAuthorizer>()) }
+    single { RealtimeEventParser(get()) }
+    // Events on the chat's channels go to the RealtimeEventHandler.
+    single { PusherPresenceChannelEventListener { name, data -> get<RealtimeEventHandler>().handle(name, data) } }
+    single { PusherPrivateChannelEventListener { name, data -> get<RealtimeEventHandler>().handle(name, data) } }
+    single { PusherService(get(), get(), get(), get(), get(), get()) }
+    single {
+        RealtimeEventHandler(get(), get(), get(), get(), get(), MessageAddedUseCase(AgentEventReceiver(get(), get())),
+            MessageUpdatedUseCase(TypingEventRemover(get())), get(), get())
+    }
+    single { AgentTypingUseCase(get(), get(), get()) }
+    // Between realtime events, the chat's event count is checked and missed events are fetched.
+    single { ChatEventSynchronizerService(MessageCountChecker({ get<RefreshEventCountUseCase>().refreshEventsIfNeeded() }), get()) }
+    factory { RefreshEventCountUseCase(get(), get(), IncomingChatEventHandler(get(), get(), get())) }
 }
 
-val chatDomain = module { }
+val chatDomain = module {
+    single { TypingIndicatorSender(get(), get(), get()) }
+    single { HelpBot(get()) }
+    single { HelpBotTypingController(get()) }
+    single { ChatErrorHandler(get(), get()) }
+    factory<ContentLoader> { PushSubscriptionDelegate(get(), get()) }
+    factory { ChatMessageSender(get(), get(), get(), get(), get()) }
+    factory { LineItemEventSender(get(), get()) }
+    factory { UserDetailsSaver(get(), get(), get(), get()) }
+    factory {
+        StartChatUseCase(get(), get(), get(), get(), ChatEventUploader(get(), get(), get()), AnalyticsTracker, get(), get(),
+            GetChatTokenUseCase(get(), get()), ChatStarter(get(), get(), get(), get()), get(), get())
+    }
+    factory { ChatEndingUseCase(get(), get()) }
+    factory { ChatDataResetter(get(), get(), get()) }
+    factory { TypingIndicatorUseCase(get(), get()) }
+}
 
 val chatPushModule = module { }
