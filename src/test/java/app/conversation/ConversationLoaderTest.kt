@@ -3,13 +3,13 @@ package app.conversation
 import app.cancel.AbortSignal
 import app.koin.KoinServiceLocator
 import com.melvinia.beacon.Beacon
+import com.melvinia.beacon.ChatStandIn
 import com.melvinia.beacon.HelpStandIn
 import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
 import com.melvinia.beacon.model.FocusMode
 import conversation.model.HomeState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +26,13 @@ class ConversationLoaderTest {
 
     @Test
     fun bothOnOpensAnswersUnlessAskFirst() {
+        ChatStandIn.server
         HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
         val home = load() as HomeState.AskAnswers
         assertEquals(HomeTab.ANSWERS to FocusMode.NEUTRAL, home.currentTab to home.focusMode)
         assertEquals(listOf("MO", "JL"), home.agents.map { it.initials })
-        // No chat client yet, so no agents are available to chat.
-        assertFalse(home.chatAgentsAvailable)
+        // The chat stand-in has agents online, so chat is offered.
+        assertTrue(home.chatAgentsAvailable)
         assertEquals(HomeTab.ASK, (load(askFirst = true) as HomeState.AskAnswers).currentTab)
         assertEquals(HomeTab.ANSWERS, (load(askFirst = true, tab = HomeTab.ANSWERS) as HomeState.AskAnswers).currentTab)
     }

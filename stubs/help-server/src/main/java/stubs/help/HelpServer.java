@@ -182,6 +182,14 @@ public final class HelpServer {
         if (p.size() > 0 && (p.get(0).equals("conversations") || p.get(0).equals("attachments") || p.get(0).equals("apps"))) {
             return messaging(request, beaconId, p);
         }
+        // Chat tokens for the chat API (stubs/chat-server keeps each chat under the token it was started with).
+        boolean install = !p.isEmpty() && p.get(0).equals("installs"); // the install id may be blank
+        if (install && p.get(p.size() - 1).equals("chat-token") && method.equals("POST")) {
+            return send(200, Map.of("token", "customer-" + Auth.email(request.getHeader("Authorization"))));
+        }
+        if (install && p.get(p.size() - 1).equals("anonymous-chat-token") && method.equals("POST")) {
+            return send(200, Map.of("token", "visitor-" + UUID.randomUUID()));
+        }
         throw new ApiException(404, method + " /" + String.join("/", p) + " not found");
     }
 
