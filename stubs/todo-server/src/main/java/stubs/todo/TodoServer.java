@@ -104,6 +104,11 @@ public final class TodoServer {
         store.revokeAllTokens();
     }
 
+    /** The subscription of the account with this email has expired; its next account fetch says so. */
+    public void expireSubscription(String email) {
+        store.expireSubscription(email);
+    }
+
     /** Requests whose X-App-Build is lower get the "unsupported-api-version" error. */
     public void setMinAppBuild(int build) {
         minAppBuild = build;

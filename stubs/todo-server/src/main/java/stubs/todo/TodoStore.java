@@ -35,6 +35,8 @@ final class TodoStore {
     static final class User {
         long id;
         String email, password, timezone, websocketToken, createdAt, updatedAt;
+        /** Null: no subscription; else whether it has run out. */
+        Boolean subscriptionExpired;
     }
 
     static final class Workspace {
@@ -167,6 +169,13 @@ final class TodoStore {
     synchronized void revokeAllTokens() {
         accessTokens.clear();
         refreshTokens.clear();
+    }
+
+    /** The account's subscription runs out (the account JSON then says "is_expired": true). */
+    synchronized void expireSubscription(String email) {
+        User user = findUserByEmail(email);
+        if (user == null) throw ApiException.notFound("Account");
+        user.subscriptionExpired = true;
     }
 
     synchronized Map<String, Object> getAccount(long userId) {
@@ -562,6 +571,7 @@ final class TodoStore {
         json.put("updated_at", user.updatedAt);
         json.put("timezone", user.timezone);
         json.put("websocket_token", user.websocketToken);
+        if (user.subscriptionExpired != null) json.put("subscription", Map.of("is_expired", user.subscriptionExpired));
         json.put("features", Map.of("todo_details", true));
         json.put("workspaces", workspaces.values().stream().filter(w -> w.userId == user.id)
             .sorted(Comparator.comparingInt(w -> w.position)).map(this::workspaceJson).collect(Collectors.toList()));
