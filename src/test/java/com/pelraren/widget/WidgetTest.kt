@@ -75,20 +75,20 @@ class WidgetTest {
     @Test fun theWidgetListsTodaysUndoneTodosInOrderAndFollowsChanges() {
         SignedIn.signUp()
         addWidget()
-        listOf("first", "second", "third").forEach { SignedIn.createOnOtherDevice(it) }
+        listOf("# Morning", "first", "second", "third", "---").forEach { SignedIn.createOnOtherDevice(it) }
         SignedIn.createOnOtherDevice("not today", LocalDate.now().plusDays(1))
         SignedIn.openApp()
-        AppRun.waitUntil("today's to-dos in the widget") { rows() == listOf("first", "second", "third") }
+        AppRun.waitUntil("today's to-dos in the widget") { rows() == listOf("Morning", "first", "second", "third", "") }
         AppRun.waitUntil("the widget showing its list") { shown(R.id.appwidget_todo_list) }
         assertTrue(!shown(R.id.appwidget_please_sign_in) && !shown(R.id.appwidget_zero_items))
 
         val repo = SignedIn.get<PelraRenRepository>()
         val second = repo.getTodos(LocalDate.now()).value!!.first { it.text == "second" }
         runBlocking { repo.setTodoDone(second, true) }
-        AppRun.waitUntil("a done to-do leaves the widget") { rows() == listOf("first", "third") }
+        AppRun.waitUntil("a done to-do leaves the widget") { rows() == listOf("Morning", "first", "third", "") }
 
         SignedIn.createOnOtherDevice("fourth")
-        AppRun.waitUntil("another device's to-do in the widget") { rows() == listOf("first", "third", "fourth") }
+        AppRun.waitUntil("another device's to-do in the widget") { rows() == listOf("Morning", "first", "third", "", "fourth") }
     }
 
     @Test fun theAddButtonOpensTheEditorForTodayAndSignedOutItAsksToSignIn() {
