@@ -1,5 +1,6 @@
 package com.pelraren.login
 
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -47,12 +48,20 @@ object Accounts {
 
     /** Follows MainActivity's hand-over to LoggedInActivity and waits for the to-dos screen. */
     fun loggedIn(main: MainActivity): LoggedInActivity {
-        AppRun.waitUntil("signed in") { shadowOf(main).peekNextStartedActivity() != null }
-        val next = shadowOf(main).nextStartedActivity
-        check(next.component!!.className == LoggedInActivity::class.java.name)
+        val next = main.started(LoggedInActivity::class.java)
         val activity = Robolectric.buildActivity(LoggedInActivity::class.java, next).setup().get()
-        AppRun.waitUntil("the to-dos screen") { activity.screen() is TodosView }
+        AppRun.waitUntil("the to-dos screen") { runCatching { activity.screen() }.getOrNull() is TodosView }
         return activity
+    }
+
+    /** Waits until this activity starts [activity]; returns the intent. */
+    fun AppCompatActivity.started(activity: Class<*>): Intent {
+        var intent: Intent? = null
+        AppRun.waitUntil("${activity.simpleName} started") {
+            intent = shadowOf(this).nextStartedActivity
+            intent?.component?.className == activity.name
+        }
+        return intent!!
     }
 
     /** A new account, logged in from the landing screen: the to-dos screen. */
