@@ -233,7 +233,7 @@ internal class RealPelraRenRepository(
      * On success the stored account is replaced with the one returned by the server.
      */
     override suspend fun changeEmail(email: String): ServiceResponse<Unit> =
-        exceptionMapper.tryService("failed to change password",
+        exceptionMapper.tryService("failed to change email",
             {
                 tokenRefresher.tryAuthenticatedService(
                     RealPelraRenRepositoryChangeEmailClosure2x1(this, email)) },
