@@ -150,7 +150,7 @@ class RealListsRepository(
             call = { tokenRefresher.tryAuthenticatedService(
                 RealListsRepositoryDeleteListClosure2x1(this@RealListsRepository, workspaceId, listSetId, listId)
             ) },
-            handler = {
+            handler = { _: Unit? ->
                 updateListsInternal(workspaceId)
             }
         )

@@ -5,8 +5,8 @@ import com.pelraren.api.model.Todo
 internal class RealPelraRenRepositoryDeleteRecurringTodoClosure3(
     private val todo: Todo,
     private val repository: RealPelraRenRepository
-) : (Unit) -> Unit {
-    override fun invoke(unit: Unit) {
+) : (Unit?) -> Unit {
+    override fun invoke(unit: Unit?) {
         val currentDate = todo.currentDate
         val someday = todo.listId
         // Date wins over list; the matching cache entry and its value must exist, or this throws.

@@ -5,8 +5,8 @@ import com.pelraren.api.model.Todo
 internal class RealPelraRenRepositoryDeleteTodoClosure3(
     private val todo: Todo,
     private val repository: RealPelraRenRepository
-) : (Unit) -> Unit {
-    override fun invoke(unit: Unit) {
+) : (Unit?) -> Unit {
+    override fun invoke(unit: Unit?) {
         val currentDate = todo.currentDate
         val someday = todo.listId
         // Date wins over list; a missing cache entry or null value throws.

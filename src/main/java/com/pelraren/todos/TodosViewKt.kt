@@ -39,7 +39,8 @@ internal fun LinearLayoutManager.scrollToPositionWithCentering(
                 // 200 gives sideItemCount 2, offset (1000 - 5*200)/2 = 0; width 1100 gives offset
                 // 50.
                 val offset = (recyclerView.width - (sideItemCount * 2 + 1) * itemWidth) / 2
-                this@scrollToPositionWithCentering.scrollToPositionWithOffset(position, offset)
+                // Posted: a layout requested from inside this callback would be dropped.
+                v.post { this@scrollToPositionWithCentering.scrollToPositionWithOffset(position, offset + sideItemCount * itemWidth) }
             }
         })
     }
@@ -48,6 +49,6 @@ internal fun LinearLayoutManager.scrollToPositionWithCentering(
         // whole items that fit on each side of the centered one
         val sideItemCount = (recyclerView.width - itemWidth) / (itemWidth * 2)
         val offset = (recyclerView.width - (sideItemCount * 2 + 1) * itemWidth) / 2
-        scrollToPositionWithOffset(position, offset)
+        scrollToPositionWithOffset(position, offset + sideItemCount * itemWidth)
     }
 }

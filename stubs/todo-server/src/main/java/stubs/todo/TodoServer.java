@@ -95,6 +95,11 @@ public final class TodoServer {
     }
 
     /** Every access token dies; the next call answers 401 until the app refreshes its token. */
+    /** Adds a list set to a workspace (no API call creates one); returns its id. */
+    public long addListSet(long workspaceId, String name) {
+        return store.addListSet(workspaceId, name);
+    }
+
     public void expireAccessTokens() {
         store.expireAccessTokens();
     }

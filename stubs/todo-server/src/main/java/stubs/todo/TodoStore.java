@@ -221,6 +221,18 @@ final class TodoStore {
         return wrap("list_sets", result);
     }
 
+    /** Adds a list set (the API has no call for it; runs and tests seed a second one this way). */
+    synchronized long addListSet(long workspaceId, String name) {
+        ListSet listSet = new ListSet();
+        listSet.id = nextId++;
+        listSet.workspaceId = workspaceId;
+        listSet.name = name;
+        listSet.position = listSetsOf(workspaceId).size();
+        listSet.createdAt = now();
+        listSets.put(listSet.id, listSet);
+        return listSet.id;
+    }
+
     synchronized Map<String, Object> createList(long userId, long workspaceId, long listSetId, String name) {
         ListSet listSet = listSet(userId, workspaceId, listSetId);
         return wrap("list", listJson(addList(listSet, checkName(name)), false));

@@ -1,0 +1,208 @@
+package com.pelraren.todos
+
+import android.content.DialogInterface
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.pelraren.AppRun
+import com.pelraren.AppRun.texts
+import com.pelraren.R
+import com.pelraren.compose.ComposeTaskView
+import com.pelraren.settings.SettingsView
+import com.pelraren.todos.TodosRun.Companion.LEFT
+import com.pelraren.todos.TodosRun.Companion.RIGHT
+import org.joda.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 8's jobs, driven on LoggedInActivity against the to-do stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TodosTest {
+    companion object {
+        @BeforeClass @JvmStatic fun standIn() { AppRun.server }
+    }
+
+    private val today = LocalDate.now()
+    private fun md(d: LocalDate) = "${d.monthOfYear}/${d.dayOfMonth}"
+
+    private fun sliderDays(run: TodosRun): List<String> = run.top().findViewById<RecyclerView>(R.id.date_slider)
+        .let { s -> (0 until s.childCount).map { s.getChildAt(it).texts().first() } }
+
+    /** C1, C2, C3, D: to-dos on two days; slider, month grid and Today pick the day; the slider centres it. */
+    @Test fun daysAreShownAndPicked() {
+        val run = TodosRun()
+        run.add("buy milk", "call mom")
+        val slider = run.top().findViewById<RecyclerView>(R.id.date_slider)
+        run.tapDay(slider, md(today.plusDays(1)))
+        run.waitForRows()
+        run.add("dentist")
+        run.tapDay(run.top().findViewById(R.id.calendar_pager), today.toString("dd"))
+        run.waitForRows("buy milk", "call mom")
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(1)))
+        run.waitForRows("dentist")
+        run.click(R.id.today_button)
+        run.waitForRows("buy milk", "call mom")
+        AppRun.waitUntil("slider centred on today: ${sliderDays(run)}") {
+            sliderDays(run).let { it.size % 2 == 1 && it[it.size / 2] == md(today) }
+        }
+        assertTrue(run.screenTexts().contains(today.toString("EEEE, MMMM d")))
+    }
+
+    /** C4: pulling the list down past the max opens the editor for the top. */
+    @Test fun pullDownAddsAtTheTop() {
+        val run = TodosRun()
+        run.add("second")
+        run.pull(400f)
+        run.save("first")
+        run.waitForRows("first", "second")
+    }
+
+    /** C6, C11: a repeating to-do shows on each day; delete one instance, then all. */
+    @Test fun repeatingTodosAndTheirDeletion() {
+        val run = TodosRun()
+        run.add("stretch every day", "tea")
+        assertEquals(View.VISIBLE, run.holder("stretch every day").itemView.findViewById<View>(R.id.recurring_icon).visibility)
+        run.swipe("stretch every day", LEFT)
+        run.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitForRows("tea")
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(1)))
+        run.waitForRows("stretch every day")
+        run.swipe("stretch every day", LEFT)
+        run.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        run.waitForRows()
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(2)))
+        AppRun.waitUntil("day 3 loaded") { run.rows().isEmpty() }
+    }
+
+    /** C7, D: edit a to-do's text; cancel asks first; a blank save just closes the editor. */
+    @Test fun editCancelAndBlankSave() {
+        val run = TodosRun()
+        run.add("buy mlk", "call mom")
+        run.holder("buy mlk").itemView.findViewById<View>(android.R.id.text1).performClick()
+        run.save("buy milk")
+        run.waitForRows("buy milk", "call mom")
+
+        run.click(R.id.add_todo_fab)
+        val compose = run.waitFor<ComposeTaskView>()
+        compose.findViewById<TextView>(R.id.input).text = "never mind"
+        compose.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.cancel_task, 0)
+        run.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitForRows("buy milk", "call mom")
+
+        run.click(R.id.add_todo_fab)
+        run.save("")
+        run.waitForRows("buy milk", "call mom")
+    }
+
+    /** C8: the editor moves a to-do to another day and to a someday list. */
+    @Test fun moveFromTheEditor() {
+        val run = TodosRun()
+        run.add("pay rent", "water plants")
+        run.holder("pay rent").itemView.findViewById<View>(android.R.id.text1).performClick()
+        val compose = run.waitFor<ComposeTaskView>()
+        compose.findViewById<View>(R.id.move_task_button).performClick()
+        compose.findViewById<View>(R.id.move_to_another_date).performClick()
+        run.tapDay(compose.findViewById(R.id.calendar_pager), today.plusDays(2).toString("dd"))
+        run.save("pay rent")
+        run.waitForRows("water plants")
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(2)))
+        run.waitForRows("pay rent")
+
+        run.holder("pay rent").itemView.findViewById<View>(android.R.id.text1).performClick()
+        val compose2 = run.waitFor<ComposeTaskView>()
+        compose2.findViewById<View>(R.id.move_task_button).performClick()
+        compose2.findViewById<View>(R.id.move_to_someday_list).performClick()
+        val lists = compose2.findViewById<RecyclerView>(R.id.someday_lists)
+        AppRun.waitUntil("lists") { lists.texts().contains("Someday") }
+        run.tapDay(lists, "Someday")
+        run.save("pay rent")
+        run.waitForRows()
+        run.click(R.id.someday_button)
+        run.tapDay(run.top().findViewById(R.id.someday_lists), "Someday")
+        run.waitForRows("pay rent")
+    }
+
+    /** C9, C26: done and undone; finishing all of today's to-dos shows the rate-the-app prompt. */
+    @Test fun doneUndoneAndTheRatePrompt() {
+        val run = TodosRun()
+        run.add("one", "two")
+        run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        // The new account's workspace has fun on: a cat flies.
+        assertTrue(run.top().findViewById<FlyingCatsOverlay>(R.id.flying_cats).childCount > 0)
+        AppRun.waitUntil("one done") { run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
+        run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        AppRun.waitUntil("one undone") { !run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
+        run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        run.holder("two").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        val prompt = run.dialog()
+        assertTrue(prompt.window!!.decorView.texts().contains("Rate the app"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.waitUntil("both done") { listOf("one", "two").all { run.holder(it).itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked } }
+    }
+
+    /** C10, C12: delete with a left swipe; a right swipe moves to tomorrow. */
+    @Test fun deleteAndSwipeToTomorrow() {
+        val run = TodosRun()
+        run.add("a", "b", "c")
+        run.swipe("b", LEFT)
+        run.waitForRows("a", "c")
+        run.swipe("c", RIGHT)
+        run.waitForRows("a")
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(1)))
+        run.waitForRows("c")
+    }
+
+    /** C13, C14: drag to reorder; drop on another day of the slider. */
+    @Test fun reorderAndDropOnADay() {
+        val run = TodosRun()
+        run.add("a", "b", "c")
+        val list = run.list()
+        val drag = run.top().javaClass.getDeclaredField("dragReorderHelper").apply { isAccessible = true }.get(run.top()) as DragReorderHelper
+        drag.onMove(list, run.holder("c"), run.holder("a"))
+        drag.clearView(list, run.holder("c"))
+        run.waitForRows("c", "a", "b")
+        // The next action waits for the server's answer (the repository updates its cache from it).
+        val repo = org.koin.java.KoinJavaComponent.get<com.pelraren.repo.PelraRenRepository>(com.pelraren.repo.PelraRenRepository::class.java)
+        AppRun.waitUntil("reorder saved") { repo.getTodos(today).value?.map { it.text } == listOf("c", "a", "b") }
+        val slider = run.top().findViewById<RecyclerView>(R.id.date_slider)
+        val target = (0 until slider.childCount).map { slider.getChildAt(it) }.first { it.texts().first() == md(today.plusDays(1)) }
+        val obtain = android.view.DragEvent::class.java.methods.first { it.name == "obtain" && it.parameterCount == 12 }
+        val id = run.holder("a").todo!!.id.toString()
+        val event = obtain.invoke(null, android.view.DragEvent.ACTION_DROP, target.left + 2f, target.top + 2f, 0f, 0f, 0, null, null,
+            android.content.ClipData.newPlainText(id, id), null, null, false) as android.view.DragEvent
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(slider)
+        (info.javaClass.getDeclaredField("mOnDragListener").apply { isAccessible = true }.get(info) as View.OnDragListener).onDrag(slider, event)
+        run.waitForRows("c", "b")
+        run.tapDay(slider, md(today.plusDays(1)))
+        run.waitForRows("a")
+    }
+
+    /** C17, C18: a to-do with a link has notes; markdown shows as styled text. */
+    @Test fun notesAndMarkdown() {
+        val run = TodosRun()
+        run.add("read https://example.com/post")
+        run.click(R.id.add_todo_fab)
+        run.save("**big** _news_")
+        AppRun.waitUntil("styled") { run.rows() == listOf("read https://example.com/post", "big news") }
+        val notes = run.holder("read https://example.com/post").itemView.findViewById<View>(R.id.notes_icon)
+        assertEquals(View.VISIBLE, notes.visibility)
+        notes.performClick()
+        val web = run.top().findViewById<WebView>(R.id.webview)
+        AppRun.waitUntil("notes page") { shadowOf(web).lastLoadedUrl?.contains("/details") == true }
+    }
+
+    /** C28: Settings from the bottom bar. */
+    @Test fun settingsFromTheBottomBar() {
+        val run = TodosRun()
+        run.click(R.id.settings)
+        run.waitFor<SettingsView>()
+    }
+}
