@@ -136,6 +136,7 @@ class TodosTest {
         run.add("one", "two")
         run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
         // The new account's workspace has fun on: a cat flies.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(run.top().findViewById<FlyingCatsOverlay>(R.id.flying_cats).childCount > 0)
         AppRun.waitUntil("one done") { run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
         run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
