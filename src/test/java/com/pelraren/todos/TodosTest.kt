@@ -173,6 +173,10 @@ class TodosTest {
         // The next action waits for the server's answer (the repository updates its cache from it).
         val repo = org.koin.java.KoinJavaComponent.get<com.pelraren.repo.PelraRenRepository>(com.pelraren.repo.PelraRenRepository::class.java)
         AppRun.waitUntil("reorder saved") { repo.getTodos(today).value?.map { it.text } == listOf("c", "a", "b") }
+        // A reload still in flight (the widget's) would land after the drop and put "a" back.
+        val http = org.koin.java.KoinJavaComponent.get<okhttp3.OkHttpClient>(okhttp3.OkHttpClient::class.java).dispatcher
+        var idlePolls = 0
+        AppRun.waitUntil("requests done") { if (http.runningCalls().all { it.request().url.encodedPath.endsWith("/listen") }) idlePolls++ else idlePolls = 0; idlePolls > 5 }
         val slider = run.top().findViewById<RecyclerView>(R.id.date_slider)
         val target = (0 until slider.childCount).map { slider.getChildAt(it) }.first { it.texts().first() == md(today.plusDays(1)) }
         val obtain = android.view.DragEvent::class.java.methods.first { it.name == "obtain" && it.parameterCount == 12 }
