@@ -38,13 +38,13 @@ internal class AttachmentViewHolder(
     private fun showAttachmentDownloading() {
         binding.bubbleContent.attachmentName.isEnabled = false
         binding.bubbleContent.attachmentIcon.makeInvisible()
-        binding.bubbleContent.downloadingAttachmentLoader.show()
+        binding.bubbleContent.downloadingLoader.show()
     }
 
     private fun showAttachmentReady() {
         binding.bubbleContent.attachmentName.isEnabled = true
         binding.bubbleContent.attachmentIcon.show()
-        binding.bubbleContent.downloadingAttachmentLoader.hide()
+        binding.bubbleContent.downloadingLoader.hide()
     }
 
     /**
@@ -52,15 +52,16 @@ internal class AttachmentViewHolder(
      * the previous item left there.
      */
     private fun bindAttachment(event: ChatMediaUi) {
-        binding.chatItemRootContainer.setupViewDependingOnPreviousMessage(
-            event.isPreviousFromSameAuthor,
+        setupViewDependingOnPreviousMessage(
+            binding.chatItemRootContainer,
+            event.isPreviousFromSameAuthor(),
             {
                 binding.chatItemAuthorAvatar.makeInvisible()
 
                 binding.bubble.background =
                     ContextCompat.getDrawable(
                         binding.chatItemRootContainer.context,
-                        if (event.hasNextFromSameAuthor) {
+                        if (event.hasNextFromSameAuthor()) {
                             R.drawable.hs_beacon_agent_chat_middle_bubble_bg
                         } else {
                             R.drawable.hs_beacon_agent_chat_normal_bubble_bg
@@ -75,7 +76,7 @@ internal class AttachmentViewHolder(
                     )
 
                 binding.chatItemAuthorAvatar.apply {
-                    renderAvatarOrInitials(event.author.initials, event.author.photo)
+                    renderAvatarOrInitials(event.getAuthor().getInitials(), event.getAuthor().getPhoto())
                     show()
                 }
             })
@@ -86,14 +87,14 @@ internal class AttachmentViewHolder(
      * one; taps go through throttler before opening.
      */
     fun bind(event: ChatMediaUi) {
-        binding.bubbleContent.attachmentName.text = event.name
+        binding.bubbleContent.attachmentName.text = event.getName()
         binding.bubbleContent.attachmentName.setOnClickListener {
             throttler.throttle {
                 onOpenAttachment(event)
             }
         }
 
-        bindAttachmentStatus(event.attachmentStatus)
+        bindAttachmentStatus(event.getAttachmentStatus())
         bindAttachment(event)
     }
 }

@@ -27,7 +27,7 @@ class ChatItemViewHolderFactory {
         messageFailToDeliverCallback: (ChatEventUi) -> Unit,
         onOpenAttachment: (ChatMediaUi) -> Unit,
         attachmentUploadFailsListener: (ChatMediaUi) -> Unit,
-        onTap: (url: ChatMediaUi, v: View) -> Unit
+        onTap: (url: String, v: View) -> Unit
     ): RecyclerView.ViewHolder {
         return if (viewType == R.layout.hs_beacon_chat_item_agent_message) {
 
@@ -62,12 +62,12 @@ class ChatItemViewHolderFactory {
 
             AttachmentViewHolder(
                 inflateView(viewType, parent),
-                openAttachmentListener = onOpenAttachment
+                onOpenAttachment = onOpenAttachment
             )
 
         } else if (viewType == R.layout.hs_beacon_chat_item_agent_unfurled_media) {
 
-            AgentUnfurledMediaViewHolder(
+            EventViewHolder(
                 inflateView(viewType, parent)
             )
 
@@ -103,9 +103,9 @@ class ChatItemViewHolderFactory {
      * holder throws.
      */
     fun getItemViewType(event: BaseChatEventUi): Int {
-        return when (event.type) {
+        return when (event.getType()) {
 
-            ChatEventType.message -> if (event.author.isCustomer) {
+            ChatEventType.message -> if (event.getAuthor().isCustomer()) {
                 R.layout.hs_beacon_chat_item_customer_message
             } else {
                 R.layout.hs_beacon_chat_item_agent_message
@@ -121,9 +121,9 @@ class ChatItemViewHolderFactory {
             // ClassCastException.
             ChatEventType.attachment -> attachmentViewType(event as ChatMediaUi)
 
-            ChatEventType.unfurledMedia -> unfurledMediaViewType(event.author)
+            ChatEventType.unfurledMedia -> unfurledMediaViewType(event.getAuthor())
 
-            else -> throw IllegalArgumentException("Cannot find a view type of this event: ${event.type}")
+            else -> throw IllegalArgumentException("Cannot find a view type of this event: ${event.getType()}")
         }
     }
 
@@ -132,15 +132,15 @@ class ChatItemViewHolderFactory {
      * non-image file gives the customer generic layout.
      */
     private fun attachmentViewType(event: ChatMediaUi): Int {
-        return if (event.author.isCustomer) {
+        return if (event.getAuthor().isCustomer()) {
             // Only true selects the image layout. Any other value falls through to the generic
             // layout.
-            when (event.isImageUrl) {
+            when (event.isImageUrl()) {
                 true -> R.layout.hs_beacon_chat_item_customer_attachment_image
                 else -> R.layout.hs_beacon_chat_item_customer_attachment_generic
             }
         } else {
-            when (event.isImageUrl) {
+            when (event.isImageUrl()) {
                 true -> R.layout.hs_beacon_chat_item_agent_attachment_image
                 else -> R.layout.hs_beacon_chat_item_agent_attachment_generic
             }
@@ -148,7 +148,7 @@ class ChatItemViewHolderFactory {
     }
 
     private fun unfurledMediaViewType(author: AuthorUi): Int {
-        return if (author.isCustomer) {
+        return if (author.isCustomer()) {
             R.layout.hs_beacon_chat_item_customer_unfurled_media
         } else {
             R.layout.hs_beacon_chat_item_agent_unfurled_media

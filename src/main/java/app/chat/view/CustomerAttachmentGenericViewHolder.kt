@@ -34,25 +34,25 @@ internal class CustomerAttachmentGenericViewHolder(
      * when the file name is tapped.
      */
     fun bind(event: ChatMediaUi) {
-        binding.attachment.chatItemBubble.text = event.name
+        binding.attachment.attachmentName.text = event.getName()
 
         // Only FAILED takes the retry path. Every other status, including in-progress ones, is
         // bound as sent.
-        when (event.status) {
+        when (event.getStatus()) {
             ChatEventStatus.FAILED -> bindFailed(event)
             else -> bindSent(event)
         }
     }
 
     private fun bindStatusText() {
-        binding.chatItemStatusText.setText(viewModel.chatAttachmentUploadError)
+        binding.chatItemStatusText.setText(viewModel.chatAttachmentUploadError())
         binding.chatItemStatusText.show()
     }
 
     private fun bindFailedBubble(event: ChatMediaUi) {
         setupViewDependingOnPreviousMessage(
             container = binding.chatItemRootContainer,
-            previousMessageFromSameAuthor = event.previousFromSameAuthor,
+            previousMessageFromSameAuthor = event.isPreviousFromSameAuthor(),
             onMessageNotFromStartOfAuthor = {
                 binding.chatItemBubble.background = ContextCompat.getDrawable(
                     binding.chatItemRootContainer.context,
@@ -74,7 +74,7 @@ internal class CustomerAttachmentGenericViewHolder(
             onFailsClick(event, it)
         }
 
-        binding.attachment.chatItemBubble.setTextColor(
+        binding.attachment.attachmentName.setTextColor(
             ContextCompat.getColor(
                 binding.chatItemRootContainer.context,
                 R.color.hs_beacon_chat_end_text_header_color
@@ -93,7 +93,7 @@ internal class CustomerAttachmentGenericViewHolder(
     private fun bindNormal(event: ChatMediaUi) {
         setupViewDependingOnPreviousMessage(
             container = binding.chatItemRootContainer,
-            previousMessageFromSameAuthor = event.previousFromSameAuthor,
+            previousMessageFromSameAuthor = event.isPreviousFromSameAuthor(),
             onMessageNotFromStartOfAuthor =
             {
                 binding.chatItemBubble.background = ContextCompat.getDrawable(
@@ -114,10 +114,10 @@ internal class CustomerAttachmentGenericViewHolder(
     private fun bindSent(event: ChatMediaUi) {
         // Hidden because this holder may have shown a failed item before being recycled.
         binding.chatItemStatusText.hide()
-        binding.attachment.chatItemBubble.setOnClickListener {
+        binding.attachment.attachmentName.setOnClickListener {
             onMediaClick(event, it)
         }
-        binding.attachment.chatItemBubble.setTextColor(
+        binding.attachment.attachmentName.setTextColor(
             ContextCompat.getColor(
                 binding.chatItemRootContainer.context,
                 R.color.hs_beacon_text_link_color

@@ -28,7 +28,7 @@ internal class CustomerTextViewHolder(
     private val throttler = ClickThrottler(1000L)
 
     fun bind(event: ChatEventUi) {
-        binding.chatMessage.text = event.body.linkifyWithoutFromHtml()
+        binding.chatMessage.text = event.getBody().linkifyWithoutFromHtml()
         // Without LinkMovementMethod, the links produced by linkifyWithoutFromHtml are drawn but
         // do not respond to taps.
         binding.chatMessage.movementMethod = LinkMovementMethod.getInstance()
@@ -38,16 +38,16 @@ internal class CustomerTextViewHolder(
     private fun bindWithStatus(event: ChatEventUi) {
         // Only the margin is set here. The bubble background is chosen afterwards because it also
         // depends on the failure status.
-        setupViewDependingOnPreviousMessage(binding.chatItemRootContainer, event.previousFromSameAuthor)
-        when (event.status) {
+        setupViewDependingOnPreviousMessage(binding.chatItemRootContainer, event.isPreviousFromSameAuthor())
+        when (event.getStatus()) {
             ChatEventStatus.FAILED -> bindFailed(event)
-            else -> setNormalBubble(event.previousFromSameAuthor)
+            else -> setNormalBubble(event.isPreviousFromSameAuthor())
         }
     }
 
     private fun setNormalBubble(previousFromSameAuthor: Boolean) {
         // Hidden for non-failed states so a recycled failed row does not keep its error text.
-        binding.chatItemStatusText.hide()
+        binding.statusText.hide()
         val drawableId = if (previousFromSameAuthor) R.drawable.hs_beacon_customer_chat_normal_bubble_bg
         else R.drawable.hs_beacon_customer_chat_initial_bubble_bg
 
@@ -59,9 +59,9 @@ internal class CustomerTextViewHolder(
             onRetryClick(event, it)
         }
 
-        binding.chatItemStatusText.show()
-        binding.chatItemStatusText.setText(viewModel.chatMessageFailedError)
-        val drawableId = if (event.previousFromSameAuthor) R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg
+        binding.statusText.show()
+        binding.statusText.setText(viewModel.chatMessageFailedError())
+        val drawableId = if (event.isPreviousFromSameAuthor()) R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg
         else R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg
 
         binding.chatBubble.background = ContextCompat.getDrawable(binding.chatItemRootContainer.context, drawableId)

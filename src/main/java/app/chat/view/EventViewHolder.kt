@@ -16,9 +16,9 @@ internal class EventViewHolder(private val containerView: View) :
 
     fun bind(event: ChatUnfurledMediaUi) {
         binding.run {
-            chatItemUnfurledTitle.text = event.title
-            chatItemUnfurledDescription.text = event.description
-            bindRootContainer(event.isPreviousFromSameAuthor, event.isNextFromSameAuthor)
+            chatItemUnfurledTitle.text = event.getTitle()
+            chatItemUnfurledDescription.text = event.getDescription()
+            bindRootContainer(event.isPreviousFromSameAuthor(), event.isNextFromSameAuthor())
         }
     }
 
@@ -27,7 +27,8 @@ internal class EventViewHolder(private val containerView: View) :
      * always uses the initial bubble, whatever follows.
      */
     private fun bindRootContainer(isPreviousFromSameAuthor: Boolean, isNextFromSameAuthor: Boolean) {
-        binding.chatItemRootContainer.setupViewDependingOnPreviousMessage(
+        setupViewDependingOnPreviousMessage(
+            binding.chatItemRootContainer,
             isPreviousFromSameAuthor,
             {
                 applyBubble(isNextFromSameAuthor)

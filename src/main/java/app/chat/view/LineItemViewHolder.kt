@@ -10,6 +10,6 @@ internal class LineItemViewHolder(private val containerView: View) : BaseChatVie
 
     fun bind(event: ChatEventUi) {
         // Shows the body as plain text, with no linkifying, status or margin handling.
-        binding.lineItemText.setText(event.body)
+        binding.lineItemText.setText(event.getBody())
     }
 }

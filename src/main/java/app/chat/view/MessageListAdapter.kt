@@ -12,9 +12,9 @@ import chat.ui.ChatUnfurledMediaUi
 internal class MessageListAdapter(
     private val viewHolderFactory: ChatItemViewHolderFactory = ChatItemViewHolderFactory(),
     private val messageFailToDeliverCallback: (ChatEventUi) -> Unit,
-    private val onOpenAttachment: (ChatMediaUi) -> Unit,
-    private val attachmentUploadFailsListener: (ChatMediaUi) -> Unit,
-    private val onImageTap: (ChatMediaUi, View) -> Unit
+    private val mediaClickListener: (ChatMediaUi) -> Unit,
+    private val mediaUploadListener: (ChatMediaUi) -> Unit,
+    private val imageClickListener: (url: String, View) -> Unit
 ) : ListAdapter<BaseChatEventUi, RecyclerView.ViewHolder>(ChatItemDiffCallback.instance()) {
 
     override fun getItemCount(): Int = currentList.size
@@ -44,11 +44,11 @@ internal class MessageListAdapter(
     ): RecyclerView.ViewHolder {
         return viewHolderFactory.createViewHolder(
                 viewType = viewType,
-                container = parent,
-                onMessageFailToDeliver = messageFailToDeliverCallback,
-                onOpenAttachment = onOpenAttachment,
-                onAttachmentUploadFails = attachmentUploadFailsListener,
-                onTap = onImageTap
+                parent = parent,
+                messageFailToDeliverCallback = messageFailToDeliverCallback,
+                onOpenAttachment = mediaClickListener,
+                attachmentUploadFailsListener = mediaUploadListener,
+                onTap = imageClickListener
         )
     }
 
@@ -63,7 +63,7 @@ internal class MessageListAdapter(
         }
     }
 
-    fun submitEvents(events: List<BaseChatEventUi>) {
+    fun setItems(events: List<BaseChatEventUi>) {
         // toList gives ListAdapter a new instance, so a caller can pass the same list again after
         // changing it and still get a diff.
         submitList(events.toList())
@@ -73,7 +73,7 @@ internal class MessageListAdapter(
         // The holder must fit the item type; a mismatch throws IllegalArgumentException.
         when (holder) {
             is TextMessageViewHolder -> holder.bind(event)
-            is CustomerMessageViewHolder -> holder.bind(event)
+            is CustomerTextViewHolder -> holder.bind(event)
             is LineItemViewHolder -> holder.bind(event)
             else -> throw IllegalArgumentException("Unsupported View Holder")
         }
@@ -81,10 +81,10 @@ internal class MessageListAdapter(
 
     private fun bindAttachment(holder: RecyclerView.ViewHolder, event: ChatMediaUi) {
         when (holder) {
-            is CustomerAttachmentViewHolder -> holder.bind(event)
+            is CustomerAttachmentGenericViewHolder -> holder.bind(event)
             is AttachmentViewHolder -> holder.bind(event)
-            is AgentImageViewHolder -> holder.bind(event)
-            is CustomerImageViewHolder -> holder.bind(event)
+            is AgentImageAttachmentViewHolder -> holder.bind(event)
+            is CustomerImageAttachmentViewHolder -> holder.bind(event)
             else -> throw IllegalArgumentException("Unsupported View Holder")
         }
     }
@@ -93,7 +93,7 @@ internal class MessageListAdapter(
         // Unlike the other bind helpers, an unmatched holder is skipped here without throwing.
         when (holder) {
             is EventViewHolder -> holder.bind(event)
-            is CustomerEventViewHolder -> holder.bind(event)
+            is UnfurledMediaViewHolder -> holder.bind(event)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class TextMessageViewHolder(
      * earlier item.
      */
     private fun showText(text: String) {
-        binding.chatItemLoadingDots.stopAnimation(forceHide = true)
+        binding.chatItemLoadingDots.stopAnimation(hideView = true)
         binding.chatItemMessage.show()
         binding.chatItemMessage.text = text.linkifyWithoutFromHtml()
         // Without LinkMovementMethod the links added by linkifyWithoutFromHtml render but do not
@@ -42,7 +42,7 @@ internal class TextMessageViewHolder(
     fun showTypingDots() {
         // MessageListAdapter calls this from onViewRecycled, so the dots animation stops when the
         // holder leaves the list.
-        binding.chatItemLoadingDots.stopAnimation(forceHide = true)
+        binding.chatItemLoadingDots.stopAnimation(hideView = true)
     }
 
     /**
@@ -59,30 +59,31 @@ internal class TextMessageViewHolder(
      * author's bubble style.
      */
     fun bind(event: ChatEventUi) {
-        if (event.type == ChatEventType.isTypingMessage) {
+        if (event.getType() == ChatEventType.isTypingMessage) {
             showTypingIndicator()
         } else {
-            showText(event.body)
+            showText(event.getBody())
         }
 
-        bindAuthorInfo(event.author)
+        bindAuthorInfo(event.getAuthor())
         bindMessage(event)
     }
 
     private fun bindMessage(event: ChatEventUi) {
         // After a line item the top margin drops to 0 and the avatar is shown; the bubble
         // background is not touched on this path.
-        if (event.isPreviousMessageLineItem) {
+        if (event.isPreviousMessageLineItem()) {
             binding.chatItemRootContainer.setMarginsDp(top = 0)
             binding.chatItemAuthorAvatar.show()
         } else {
-            binding.chatItemRootContainer.setupViewDependingOnPreviousMessage(
-                event.isPreviousFromSameAuthor,
+            setupViewDependingOnPreviousMessage(
+                binding.chatItemRootContainer,
+                event.isPreviousFromSameAuthor(),
                 {
-                    applyMiddleBubble(event.hasNextFromSameAuthor)
+                    applyMiddleBubble(event.hasNextFromSameAuthor())
                 },
                 {
-                    applyInitialBubble(event.hasNextFromSameAuthor)
+                    applyInitialBubble(event.hasNextFromSameAuthor())
                 })
         }
     }
@@ -135,11 +136,11 @@ internal class TextMessageViewHolder(
      */
     private fun bindAuthorInfo(author: AuthorUi) {
         with(binding) {
-            if (author.isSystem) {
+            if (author.isSystem()) {
                 bindAuthorName(author)
             } else {
                 chatItemAuthorName.hide()
-                chatItemAuthorAvatar.renderAvatarOrInitials(author.initials, author.photo)
+                chatItemAuthorAvatar.renderAvatarOrInitials(author.getInitials(), author.getPhoto())
             }
         }
     }
@@ -147,14 +148,14 @@ internal class TextMessageViewHolder(
     private fun bindAuthorName(author: AuthorUi) {
         with(binding) {
             // A null or empty name hides the label instead of showing blank text.
-            if (author.displayName.isNullOrEmpty()) {
+            if (author.getDisplayName().isNullOrEmpty()) {
                 chatItemAuthorName.hide()
             } else {
                 chatItemAuthorName.show()
-                chatItemAuthorName.text = author.displayName
+                chatItemAuthorName.text = author.getDisplayName()
             }
 
-            chatItemAuthorAvatar.renderInitials(author.initials)
+            chatItemAuthorAvatar.renderInitials(author.getInitials())
         }
     }
 }

@@ -18,9 +18,9 @@ internal class UnfurledMediaViewHolder(view: View) : BaseChatViewHolder(view) {
 
     fun bind(event: ChatUnfurledMediaUi) {
 
-        title.text = event.title
-        description.text = event.description
+        title.text = event.getTitle()
+        description.text = event.getDescription()
 
-        setupViewDependingOnPreviousMessage(containerView, event.previousFromSameAuthor)
+        setupViewDependingOnPreviousMessage(containerView, event.isPreviousFromSameAuthor())
     }
 }

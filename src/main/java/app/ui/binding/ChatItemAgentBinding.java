@@ -27,7 +27,7 @@ public final class ChatItemAgentBinding implements ViewBinding {
 
   @NonNull
   @SuppressWarnings("UnusedDeclaration")
-  public final ConstraintLayout itemLayout;
+  public final ConstraintLayout chatItemRootContainer;
 
   @NonNull
   public final TextView statusText;
@@ -38,7 +38,7 @@ public final class ChatItemAgentBinding implements ViewBinding {
     this.root = root;
     this.chatBubble = chatBubble;
     this.chatMessage = chatMessage;
-    this.itemLayout = itemLayout;
+    this.chatItemRootContainer = itemLayout;
     this.statusText = statusText;
   }
 

@@ -26,7 +26,7 @@ public final class ChatItemAttachmentBinding implements ViewBinding {
   public final FrameLayout chatItemBubble;
 
   @NonNull
-  public final ConstraintLayout containerView;
+  public final ConstraintLayout chatItemRootContainer;
 
   @NonNull
   public final TextView chatItemStatusText;
@@ -37,7 +37,7 @@ public final class ChatItemAttachmentBinding implements ViewBinding {
     this.rootView = rootView;
     this.attachment = attachment;
     this.chatItemBubble = chatItemBubble;
-    this.containerView = containerView;
+    this.chatItemRootContainer = containerView;
     this.chatItemStatusText = chatItemStatusText;
   }
 

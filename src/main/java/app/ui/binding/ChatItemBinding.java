@@ -20,7 +20,7 @@ public final class ChatItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AvatarView avatar;
+  public final AvatarView chatItemAuthorAvatar;
 
   @NonNull
   public final FrameLayout bubble;
@@ -29,16 +29,16 @@ public final class ChatItemBinding implements ViewBinding {
   public final AttachmentItemBinding2 bubbleContent;
 
   @NonNull
-  public final RelativeLayout itemRoot;
+  public final RelativeLayout chatItemRootContainer;
 
   private ChatItemBinding(@NonNull RelativeLayout rootView, @NonNull AvatarView avatar,
       @NonNull FrameLayout bubble, @NonNull AttachmentItemBinding2 bubbleContent,
       @NonNull RelativeLayout itemRoot) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.chatItemAuthorAvatar = avatar;
     this.bubble = bubble;
     this.bubbleContent = bubbleContent;
-    this.itemRoot = itemRoot;
+    this.chatItemRootContainer = itemRoot;
   }
 
   @Override

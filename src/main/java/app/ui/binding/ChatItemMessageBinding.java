@@ -36,7 +36,7 @@ public final class ChatItemMessageBinding implements ViewBinding {
   public final AppCompatTextView chatItemMessage;
 
   @NonNull
-  public final RelativeLayout containerView;
+  public final RelativeLayout chatItemRootContainer;
 
   private ChatItemMessageBinding(@NonNull RelativeLayout rootView,
       @NonNull AvatarView chatItemAuthorAvatar, @NonNull AppCompatTextView chatItemAuthorName,
@@ -48,7 +48,7 @@ public final class ChatItemMessageBinding implements ViewBinding {
     this.chatItemBubble = chatItemBubble;
     this.chatItemLoadingDots = chatItemLoadingDots;
     this.chatItemMessage = chatItemMessage;
-    this.containerView = containerView;
+    this.chatItemRootContainer = containerView;
   }
 
   @Override

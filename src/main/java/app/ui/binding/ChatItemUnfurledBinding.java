@@ -30,7 +30,7 @@ public final class ChatItemUnfurledBinding implements ViewBinding {
   public final FrameLayout chatItemBubble;
 
   @NonNull
-  public final RelativeLayout containerView;
+  public final RelativeLayout chatItemRootContainer;
 
   @NonNull
   public final AppCompatTextView chatItemUnfurledDescription;
@@ -47,7 +47,7 @@ public final class ChatItemUnfurledBinding implements ViewBinding {
     this.chatItemAuthorAvatar = chatItemAuthorAvatar;
     this.chatItemAuthorName = chatItemAuthorName;
     this.chatItemBubble = chatItemBubble;
-    this.containerView = containerView;
+    this.chatItemRootContainer = containerView;
     this.chatItemUnfurledDescription = chatItemUnfurledDescription;
     this.chatItemUnfurledTitle = chatItemUnfurledTitle;
   }

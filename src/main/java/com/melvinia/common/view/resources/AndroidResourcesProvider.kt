@@ -15,7 +15,7 @@ class AndroidResourcesProvider(context: Context) : AndroidResources {
     private val appContext = context.applicationContext
 
     override fun string(@StringRes resId: Int): String = appContext.string(resId)
-    override fun string(@StringRes resId: Int, vararg formatArgs: Any?): String = appContext.string(resId, *formatArgs)
+    override fun string(@StringRes resId: Int, vararg formatArgs: Any?): String = appContext.getString(resId, *formatArgs)
 
     @ColorInt override fun color(@ColorRes resId: Int): Int = appContext.color(resId)
 
