@@ -1,0 +1,87 @@
+package app.chat.view
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import chat.ui.AuthorUi
+import chat.ui.ChatEventUi
+import chat.ui.ChatMediaUi
+import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.internal.data.remote.chat.AuthorType
+import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
+import com.melvinia.beacon.ui.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The chat's message list: each kind of row, a failed message and a failed upload with their retry taps. */
+@RunWith(RobolectricTestRunner::class)
+class MessageListAdapterTest {
+    private val agent = AuthorUi(7, AuthorType.agent, "Sam", "SA", null)
+    private val customer = AuthorUi(1, AuthorType.customer, "Ana", "AN", null)
+
+    private fun text(id: String, type: ChatEventType, author: AuthorUi, body: String, status: ChatEventStatus = ChatEventStatus.SENT) =
+        ChatEventUi(id, type, status, body, "2026-12-14T16:00:00Z", false, false, false, author, false)
+
+    private fun file(id: String, author: AuthorUi, status: ChatEventStatus, download: ChatAttachmentStatus) = ChatMediaUi(
+        id, "e$id", status, author, "list-$id.pdf", "http://localhost/$id.pdf", 10, "application/pdf", null,
+        localUri = null, attachmentStatus = download, isFromUnfurling = false
+    )
+
+    @Test
+    fun rowsShowTheirTextAndStateAndFailedOnesRetry() {
+        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000)) // every row laid out
+        val retried = mutableListOf<String>()
+        val adapter = MessageListAdapter(
+            messageFailToDeliverCallback = { retried += it.getBody() },
+            mediaClickListener = { retried += "open ${it.getName()}" },
+            mediaUploadListener = { retried += "upload ${it.getName()}" },
+            imageClickListener = { _, _ -> }
+        )
+        list.adapter = adapter
+        adapter.setItems(listOf(
+            text("1", ChatEventType.lineItem, agent, "Sam joined the chat"),
+            text("2", ChatEventType.message, customer, "My list is gone"),
+            text("3", ChatEventType.message, customer, "Hello?", ChatEventStatus.FAILED),
+            text("4", ChatEventType.message, agent, "Let me look at https://pelraren.example/help"),
+            text("5", ChatEventType.isTypingMessage, agent, ""),
+            file("6", agent, ChatEventStatus.RECEIVED, ChatAttachmentStatus.Downloading),
+            file("7", agent, ChatEventStatus.RECEIVED, ChatAttachmentStatus.Finished),
+            file("8", customer, ChatEventStatus.FAILED, ChatAttachmentStatus.Finished)
+        ))
+        shadowOf(Looper.getMainLooper()).idle()
+        fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+        fun View.text(id: Int) = findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
+
+        assertEquals("Sam joined the chat", row(0).text(R.id.chatItemLineItemText))
+        assertEquals(listOf("My list is gone", null), listOf(row(1).text(R.id.chatItemMessage), row(1).text(R.id.chatItemStatusText)))
+        assertEquals(listOf("Hello?", "Not delivered. Tap to retry."), listOf(row(2).text(R.id.chatItemMessage), row(2).text(R.id.chatItemStatusText)))
+        assertEquals("Let me look at https://pelraren.example/help", row(3).text(R.id.chatItemMessage))
+        assertEquals(1, row(3).findViewById<TextView>(R.id.chatItemMessage).urls.size)
+        // The typing row shows the dots instead of a message.
+        assertEquals(listOf(null, View.VISIBLE), listOf(row(4).text(R.id.chatItemMessage), row(4).findViewById<View>(R.id.chatItemLoadingDots).visibility))
+        // A downloading file shows the loader and can't be opened; a downloaded one opens.
+        assertEquals(listOf(View.VISIBLE, false), listOf(row(5).findViewById<View>(R.id.downloadingAttachmentLoader).visibility, row(5).findViewById<View>(R.id.attachmentName).isEnabled))
+        assertEquals(listOf("list-7.pdf", View.GONE), listOf(row(6).text(R.id.attachmentName), row(6).findViewById<View>(R.id.downloadingAttachmentLoader).visibility))
+        row(6).findViewById<View>(R.id.attachmentName).performClick()
+        assertEquals("Upload failed. Tap to retry.", row(7).text(R.id.chatItemStatusText))
+
+        row(1).performClick() // a delivered message is not retried
+        row(2).performClick()
+        row(7).performClick()
+        assertEquals(listOf("open list-7.pdf", "Hello?", "upload list-8.pdf"), retried)
+    }
+}
