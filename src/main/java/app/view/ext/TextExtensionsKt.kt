@@ -28,6 +28,9 @@ import com.melvinia.beacon.ui.R
 
 import app.ui.ColorScheme
 
+/** A focused input field's colour: the Beacon's primary colour. */
+private fun ColorScheme.activationColor(): Int = primaryColor
+
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 private fun buildBoxStrokeStateList(
   @ColorInt focusedColor: Int,
