@@ -18,10 +18,10 @@ internal class DownloadChatAttachmentUseCase(
 
     // An attachment that already has a local copy is returned without downloading it again
     suspend fun download(attachment: ChatMediaUi): DownloadResult =
-        attachment.localUri?.run(DownloadResult::AttachmentDownloadSuccess) ?: attachment.runCatching {
+        attachment.getLocalUri()?.run(DownloadResult::AttachmentDownloadSuccess) ?: attachment.runCatching {
             // Any exception raised here maps to DownloadResult.Failure, including the one thrown
             // when no file was written.
-            downloadToFile(attachmentId, name, url, eventId)
+            downloadToFile(getAttachmentId(), getName(), getUrl(), getEventId())
         }.fold(
             onSuccess = DownloadResult::AttachmentDownloadSuccess,
             onFailure = { DownloadResult.Failure }
@@ -31,7 +31,7 @@ internal class DownloadChatAttachmentUseCase(
      * Yields null when writeToTempFile produces no file, and downloadToFile treats that as a
      * failed download.
      */
-    private suspend fun saveBody(url: String, fileName: String?) = apiClient.fetchAgents(url).run {
+    private suspend fun saveBody(url: String, fileName: String) = apiClient.uploadAgents(url).run {
         attachmentHelper.writeToTempFile(fileName, this)
     }
 

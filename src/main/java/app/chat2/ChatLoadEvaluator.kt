@@ -1,7 +1,7 @@
 package app.chat2
 
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
-import app.chatevents.ChatMessageEvent
+import chat.ui.ChatEventUi
 
 class ChatLoadEvaluator {
     sealed class ChatLoadResult {
@@ -27,9 +27,9 @@ class ChatLoadEvaluator {
      */
     private fun countVisibleMessages(list: List<Any>): Int {
         return list
-            .filterIsInstance<ChatMessageEvent>()
-            .filter { it.status == ChatEventStatus.RECEIVED || it.status == ChatEventStatus.SENT }
-            .filterNot { it.isHidden }
+            .filterIsInstance<ChatEventUi>()
+            .filter { it.getStatus() == ChatEventStatus.RECEIVED || it.getStatus() == ChatEventStatus.SENT }
+            .filterNot { it.isTypingMessage() }
             .count()
     }
 

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.chatdata.ChatDatastore
+import app.chat.data.ChatDatastore
 import app.notifications.ChatNotificationDisplayer
 
 class ChatNotifier(

@@ -3,12 +3,12 @@ package app.chat2
 import com.melvinia.beacon.BeaconDatastore
 import app.cache.ArticleSource
 import app.cache.FetchPolicy
-import chat.ChatRepository
-import chat.ContactFormMapper
-import state.ChatSessionState
-import chat2.ChatScreen.ChatScreenState
+import app.chat.data.ChatRepository
+import app.chat.data.ContactFormMapper
+import app.chat3.ChatSessionState
+import app.chat2.ChatInit.ChatInitState
 
-class ChatStateLoader(
+internal class ChatStateLoader(
     private val datastore: BeaconDatastore,
     private val chatState: ChatSessionState,
     private val chatRepository: ChatRepository,
@@ -16,9 +16,9 @@ class ChatStateLoader(
     private val beaconRepository: ArticleSource
 ) {
 
-    private suspend fun loadAgentList(): ChatScreenState {
-        val articles = beaconRepository.fetchFeatured()
-        return ChatScreenState.AgentsLoaded(articles)
+    private suspend fun loadAgentList(): ChatInitState {
+        val agents = beaconRepository.fetchFeatured()
+        return ChatInitState.Initial(agents.map { mapper.toAuthorUi(it) })
     }
 
     /**
@@ -27,34 +27,34 @@ class ChatStateLoader(
     private fun isAgentIdValid(agentId: Long?) = agentId != null && agentId > 1
 
     /**
-     * The contact form needs all three: the form enabled, a current user to prefill the fields,
-     * and a valid agent id.
+     * The cached chat resumes only with all three: an agent assigned, that agent stored, and a valid
+     * agent id.
      */
-    private suspend fun loadContactFormState(agentId: Long?): ChatScreenState {
-        val currentUser = chatRepository.getCurrentUser()
+    private suspend fun loadContactFormState(agentId: Long?): ChatInitState {
+        val currentUser = chatRepository.getAgent()
 
         return if (
-            chatState.isContactFormEnabled() &&
+            chatState.isAssigned() &&
             currentUser != null &&
             isAgentIdValid(agentId)
         ) {
-            ChatScreenState.ContactFormLoaded(
-                allowUploads = datastore.contactFormOptions.allowAttachments,
-                fields = mapper.map(currentUser)
+            ChatInitState.Started(
+                attachmentsEnabled = datastore.contactFormOptions.allowAttachments,
+                assignedAgent = mapper.userToUi(currentUser)
             )
         } else {
             loadAgentList()
         }
     }
 
-    suspend fun loadChatScreenState(): ChatScreenState {
+    suspend fun loadChatScreenState(): ChatInitState {
         // With no cached envelope (FetchPolicy.CACHE only), the agent list is shown without
         // checking any chat settings.
         val chatEnvelope = chatRepository.getChatEnvelope(FetchPolicy.CACHE) ?: return loadAgentList()
 
-        // An ended chat or disabled agent chat always falls back to the agent list.
+        // An ended chat or one no longer in progress always falls back to the agent list.
         return if (
-            chatState.isAgentChatEnabled() &&
+            chatState.isChatInProgress() &&
             !chatEnvelope.isEnded
         ) {
             loadContactFormState(chatEnvelope.agentId)

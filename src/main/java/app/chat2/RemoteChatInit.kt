@@ -37,7 +37,7 @@ internal class RemoteChatInit(
         val remote = fetchRemoteEnvelope()
 
         // A failed fetch yields null, so it ends the session the same way an ended chat does.
-        if (remote == null || remote.isEnded()) {
+        if (remote == null || remote.isEnded) {
             finishStale()
         } else {
             resolveChat(cachedUser)
@@ -54,7 +54,7 @@ internal class RemoteChatInit(
 
     private suspend fun fetchAgents(): ChatInit.ChatInitState {
         val agents = beaconRepository.fetchFeatured()
-        return ChatInit.ChatInitState.Initial(agents = agents)
+        return ChatInit.ChatInitState.Initial(agents = agents.map { mapper.toAuthorUi(it) })
     }
 
     private fun finishStale(): ChatInit.ChatInitState {
@@ -74,15 +74,15 @@ internal class RemoteChatInit(
         // The chat starts only when no agent was stored before the remote fetch, and a null
         // mapping skips the start.
         if (cachedUser == null) {
-            val user = mapper.toUserApi(assignedAgent, isNewConversation = false)
+            val user = mapper.toUserApi(assignedAgent, requireApiId = true)
             if (user != null) {
                 startChatUseCase.start(user)
             }
         }
 
         return ChatInit.ChatInitState.Started(
-            attachmentsEnabled = datastore.getContactFormOptions().allowAttachments,
-            assignedAgent = mapper.toAuthorUi(assignedAgent),
+            attachmentsEnabled = datastore.contactFormOptions.allowAttachments,
+            assignedAgent = mapper.userToUi(assignedAgent),
         )
     }
 

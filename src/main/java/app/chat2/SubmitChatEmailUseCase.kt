@@ -2,11 +2,11 @@ package app.chat2
 
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
-import app.validation.ContactFormValidator
+import app.extensions.core.ContactFormValidator
 
-class SubmitChatEmailUseCase(
+internal class SubmitChatEmailUseCase(
     private val beaconDatastore: BeaconDatastore,
-    private val sendChatMessageUseCase: SendChatMessageUseCase
+    private val sendChatMessageUseCase: ChatMessageSender
 ) {
 
     sealed class SubmitEmailResult {
@@ -22,11 +22,11 @@ class SubmitChatEmailUseCase(
         } else {
             // The email is stored before the message is sent, so it is kept even if sending
             // throws.
-            beaconDatastore.setEmail(email)
+            beaconDatastore.email = email
 
             val status = ChatEventStatus.LOCAL_ONLY
             // The email is also added to the chat as a local-only message event.
-            sendChatMessageUseCase.sendChatMessage(email, status)
+            sendChatMessageUseCase.sendMessage(email, status)
 
             SubmitEmailResult.EmailAccepted
         }

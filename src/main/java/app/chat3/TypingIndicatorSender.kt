@@ -44,6 +44,10 @@ internal class TypingIndicatorSender(
     }
 
     suspend fun sendMissingEmailMessage() {
+        sendTypingEvent(stringResolver.chatbotEmailPrompt())
+    }
+
+    suspend fun sendInvalidEmailMessage() {
         sendTypingEvent(stringResolver.emailValidationError())
     }
 

@@ -1,6 +1,6 @@
 package app.mvi
 
-import com.melvinia.beacon.internal.presentation.mvi.legacy.c_2
+import com.melvinia.beacon.internal.presentation.mvi.legacy.ViewState
 
 interface MviView2 {
 
@@ -8,5 +8,5 @@ interface MviView2 {
      * Both handlers default to no-ops, so implementers override only what they need.
      */
     fun handleEvent(event: ViewEvent) {}
-    fun handleState(state: c_2) {}
+    fun handleState(state: ViewState) {}
 }

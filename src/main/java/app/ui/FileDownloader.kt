@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
-import androidx.core.content.ContextCompat
 import com.melvinia.beacon.internal.presentation.extensions.imageUrlNameAndExtension
 
 /**
@@ -17,11 +16,10 @@ class FileDownloader(private val context: Context) {
     fun downloadImage(url: String, onDownloadComplete: () -> Unit) {
         // A new receiver is registered on every call; each one removes itself after its first
         // completion broadcast.
-        ContextCompat.registerReceiver(
-            context,
+        context.registerReceiver(
             DownloadCompleteReceiver(onDownloadComplete),
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         val downloadRequest = DownloadManager.Request(Uri.parse(url))

@@ -16,6 +16,9 @@ interface ChatDatastore {
     fun setFinishedReason(value: EndReason)
     fun clear()
 
+    /** The text the chat's notification shows while the chat screen is open; null for none. */
+    fun getNotificationText(): String?
+
     // The names the chat's callers use for the same values.
     var phase: ChatPhase
         get() = chatState

@@ -23,6 +23,8 @@ import chat.ui.ChatEventUi
 import chat.ui.ChatMediaUi
 import chat.ui.ChatUnfurledMediaUi
 import app.chat.user.UserIdMapper
+import com.melvinia.beacon.internal.data.remote.chat.AuthorType
+import com.melvinia.beacon.internal.domain.model.BeaconAgent
 
 /**
  * Mappers between the chat API, database and UI models: events, envelopes, users, attachments
@@ -362,6 +364,15 @@ class ContactFormMapper {
         displayName = user.displayName,
         initials = user.initials,
         photo = user.photo
+    )
+
+    /** A featured agent, shown before any agent takes the chat. */
+    fun toAuthorUi(agent: BeaconAgent): AuthorUi = AuthorUi(
+        id = null,
+        type = AuthorType.agent,
+        displayName = agent.name,
+        initials = agent.initials,
+        photo = agent.image
     )
 
     companion object

@@ -34,6 +34,8 @@ internal class PrefsChatStore(context: Context) : ChatDatastore {
         prefs.edit().putString(KEY_FINISHED_REASON, value.name).apply()
     }
 
+    override fun getNotificationText(): String? = prefs.getString(KEY_NOTIFICATION_TEXT, null)
+
     /**
      * Wipes every key in this file, including the finished reason. Uses commit rather than apply,
      * so the removal is written before this returns.
@@ -47,5 +49,6 @@ internal class PrefsChatStore(context: Context) : ChatDatastore {
         const val KEY_CHAT_ID = "com.melvinia.beacon.CHAT_ID"
         const val KEY_CHAT_TOKEN = "com.melvinia.beacon.CHAT_TOKEN"
         const val KEY_FINISHED_REASON = "com.melvinia.beacon.FINISHED_REASON"
+        const val KEY_NOTIFICATION_TEXT = "com.melvinia.beacon.NOTIFICATION_TEXT"
     }
 }

@@ -25,3 +25,10 @@ internal fun DocumentFileCompat.isValidExtension(): Boolean =
 
 internal fun String.isExtensionValid(extensions: List<String>): Boolean =
     substringAfterLast('.', "").lowercase() in extensions
+
+/**
+ * The file name an image URL ends in ("cat.png" for ".../cat.png?size=2"); null when the last path
+ * segment has no extension.
+ */
+internal fun String.imageUrlNameAndExtension(): String? =
+    android.net.Uri.parse(this).lastPathSegment?.takeIf { it.substringAfterLast('.', "").isNotEmpty() }

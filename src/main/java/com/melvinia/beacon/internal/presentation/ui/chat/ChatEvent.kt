@@ -2,7 +2,6 @@ package com.melvinia.beacon.internal.presentation.ui.chat
 
 import android.net.Uri
 import com.melvinia.beacon.internal.domain.model.AttachmentUploadException
-import java.io.File
 
 /** One-off things the chat screen does once: the composer, snacks, dialogs, leaving the screen. */
 internal sealed class ChatEvent {
@@ -29,6 +28,7 @@ internal sealed class ChatEvent {
     object NoAgents : ChatEvent()
     /** Leave the screen at once (opened for a chat that has ended). */
     object Dismiss : ChatEvent()
-    data class AttachmentDownloaded(val file: File) : ChatEvent()
+    /** The attachment's local copy, to open. */
+    data class AttachmentDownloaded(val uri: Uri) : ChatEvent()
     object AttachmentDownloadFailed : ChatEvent()
 }

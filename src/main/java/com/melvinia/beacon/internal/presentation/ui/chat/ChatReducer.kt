@@ -3,16 +3,17 @@ package com.melvinia.beacon.internal.presentation.ui.chat
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import app.chat.ChatState as ChatStatus
 import app.chat.data.ChatEventRepository
 import app.chat.data.ContactFormMapper
 import app.chat3.ChatSessionState
 import app.chat3.TypingIndicatorSender
-import chatstatus.ChatStatus
-import chatui.AttachmentDownload
-import chat.ui.BaseChatEventUi
-import chat.ui.EventListMapper
+import chat.ui.ChatMediaUi
+import chat.ui.mapEvents
 import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.data.local.db.ChatEventDao
 import com.melvinia.beacon.internal.data.realtime.ChatEventSynchronizerService
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
@@ -21,7 +22,7 @@ import com.melvinia.common.lifecycle.Event
 import com.melvinia.common.lifecycle.EventObserver
 import com.melvinia.common.mvi.MviCoroutineConfig
 import com.melvinia.common.mvi.MviReducer
-import download.DownloadAttachmentUseCase
+import app.attachment.DownloadChatAttachmentUseCase
 import app.ui.AttachmentUploader
 import app.ui.StringResolver
 import kotlinx.coroutines.launch
@@ -60,7 +61,7 @@ internal class ChatReducer(
     private val chatValidateEmailUseCase: SubmitChatEmailUseCase,
     private val chatErrorHandler: ChatErrorHandler,
     private val attachmentHelper: AttachmentUploader,
-    private val downloadAttachmentUseCase: DownloadAttachmentUseCase,
+    private val downloadAttachmentUseCase: DownloadChatAttachmentUseCase,
     private val checkMaxAttachmentsUseCase: ChatLoadEvaluator,
     private val clearChatNotificationUseCase: ChatNotifier,
     private val saveLineItemUseCase: LineItemEventSender,
@@ -73,7 +74,7 @@ internal class ChatReducer(
     /**
      * Repository updates go through reduce like any other action, using the last posted state.
      */
-    private val messagesObserver = Observer<List<BaseChatEventUi>> {
+    private val messagesObserver = Observer<List<ChatEventDao.EventFull>> {
         reduce(
             ChatAction.Messages(it),
             lastViewState
@@ -85,7 +86,7 @@ internal class ChatReducer(
      * re-run the side effects in handleChatUpdate. Each value is wrapped in Event for use with
      * EventObserver.
      */
-    private val mappedChatState = Transformations.map(Transformations.distinctUntilChanged(chatState.state)) {
+    private val mappedChatState = chatState.state.distinctUntilChanged().map {
         Event(it)
     }
 
@@ -172,9 +173,9 @@ internal class ChatReducer(
 
     private fun checkAttachmentLimit() {
         appCoroutineScope.launch {
-            val event = when (checkMaxAttachmentsUseCase.checkChatLoad(lastViewState.attachmentCount)) {
-                ChatLoadEvaluator.Result.UnderLimit -> ChatEvent.AttachmentAllowed
-                ChatLoadEvaluator.Result.LimitReached -> ChatEvent.AttachmentLimitReached
+            val event = when (checkMaxAttachmentsUseCase.checkChatLoad(lastViewState.items)) {
+                ChatLoadEvaluator.ChatLoadResult.UnderLimit -> ChatEvent.AttachmentAllowed
+                ChatLoadEvaluator.ChatLoadResult.OverLimit -> ChatEvent.AttachmentLimitReached
             }
             postEvent(event)
         }
@@ -188,7 +189,7 @@ internal class ChatReducer(
         when {
             chatState.isChatInProgress() -> postEvent(ChatEvent.CloseChat)
 
-            lastViewState.isChatStarted -> postEvent(ChatEvent.ConfirmEnd)
+            lastViewState.isChatStarted -> postEvent(ChatEvent.ShowEndChatDialog)
 
             else -> endChat(fromBack)
         }
@@ -208,21 +209,21 @@ internal class ChatReducer(
         appCoroutineScope.launch {
             try {
                 // The limit is checked against the count in the last view state before syncing.
-                // Done is posted in every case, including limit reached and failure.
-                val event = when (checkMaxAttachmentsUseCase.checkChatLoad(lastViewState.attachmentCount)) {
-                    ChatLoadEvaluator.Result.UnderLimit -> {
+                // HideLoading is posted in every case, including limit reached and failure.
+                val event = when (checkMaxAttachmentsUseCase.checkChatLoad(lastViewState.items)) {
+                    ChatLoadEvaluator.ChatLoadResult.UnderLimit -> {
                         chatEventRepository.syncEventWithAuthor(id)
-                        ChatEvent.Sending
+                        ChatEvent.ShowLoading
                     }
-                    ChatLoadEvaluator.Result.LimitReached -> ChatEvent.AttachmentLimitReached
+                    ChatLoadEvaluator.ChatLoadResult.OverLimit -> ChatEvent.AttachmentLimitReached
                 }
                 postEvent(event)
             } catch (e: Throwable) {
                 Timber.e(e, "Couldn't send attachment with id: $id. Reason: ${e.message}")
             } finally {
-                // Posted after Sending or AttachmentLimitReached, so the sending indicator always
+                // Posted after ShowLoading or AttachmentLimitReached, so the sending indicator always
                 // resets.
-                postEvent(ChatEvent.Done)
+                postEvent(ChatEvent.HideLoading)
             }
         }
     }
@@ -258,14 +259,14 @@ internal class ChatReducer(
         postEvent(ChatEvent.ClearInput)
     }
 
-    private fun postMessages(events: List<BaseChatEventUi>) {
+    private fun postMessages(events: List<ChatEventDao.EventFull>) {
         // An empty list never replaces the shown events. Messages are also dropped once the chat
         // has ended without having started.
         if (events.isNotEmpty() && (lastViewState.isChatStarted || !lastViewState.isChatEnded)) {
             postState(
                 lastViewState.copy(
                     chatState = ChatStatus.MESSAGE,
-                    state = EventListMapper.mapEvents(events, mapper)
+                    items = events.mapEvents(mapper)
                 )
             )
         }
@@ -331,7 +332,7 @@ internal class ChatReducer(
                     lastViewState.copy(
                         chatState = ChatStatus.AGENT_ASSIGNED,
                         assignedAgent = mapper.toAuthorUi(update.agent),
-                        attachmentsEnabled = beaconDatastore.getContactFormOptions().allowAttachments,
+                        attachmentsEnabled = beaconDatastore.contactFormOptions.allowAttachments,
                         showEmailEntryView = false
                     )
                 )
@@ -366,7 +367,7 @@ internal class ChatReducer(
                 postState(
                     lastViewState.copy(
                         chatState = ChatStatus.ENDED,
-                        chatEnded = ChatViewState.EndState.EndReason(fromBack)
+                        endState = ChatViewState.EndState.EndReason(fromBack)
                     )
                 )
                 appCoroutineScope.launch {
@@ -379,15 +380,15 @@ internal class ChatReducer(
     private fun uploadAttachment(uri: Uri) {
         appCoroutineScope.launch {
             try {
-                // Sending is shown before the upload. Done follows only when both the upload and
-                // the send succeed. An AttachmentUploadException is reported as UploadFailed
+                // ShowLoading is posted before the upload. HideLoading follows only when both the upload and
+                // the send succeed. An AttachmentUploadException is reported as AttachmentFailed
                 // instead.
-                postEvent(ChatEvent.Sending)
+                postEvent(ChatEvent.ShowLoading)
                 val attachment = attachmentHelper.uploadAttachment(uri)
-                sendAttachmentUseCase.uploadAttachment(attachment.originalUriAsUri, attachment.documentFileCompat)
-                postEvent(ChatEvent.Done)
+                sendAttachmentUseCase.uploadAttachment(Uri.parse(attachment.uri), attachment.attachment)
+                postEvent(ChatEvent.HideLoading)
             } catch (e: AttachmentUploadException) {
-                postEvent(ChatEvent.UploadFailed(e))
+                postEvent(ChatEvent.AttachmentFailed(e))
             }
         }
     }
@@ -397,7 +398,7 @@ internal class ChatReducer(
         postState(
             lastViewState.copy(
                 chatState = ChatStatus.ENDED,
-                chatEnded = ChatViewState.EndState.Failed(throwable)
+                endState = ChatViewState.EndState.Error(throwable)
             )
         )
     }
@@ -412,8 +413,9 @@ internal class ChatReducer(
             val defaultEndState = {
                 val userHasEmail = beaconDatastore.userHasEmail()
                 ChatViewState.EndState.Default(
-                    userHasEmail && beaconDatastore.getChatConfig().emailTranscriptEnabled,
-                    userHasEmail && beaconDatastore.enablePreviousMessages
+                    userHasEmail && beaconDatastore.chatConfig.emailTranscriptEnabled,
+                    userHasEmail && beaconDatastore.enablePreviousMessages,
+                    lastViewState.assignedAgent
                 )
             }
             // who ended the chat, for the line item event
@@ -421,14 +423,14 @@ internal class ChatReducer(
             // This local chatState is the computed end state and shadows the session-state
             // property for the rest of this method.
             val chatState = when (reason) {
-                ChatSessionState.EndReason.STALE_UNASSIGNED -> ChatViewState.EndState.StaleUnassigned
-                ChatSessionState.EndReason.USER_END_CHAT_UNASSIGNED -> ChatViewState.EndState.UserEndUnassigned
+                ChatSessionState.EndReason.STALE_UNASSIGNED -> ChatViewState.EndState.NotAssigned
+                ChatSessionState.EndReason.USER_END_CHAT_UNASSIGNED -> ChatViewState.EndState.AgentLeft
                 ChatSessionState.EndReason.USER_END_CHAT -> {
-                    endedBy = stringResolver.currentUserLabel()
+                    endedBy = stringResolver.youLabel()
                     defaultEndState()
                 }
                 ChatSessionState.EndReason.AGENT_END_CHAT -> {
-                    endedBy = lastViewState.assignedAgent?.name
+                    endedBy = lastViewState.assignedAgent?.getDisplayName()
                     defaultEndState()
                 }
                 ChatSessionState.EndReason.NO_AGENTS_AVAILABLE -> {
@@ -440,17 +442,17 @@ internal class ChatReducer(
                 else -> defaultEndState()
             }
             appCoroutineScope.launch {
-                saveLineItemUseCase.sendLineItemEvent(stringResolver.chatEndedBy(endedBy))
+                saveLineItemUseCase.sendLineItemEvent(stringResolver.chatEndedText(endedBy))
             }
             when {
                 // Rating is offered only when ratings are enabled, the end state is Default and an
                 // agent was assigned. Chat data is cleared only when going straight to ENDED.
-                beaconDatastore.getChatConfig().ratingsEnabled && chatState is ChatViewState.EndState.Default && lastViewState.assignedAgent != null -> {
+                beaconDatastore.chatConfig.ratingsEnabled && chatState is ChatViewState.EndState.Default && lastViewState.assignedAgent != null -> {
                     postState(
                         lastViewState.copy(
                             chatState = ChatStatus.RATE_CHAT,
                             showRateChatUi = true,
-                            chatEnded = chatState
+                            endState = chatState
                         )
                     )
                 }
@@ -459,7 +461,7 @@ internal class ChatReducer(
                     postState(
                         lastViewState.copy(
                             chatState = ChatStatus.ENDED,
-                            chatEnded = chatState
+                            endState = chatState
                         )
                     )
                 }
@@ -475,13 +477,13 @@ internal class ChatReducer(
         }
     }
 
-    private fun handleAttachmentDownload(attachment: AttachmentDownload) {
+    private fun handleAttachmentDownload(attachment: ChatMediaUi) {
         appCoroutineScope.launch {
             val result = downloadAttachmentUseCase.download(attachment)
             postEvent(
                 when (result) {
-                    is DownloadAttachmentUseCase.DownloadResult.Success -> ChatEvent.AttachmentDownloaded(result.file)
-                    is DownloadAttachmentUseCase.DownloadResult.Failure -> ChatEvent.AttachmentDownloadFailed
+                    is DownloadChatAttachmentUseCase.DownloadResult.AttachmentDownloadSuccess -> ChatEvent.AttachmentDownloaded(result.localUri)
+                    is DownloadChatAttachmentUseCase.DownloadResult.Failure -> ChatEvent.AttachmentDownloadFailed
                 }
             )
         }
@@ -496,7 +498,7 @@ internal class ChatReducer(
                     lastState.copy(
                         chatState = ChatStatus.AGENTS_LOADED,
                         agents = result.agents,
-                        chatEnded = null
+                        endState = null
                     )
                 )
             }
@@ -506,12 +508,12 @@ internal class ChatReducer(
                         chatState = ChatStatus.AGENT_ASSIGNED,
                         assignedAgent = result.assignedAgent,
                         attachmentsEnabled = result.attachmentsEnabled,
-                        chatEnded = null
+                        endState = null
                     )
                 )
             }
             is ChatInit.ChatInitState.Finished -> {
-                handleUnrecoverableError(result.reason)
+                handleUnrecoverableError(IllegalStateException("Chat finished: ${result.reason}"))
             }
         }
     }

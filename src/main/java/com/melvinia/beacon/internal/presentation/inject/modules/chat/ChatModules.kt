@@ -42,6 +42,27 @@ import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEv
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
+import app.attachment.DownloadChatAttachmentUseCase
+import app.chat2.ChatAttachmentSender
+import app.chat2.ChatInit
+import app.chat2.ChatLoadEvaluator
+import app.chat2.ChatStateLoader
+import app.chat2.RateChat
+import app.chat2.RemoteChatInit
+import app.chat2.SubmitChatEmailUseCase
+import app.state.LoggingExceptionHandler
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatEvent
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatIntent
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatScreenViewModel
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatViewState
+import com.melvinia.common.mvi.MviCoroutineConfig
+import com.melvinia.common.mvi.MviViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import timeline.AnalyticsTracker
 
@@ -50,6 +71,8 @@ import timeline.AnalyticsTracker
 
 val chatApp = module {
     single { ChatSessionState(get()) }
+    // Reducers' work runs off the main thread and outlives the screen; what they throw is logged.
+    single { MviCoroutineConfig(CoroutineScope(SupervisorJob() + Dispatchers.IO), LoggingExceptionHandler()) }
     // Bound the same way in AppModules on the home branch.
     factory { ChatAgentAvailabilityUseCase(get(), inject<ChatApiClient>()) }
     factory { ScreenRouteUseCase(get(), get(), get(), get(), get()) }
@@ -100,6 +123,22 @@ val chatDomain = module {
     factory { ChatEndingUseCase(get(), get()) }
     factory { ChatDataResetter(get(), get(), get()) }
     factory { TypingIndicatorUseCase(get(), get()) }
+    factory {
+        ChatInit(ChatStateLoader(get(), get(), get(), get(), get()), RemoteChatInit(get(), get(), get(), get(), get(), get(), get(), get(), get()))
+    }
+    factory { ChatAttachmentSender(get(), get(), get(), get()) }
+    factory { SubmitChatEmailUseCase(get(), get()) }
+    factory { DownloadChatAttachmentUseCase(get(), get(), get(), get()) }
+    factory { ChatLoadEvaluator() }
+    factory { app.chat2.ChatNotifier(get(), get()) }
+    // The chat screen: ChatActivity's view model over the chat reducer.
+    factory {
+        ChatReducer(get(), "ChatReducer", get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel<MviViewModel<ChatIntent, ChatViewState, ChatEvent>>(named("CHAT_SCREEN")) {
+        ChatScreenViewModel(get(), RateChat(get()), get())
+    }
 }
 
 val chatPushModule = module { }
