@@ -124,7 +124,7 @@ internal class ChatReducer(
 
     /**
      * The synchronizer starts here only when resuming a chat already in progress. For a new chat
-     * it starts on the Started update.
+     * it starts on the AwaitingAgent update.
      */
     override fun onStart(owner: LifecycleOwner) {
         val messagesLiveData = chatEventRepository.observeChatEvents()
@@ -306,6 +306,9 @@ internal class ChatReducer(
             }
 
             is ChatSessionState.ChatState.AwaitingAgent -> {
+                // The chat is on the server now: its events are followed from here, so the
+                // agent's joining (Started) arrives.
+                chatEventSynchronizerService.start()
                 // A previously assigned agent means this is a return to the queue, so AGENT_LEFT
                 // is shown. Clearing assignedAgent makes a later AwaitingAgent show
                 // AWAITING_AGENT.

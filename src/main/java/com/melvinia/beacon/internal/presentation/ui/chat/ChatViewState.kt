@@ -30,8 +30,8 @@ internal data class ChatViewState(
     /** The customer began a chat that is not under way yet (being created, or waiting for the email). */
     val isChatStarted: Boolean get() = isChatCreated || showEmailEntryView
 
-    /** The customer left a chat that never got under way. */
-    val isChatEnded: Boolean get() = endState is EndState.EndReason
+    /** The chat has an end state (ended, or ended and waiting for a rating). */
+    val isChatEnded: Boolean get() = endState != null
 
     sealed class EndState : Serializable {
         data class Error(val exception: Throwable) : EndState()
