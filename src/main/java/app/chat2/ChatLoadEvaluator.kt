@@ -22,7 +22,7 @@ class ChatLoadEvaluator {
     }
 
     /**
-     * Only received or sent message events that are not hidden count; other event types and
+     * Only received or sent message events that are not typing placeholders count; other event types and
      * statuses are ignored.
      */
     private fun countVisibleMessages(list: List<Any>): Int {
