@@ -47,7 +47,6 @@ import app.chat2.ChatAttachmentSender
 import app.chat2.ChatInit
 import app.chat2.ChatLoadEvaluator
 import app.chat2.ChatStateLoader
-import app.chat2.RateChat
 import app.chat2.RemoteChatInit
 import app.chat2.SubmitChatEmailUseCase
 import app.state.LoggingExceptionHandler
@@ -137,7 +136,7 @@ val chatDomain = module {
             get(), get(), get(), get(), get(), get(), get(), get())
     }
     viewModel<MviViewModel<ChatIntent, ChatViewState, ChatEvent>>(named("CHAT_SCREEN")) {
-        ChatScreenViewModel(get(), RateChat(get()), get())
+        ChatScreenViewModel(get(), app.chat2.RateChat(get()), get())
     }
 }
 
