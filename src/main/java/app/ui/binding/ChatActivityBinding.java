@@ -81,7 +81,7 @@ public final class ChatActivityBinding implements ViewBinding {
    * looking up an id, so it can never be reported missing.
    */
   @NonNull
-  public final MotionLayout motionLayout;
+  public final MotionLayout chatMotionLayout;
 
   @NonNull
   public final AvatarView chatRatingAssignedAgent;
@@ -168,7 +168,7 @@ public final class ChatActivityBinding implements ViewBinding {
       @NonNull Button btnDone, @NonNull ImageView btnExit, @NonNull Button btnNoThanks,
       @NonNull ChatComposerBottomBar chatBottomBar, @NonNull EndedView chatEndedView,
       @NonNull RecyclerView chatHistoryRecycler, @NonNull ErrorView chatMessageErrorView,
-      @NonNull MotionLayout motionLayout, @NonNull AvatarView chatRatingAssignedAgent,
+      @NonNull MotionLayout chatMotionLayout, @NonNull AvatarView chatRatingAssignedAgent,
       @NonNull View chatRatingViewBackground, @NonNull CoordinatorLayout chatSnackCoordinator,
       @NonNull View draggableArea, @NonNull View feedbackDivider,
       @NonNull Guideline guidelineChatRatingBottom, @NonNull Guideline guidelineChatRatingEnd,
@@ -194,7 +194,7 @@ public final class ChatActivityBinding implements ViewBinding {
     this.chatEndedView = chatEndedView;
     this.chatHistoryRecycler = chatHistoryRecycler;
     this.chatMessageErrorView = chatMessageErrorView;
-    this.motionLayout = motionLayout;
+    this.chatMotionLayout = chatMotionLayout;
     this.chatRatingAssignedAgent = chatRatingAssignedAgent;
     this.chatRatingViewBackground = chatRatingViewBackground;
     this.chatSnackCoordinator = chatSnackCoordinator;
@@ -333,7 +333,7 @@ public final class ChatActivityBinding implements ViewBinding {
 
       // Taken from the root by cast rather than by id lookup, so no id is recorded and this step
       // cannot break out of the block.
-      MotionLayout motionLayout = (MotionLayout) rootView;
+      MotionLayout chatMotionLayout = (MotionLayout) rootView;
 
       id = R.id.chatRatingAssignedAgent;
       AvatarView chatRatingAssignedAgent = ViewBindings.findChildViewById(rootView, id);
@@ -486,7 +486,7 @@ public final class ChatActivityBinding implements ViewBinding {
       // contract is kept.
       return new ChatActivityBinding((MotionLayout) rootView, assignedAgent, assignedAgentName,
           bottomAnchor, bottomPadding, btnBack, btnDone, btnExit, btnNoThanks, chatBottomBar,
-          chatEndedView, chatHistoryRecycler, chatMessageErrorView, motionLayout,
+          chatEndedView, chatHistoryRecycler, chatMessageErrorView, chatMotionLayout,
           chatRatingAssignedAgent, chatRatingViewBackground, chatSnackCoordinator, draggableArea,
           feedbackDivider, guidelineChatRatingBottom, guidelineChatRatingEnd,
           guidelineChatRatingStart, handle, headerAvatars, headerCollapsibleSection,

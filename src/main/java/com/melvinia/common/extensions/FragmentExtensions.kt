@@ -26,7 +26,7 @@ fun Fragment.string(@StringRes resId: Int): String =
 fun Fragment.string(@StringRes resId: Int, vararg formatArgs: Any): String =
     this.requireContext().string(resId, *formatArgs)
 
-fun Fragment.drawable(@DrawableRes res: Int): Drawable =
+fun Fragment.drawable(@DrawableRes res: Int): Drawable? =
     this.requireContext().drawable(res)
 
 fun Fragment.tintedDrawable(@DrawableRes drawableId: Int, @ColorRes colorId: Int): Drawable? =
