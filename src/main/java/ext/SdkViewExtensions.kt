@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.ColorScheme
 import app.view.ext.collapse
 import app.view.ext.expand
@@ -26,6 +27,12 @@ fun View.hide() = hideView()
 fun View.makeInvisible() = makeInvisibleView()
 
 fun View.hideKeyboard() = hideKeyboardView()
+
+/** Shows the list's last item (a chat's newest message). */
+fun RecyclerView.scrollToBottom() {
+    val count = adapter?.itemCount ?: 0
+    if (count > 0) scrollToPosition(count - 1)
+}
 
 fun AppBarLayout.collapseAppBar() = collapse()
 

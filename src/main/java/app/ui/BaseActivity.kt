@@ -12,17 +12,36 @@ import org.koin.core.component.inject
 
 /**
  * An SDK screen driven by a presenter: bindPresenter() renders its states and hands its one-off
- * events to onViewEvent.
+ * events to onViewEvent. A screen with an MVI view model instead (the chat) has no presenter and
+ * binds its view model itself.
  */
 abstract class BaseActivity : AppCompatActivity(), KoinComponent2 {
-    abstract val presenter: Presenter
+    open val presenter: Presenter
+        get() = throw UnsupportedOperationException("${javaClass.simpleName} has no presenter")
 
     protected val colors: ColorScheme by inject()
     protected val stringResolver: StringResolver by inject()
 
-    abstract fun render(state: ViewState)
+    open fun render(state: ViewState) = Unit
 
-    abstract fun onViewEvent(event: ViewEvent)
+    open fun onViewEvent(event: ViewEvent) = Unit
+
+    /** The screen's colours and titles, once its views are in place. */
+    fun initBase() {
+        setupColors()
+        setupTitles()
+    }
+
+    /** The glow of a screen's lists at their ends, in the Beacon's colour. */
+    open fun setupEdgeEffect() = Unit
+
+    /** What the screen lets go of when it is destroyed. */
+    open fun onUnbind() = Unit
+
+    override fun onDestroy() {
+        onUnbind()
+        super.onDestroy()
+    }
 
     // What the contact form, conversation and reply screens use beside the presenter.
     protected val strings: StringResolver get() = stringResolver

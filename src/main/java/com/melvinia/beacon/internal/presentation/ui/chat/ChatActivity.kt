@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.presentation.ui.chat
 
-import adapter.ChatAdapter
+import app.chat.view.MessageListAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -29,14 +29,14 @@ import com.melvinia.common.lifecycle.EventObserver
 import com.melvinia.common.mvi.MviView
 import com.melvinia.common.mvi.MviViewModel
 import app.ui.binding.ChatActivityBinding
-import edge.EdgeEffectFactory
+import app.callback.ColoredEdgeEffectFactory
 import ext.hide
 import ext.hideKeyboard
-import ext.openUri
+import app.view.ext.openFile
 import ext.scrollToBottom
 import ext.show
-import ext.showSnackbar
-import model.ChatMediaUi
+import app.view.ext.showSnackbar
+import chat.ui.ChatMediaUi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -57,7 +57,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
     private lateinit var chatHeaderView: ChatHeaderView
     private lateinit var endChatBottomDialogFragment: EndChatBottomDialogFragment
     private lateinit var chatRatingView: ChatRatingView
-    private lateinit var chatAdapter: ChatAdapter
+    private lateinit var chatAdapter: MessageListAdapter
 
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         ChatActivityBinding.inflate(layoutInflater)
@@ -79,7 +79,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
 
     override fun setupEdgeEffect() {
         super.setupEdgeEffect()
-        binding.chatHistoryRecycler.edgeEffectFactory = EdgeEffectFactory(edgeEffectColor)
+        binding.chatHistoryRecycler.edgeEffectFactory = ColoredEdgeEffectFactory(colors)
     }
 
     private fun sendTypingState(isTyping: Boolean) {
@@ -222,13 +222,13 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
 
     override fun reactTo(event: ChatEvent) = when (event) {
         is ChatEvent.ClearInput -> binding.chatBottomBar.clearInput()
-        is ChatEvent.HideKeyboard -> hideKeyboard()
+        is ChatEvent.HideKeyboard -> binding.chatBottomBar.hideKeyboard()
         is ChatEvent.HideLoading -> binding.chatBottomBar.showLoading(false)
         is ChatEvent.ShowLoading -> binding.chatBottomBar.showLoading(true)
 
         is ChatEvent.AttachmentFailed -> showAttachmentError(event.exception)
         is ChatEvent.OpenUri -> {
-            openUri(event.uri)
+            openFile(event.uri)
         }
         is ChatEvent.ShowWarning -> showWarningSnack()
         is ChatEvent.ShowMessage -> showMessageSnack()
@@ -247,16 +247,16 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
     private fun showAttachmentError(exception: AttachmentUploadException) {
         when (exception) {
             is FileTooLarge -> binding.chatSnackCoordinator.showSnackbar(
-                stringResolver.fileTooLargeMessage
+                stringResolver.attachmentSizeErrorText()
             )
             is InvalidExtension -> binding.chatSnackCoordinator.showSnackbar(
-                stringResolver.invalidExtensionMessage(
-                    exception.documentFileCompat?.extension ?: ""
+                stringResolver.invalidExtensionError(
+                    exception.documentFileCompat?.extension() ?: ""
                 )
             )
             is InvalidFileLocation -> exception.message?.let { binding.chatSnackCoordinator.showSnackbar(it) }
             is NetworkException -> binding.chatSnackCoordinator.showSnackbar(
-                stringResolver.networkErrorMessage
+                stringResolver.networkErrorText(exception)
             )
         }
 
@@ -294,7 +294,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
      */
     private fun openSendMessage() {
         startActivity(
-            SendMessageActivity.createIntent(this, stringResolver.sendMessageTitle)
+            SendMessageActivity.createIntent(this)
         )
         finish()
     }
@@ -357,7 +357,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
         }
 
         endChatBottomDialogFragment = EndChatBottomDialogFragment.newInstance()
-        chatAdapter = ChatAdapter(
+        chatAdapter = MessageListAdapter(
             chatRatingListener = { chatRatingUi ->
                 viewModel.interpret(ChatIntent.RatingChanged(chatRatingUi.rating))
             },

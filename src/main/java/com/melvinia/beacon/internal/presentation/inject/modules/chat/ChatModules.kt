@@ -42,6 +42,7 @@ import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEv
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivityForegroundStatusMonitor
 import org.koin.dsl.module
 import timeline.AnalyticsTracker
 
@@ -53,6 +54,8 @@ val chatApp = module {
     // Bound the same way in AppModules on the home branch.
     factory { ChatAgentAvailabilityUseCase(get(), inject<ChatApiClient>()) }
     factory { ScreenRouteUseCase(get(), get(), get(), get(), get()) }
+    // Whether the chat screen is in front (ChatActivity observes it; the chat header reads it).
+    single { ChatActivityForegroundStatusMonitor() }
 }
 
 fun provideChatApiModule() = module {
