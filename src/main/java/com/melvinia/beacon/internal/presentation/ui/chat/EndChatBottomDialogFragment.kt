@@ -27,7 +27,7 @@ internal class EndChatBottomDialogFragment : BottomSheetDialogFragment(), KoinCo
     }
 
     private val strings: StringResolver by inject()
-    private val binding by viewBinding { EndChatDialogBinding.inflate(it, null, false) }
+    private val binding by viewBinding { inflater: LayoutInflater -> EndChatDialogBinding.inflate(inflater, null, false) }
 
     override fun getTheme() = R.style.hs_beacon_BottomSheetDialog
 
