@@ -8,4 +8,7 @@ interface ColorScheme {
     var primaryColor: Int
     val textColor: Int
     val primaryDarkColor: Int
+
+    /** Icons on the primary colour take the text colour. */
+    val iconColor: Int get() = textColor
 }

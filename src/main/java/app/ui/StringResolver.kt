@@ -266,6 +266,10 @@ class StringResolver(
         }
     }
 
+    fun closeDescription(): String {
+        return resources.getString(R.string.hs_beacon_quit)
+    }
+
     fun chatRatingPlaceholder(): String {
         return resolveString(labels.chatRatingCommentsPlaceholder, R.string.hs_beacon_chat_rating_comments_placeholder, "Any additional feedback?")
     }

@@ -121,3 +121,8 @@ internal fun TextView.applyMutedTextColor(
     // Uses the same 180 alpha as unselected tab text, so muted text matches it.
     setTextColor(ColorUtils.setAlphaComponent(beaconColors.textColor, 180))
 }
+
+/** Tints the texts shown on the Beacon-coloured header with the scheme's text colour. */
+internal object IconTinter {
+    fun tint(view: TextView, beaconColors: ColorScheme) = view.applyTextColor(beaconColors)
+}

@@ -27,6 +27,17 @@ import articles.ArticleHtmlRenderer
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
 import com.melvinia.beacon.internal.presentation.mvi.legacy.StateHolder
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderEvent
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderIntent
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderViewModel
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingViewModel
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.RatingEvent
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.RatingIntent
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.RatingState
+import com.melvinia.common.mvi.MviViewModel
+import state.ChatHeaderViewState
 import com.melvinia.beacon.internal.presentation.ui.home.HomeReducer
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -205,4 +216,11 @@ val domain = module {
 /** What the SDK's views use beside the strings and colours. */
 val customViewModule = module {
     single { CustomTabsLauncher(androidContext(), get()) }
+    // The chat screen's header and rating panel each get their own view model.
+    factory<MviViewModel<ChatHeaderIntent, ChatHeaderViewState, ChatHeaderEvent>>(named("CV_CHAT_HEADER")) {
+        ChatHeaderViewModel(ChatHeaderReducer(get(), get()))
+    }
+    factory<MviViewModel<RatingIntent, RatingState, RatingEvent>>(named("CV_CHAT_RATING")) {
+        ChatRatingViewModel(ChatRatingReducer(get(), get()))
+    }
 }

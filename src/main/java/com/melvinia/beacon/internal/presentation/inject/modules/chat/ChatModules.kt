@@ -27,6 +27,7 @@ import app.chat2.GetChatTokenUseCase
 import app.chat2.HelpBotTypingController
 import app.chat2.IncomingChatEventHandler
 import app.chat2.LineItemEventSender
+import app.chat2.RateChat
 import app.chat2.StartChatUseCase
 import app.chat2.TypingIndicatorUseCase
 import app.chat2.UserDetailsSaver
@@ -98,6 +99,7 @@ val chatDomain = module {
             GetChatTokenUseCase(get(), get()), ChatStarter(get(), get(), get(), get()), get(), get())
     }
     factory { ChatEndingUseCase(get(), get()) }
+    factory { RateChat(get()) }
     factory { ChatDataResetter(get(), get(), get()) }
     factory { TypingIndicatorUseCase(get(), get()) }
 }

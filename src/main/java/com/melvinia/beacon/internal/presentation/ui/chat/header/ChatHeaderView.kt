@@ -33,8 +33,8 @@ internal class ChatHeaderView private constructor(
 ) : MviView<ChatHeaderIntent, ChatHeaderViewState, ChatHeaderEvent>,
     AppKoinComponent,
     LifecycleObserver {
-    private var backClickListener: ((View) -> Unit)? = null
-    private var exitClickListener: ((View) -> Unit)? = null
+    internal var backClickListener: ((View) -> Unit)? = null
+    internal var exitClickListener: ((View) -> Unit)? = null
     private val binding = ChatActivityBinding.bind(motionLayout)
     /**
      * The qualifier picks the chat header view model out of the other MviViewModel bindings with
@@ -81,7 +81,7 @@ internal class ChatHeaderView private constructor(
             setOnClickListener { onExitClicked(it) }
         }
 
-        binding.headerAvatars.config = AgentsView.Config.AdaptiveMode.HEADER
+        binding.headerAvatars.setConfig(AgentsView.Config.AdaptiveMode.HEADER)
 
         applyTheme()
         registerKeyboardListener()
@@ -158,9 +158,9 @@ internal class ChatHeaderView private constructor(
         viewModel.saveViewState(bundle)
     }
 
-    /** Asks for the agents to be animated; [shouldAnimate] defaults to `true`. */
-    fun animateAgents(shouldAnimate: Boolean = true) {
-        viewModel.interpret(ChatHeaderIntent.AnimateAgents(shouldAnimate))
+    /** Asks for the agents to be animated; [animate] defaults to `true`. */
+    fun animateAgents(animate: Boolean = true) {
+        viewModel.interpret(ChatHeaderIntent.AnimateAgents(animate))
     }
 
     /** Update the view with a new list of Agents. */
@@ -207,8 +207,8 @@ internal class ChatHeaderView private constructor(
                 // unchanged.
                 state.assignedAgent?.let {
                     binding.assignedAgent.renderAvatarOrInitials(
-                        it.avatarUrl,
-                        it.name
+                        it.getInitials(),
+                        it.getPhoto()
                     )
                 }
             }

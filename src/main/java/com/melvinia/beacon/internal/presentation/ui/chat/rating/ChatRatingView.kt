@@ -18,13 +18,14 @@ import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatMotionDelegate
 import com.melvinia.beacon.ui.R
 import com.melvinia.common.coroutines.EventFlow
+import com.melvinia.common.lifecycle.Event
 import com.melvinia.common.mvi.MviView
 import com.melvinia.common.mvi.MviViewModel
 import di.BeaconKoinComponent
-import ext.applyButtonColors
+import app.view.ext.applyButtonColors
 import ext.clearFocusOn
-import ext.fadeIn
-import ext.fadeOut
+import app.view.ext.fadeIn
+import app.view.ext.fadeOut
 import ext.hideKeyboard
 import ext.isLandscape
 import ext.onTextChanged
@@ -44,7 +45,7 @@ import util.exhaustive
 internal class ChatRatingView private constructor(
     private val motionLayout: MotionLayout,
     private val motionSceneDelegate: ChatMotionDelegate,
-) : MviView<RatingState, RatingEvent>, BeaconKoinComponent {
+) : MviView<RatingIntent, RatingState, RatingEvent>, BeaconKoinComponent {
 
     private val binding = ChatActivityBinding.bind(motionLayout)
     private val viewContext get() = motionLayout.context
@@ -127,13 +128,13 @@ internal class ChatRatingView private constructor(
     }
 
     private fun setupStrings() = strings.run {
-        binding.ratingFeedbackReadOnly.hint = chatRatingPlaceholder
-        binding.ratingFeedbackEditMode.hint = chatRatingPlaceholder
-        binding.btnNoThanks.text = chatRatingSkipLabel
-        binding.btnDone.text = chatRatingButtonLabel
-        binding.ratingConfirmationView.ratingConfirmationTitle.text = chatEndCalloutHeading
-        binding.ratingConfirmationView.ratingConfirmationMessage.text = chatEndCalloutMessage
-        binding.ratingConfirmationView.ratingConfirmationButton.text = chatEndCalloutLinkText
+        binding.ratingFeedbackReadOnly.hint = chatRatingPlaceholder()
+        binding.ratingFeedbackEditMode.hint = chatRatingPlaceholder()
+        binding.btnNoThanks.text = chatRatingSkipLabel()
+        binding.btnDone.text = chatRatingButtonLabel()
+        binding.ratingConfirmationView.title.text = chatEndCalloutHeading()
+        binding.ratingConfirmationView.message.text = chatEndCalloutMessage()
+        binding.ratingConfirmationView.confirmationButton.text = chatEndCalloutLinkText()
         // Returning Unit keeps the function's type Unit instead of the last statement's.
         Unit
     }
@@ -164,7 +165,7 @@ internal class ChatRatingView private constructor(
 
     private fun applyButtonStyles() {
         binding.btnDone.applyButtonColors(buttonStyle)
-        binding.ratingConfirmationView.ratingConfirmationButton.applyButtonColors(buttonStyle)
+        binding.ratingConfirmationView.confirmationButton.applyButtonColors(buttonStyle)
     }
 
     fun saveState(outState: Bundle) {
@@ -194,7 +195,7 @@ internal class ChatRatingView private constructor(
         }
         binding.btnNoThanks.setOnClickListener { onCloseRequested() }
         binding.btnDone.setOnClickListener { onFeedbackSubmitted() }
-        binding.ratingConfirmationView.ratingConfirmationButton.setOnClickListener { onEditFeedbackRequested() }
+        binding.ratingConfirmationView.confirmationButton.setOnClickListener { onEditFeedbackRequested() }
         // Each edit is mirrored into the read-only field, so the collapsed view shows the same
         // text, and is also reported to the view model.
         binding.ratingFeedbackEditMode.onTextChanged { editableText ->
@@ -204,7 +205,7 @@ internal class ChatRatingView private constructor(
         Unit
     }
 
-    fun assignAgent(authorUi: AuthorUi) {
+    fun onAssignedAgentChanged(authorUi: AuthorUi) {
         viewModel.interpret(RatingIntent.AgentAssigned(authorUi))
     }
 
@@ -287,6 +288,11 @@ internal class ChatRatingView private constructor(
 
     fun skipRating() {
         viewModel.interpret(RatingIntent.SkipRequested)
+    }
+
+    /** Opens the rating panel for the agent already given, if it is not open yet. */
+    fun show() {
+        viewModel.interpret(RatingIntent.ShowRequested)
     }
 
     /**
@@ -378,7 +384,7 @@ internal class ChatRatingView private constructor(
 
     override fun reactTo(event: RatingEvent) = handleEvent(event)
     override fun render(state: RatingState) = renderState(state)
-    fun getEvents(): LiveData<RatingEffect> = events.event.asLiveData()
+    fun getRatingEvents(): LiveData<Event<RatingEffect>> = events.event.asLiveData()
     private fun applyState(state: RatingState) {
         renderRatingIcons(state)
         renderAgent(state)
@@ -398,8 +404,8 @@ internal class ChatRatingView private constructor(
     private fun renderAgent(state: RatingState) {
         // With no agent, the avatar and title keep their previous content.
         state.agent?.let { agent ->
-            binding.chatRatingAssignedAgent.renderAvatarOrInitials(agent.initials, agent.photo)
-            binding.ratingViewTitle.text = strings.chatRatingText(agent.displayName)
+            binding.chatRatingAssignedAgent.renderAvatarOrInitials(agent.getInitials(), agent.getPhoto())
+            binding.ratingViewTitle.text = strings.chatRatingText(agent.getDisplayName())
         }
     }
 
@@ -412,7 +418,7 @@ internal class ChatRatingView private constructor(
             // fadeIn runs only from INVISIBLE, so repeated renders don't restart the animation on
             // a visible counter.
             state.isCharCountVisible && this.visibility == View.INVISIBLE -> this.fadeIn()
-            !state.isCharCountVisible -> this.fadeOut(hideOnEnd = true)
+            !state.isCharCountVisible -> this.fadeOut(invisibleAfter = true)
             else -> Unit
         }
     }
