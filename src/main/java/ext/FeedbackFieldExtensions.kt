@@ -1,7 +1,5 @@
 package ext
 
-import android.app.Activity
-import android.content.res.Configuration
 import android.text.Editable
 import android.view.View
 import android.widget.EditText
@@ -18,5 +16,3 @@ fun View.showKeyboardFor() = showKeyboard()
 
 /** Called with the field's text after each change. */
 fun EditText.onTextChanged(action: (Editable?) -> Unit) = doAfterTextChanged(action)
-
-fun Activity.isLandscape() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

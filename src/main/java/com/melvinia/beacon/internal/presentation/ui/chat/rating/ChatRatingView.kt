@@ -27,7 +27,7 @@ import ext.clearFocusOn
 import app.view.ext.fadeIn
 import app.view.ext.fadeOut
 import ext.hideKeyboard
-import ext.isLandscape
+import app.view.ext.isLandscape
 import ext.onTextChanged
 import ext.requestFocusOn
 import ext.showKeyboardFor
