@@ -32,6 +32,7 @@ import app.ui.binding.ChatActivityBinding
 import app.callback.ColoredEdgeEffectFactory
 import ext.hide
 import ext.hideKeyboard
+import app.view.ext.openDocumentPicker
 import app.view.ext.openFile
 import ext.scrollToBottom
 import ext.show
@@ -138,7 +139,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
     }
 
     private fun sendMedia(chatMediaUi: ChatMediaUi) {
-        viewModel.interpret(ChatIntent.UploadUri(chatMediaUi.uri))
+        chatMediaUi.getLocalUri()?.let { viewModel.interpret(ChatIntent.UploadUri(it)) }
     }
 
     /**
@@ -238,6 +239,14 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
         }
         ChatEvent.OpenConversations -> openConversations()
         ChatEvent.OpenSendMessage -> openSendMessage()
+        // Asked to leave a chat in progress: end it, or minimize it and leave it running.
+        ChatEvent.CloseChat -> showEndChatDialog()
+        ChatEvent.AttachmentAllowed -> openDocumentPicker()
+        ChatEvent.AttachmentLimitReached -> binding.chatSnackCoordinator.showSnackbar(stringResolver.maxAttachmentsError())
+        ChatEvent.NoAgents -> showWarningSnack()
+        ChatEvent.Dismiss -> finish()
+        is ChatEvent.AttachmentDownloaded -> openFile(Uri.fromFile(event.file))
+        ChatEvent.AttachmentDownloadFailed -> binding.chatSnackCoordinator.showSnackbar(stringResolver.chatDownloadError())
     }.exhaustive
 
     /**
@@ -306,11 +315,11 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
     }
 
     private fun showMessageSnack() {
-        binding.chatSnackCoordinator.showSnackbar(stringResolver.messageSnackMessage)
+        binding.chatSnackCoordinator.showSnackbar(stringResolver.chatMessageFailedError())
     }
 
     private fun showWarningSnack() {
-        binding.chatSnackCoordinator.showSnackbar(stringResolver.warningSnackMessage)
+        binding.chatSnackCoordinator.showSnackbar(stringResolver.chatAvailabilityChangeText())
     }
 
     /**
@@ -358,8 +367,9 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
 
         endChatBottomDialogFragment = EndChatBottomDialogFragment.newInstance()
         chatAdapter = MessageListAdapter(
-            chatRatingListener = { chatRatingUi ->
-                viewModel.interpret(ChatIntent.RatingChanged(chatRatingUi.rating))
+            // A message that failed to go out is sent again on a tap.
+            messageFailToDeliverCallback = { failedMessage ->
+                viewModel.interpret(ChatIntent.SendText(failedMessage.getBody()))
             },
             mediaClickListener = { chatMediaUi ->
                 viewModel.interpret(ChatIntent.MediaClicked(chatMediaUi))
@@ -385,6 +395,15 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
 
     private fun loadInitialChat() {
         loadChat()
+    }
+
+    private fun loadChat() {
+        viewModel.interpret(ChatIntent.Initialize(isChatEnded = false))
+    }
+
+    /** The screen's chat goes back to its initial state, so nothing of the ended chat is kept. */
+    private fun clearChat() {
+        viewModel.interpret(ChatIntent.NewChat)
     }
 
     /**

@@ -43,11 +43,13 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
     ) {
         setVisible(true)
         binding.messageInput.hint = hint
-        binding.messageInput.inputType = if (emailRequired) {
+        val inputType = if (emailRequired) {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         } else {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         }
+        // Every chat state is shown here; the keyboard restarts only when the kind of input changes.
+        if (binding.messageInput.inputType != inputType) binding.messageInput.inputType = inputType
         binding.messageInput.setOnClickListener { onTap() }
         binding.messageInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onTap() }
         binding.messageInput.onContentReceived = onAttach

@@ -1,0 +1,108 @@
+package com.melvinia.beacon.internal.presentation.ui.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import app.ui.binding.ChatComposerBottomBarBinding
+import com.melvinia.beacon.Beacon
+import com.melvinia.beacon.ChatStandIn
+import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.model.BeaconScreens
+import com.melvinia.beacon.ui.BeaconActivity
+import com.melvinia.beacon.ui.R
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** S9 by use: from the SDK's entry, chat with an agent both ways, send a file, then end the chat. */
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ChatStandIn.server
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun shown(list: View): List<String> = when (list) {
+        is TextView -> listOf(list.text.toString())
+        is android.view.ViewGroup -> (0 until list.childCount).flatMap { shown(list.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun chatFromTheEntryBothWaysWithAFileThenEndIt() {
+        HelpStandIn.startSdk(app)
+        Beacon.identify("ana@example.com")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        BeaconActivity.open(app, BeaconScreens.CHAT, arrayListOf())
+        val entry = Robolectric.buildActivity(BeaconActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the route") { shadowOf(entry).peekNextStartedActivity() != null }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
+        val screen = chat.binding
+        val bar = ChatComposerBottomBarBinding.bind(screen.chatBottomBar.getChildAt(0))
+        waitFor("the chat screen's first state") { chat.viewModel.states.value != null }
+
+        // An empty message sends nothing.
+        bar.sendButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(server.chatIds().isEmpty())
+
+        // The first message starts the chat; the agent joins, types and answers.
+        bar.messageInput.setText("My list is gone")
+        bar.sendButton.performClick()
+        waitFor("the chat") { server.latestChatId() != null }
+        val chatId = server.latestChatId()
+        waitFor("the realtime channel") { server.isSubscribed("private-chat-$chatId") }
+        server.agentJoin(chatId)
+        waitFor("the assigned agent") { screen.assignedAgentName.text.isNotEmpty() }
+        server.agentTyping(chatId, true)
+        server.agentSendMessage(chatId, "Let me look")
+        server.agentSendMessage(chatId, "Found it")
+        for (text in listOf("Thanks!", "Bye")) {
+            bar.messageInput.setText(text)
+            bar.sendButton.performClick()
+            waitFor("$text sent") { server.events(chatId).any { it["body"] == text } }
+        }
+        waitFor("the messages") {
+            shown(screen.chatHistoryRecycler).containsAll(listOf("My list is gone", "Let me look", "Found it", "Thanks!", "Bye"))
+        }
+
+        // A file from the picker goes to the chat.
+        val file = File(createTempFile("pick", "").apply { delete(); mkdirs() }, "screen.png").apply { writeBytes(PNG) }
+        bar.attachmentIcon.performClick()
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("the attachment") { server.events(chatId).any { (it["attachments"] as? List<*>).orEmpty().isNotEmpty() } }
+
+        // Back asks first; ending it there ends the chat on the server.
+        chat.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = chat.supportFragmentManager.findFragmentByTag("EndChatBottomDialogFragment") as EndChatBottomDialogFragment
+        dialog.requireView().findViewById<View>(R.id.endChat).performClick()
+        waitFor("the chat ended") { server.isEnded(chatId) }
+        // The screen shows the chat's end (its summary, or the rating) instead of the composer.
+        waitFor("the end shown") { screen.chatBottomBar.visibility != View.VISIBLE }
+    }
+
+    private companion object {
+        // A 1x1 PNG.
+        val PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
+        )
+    }
+}
