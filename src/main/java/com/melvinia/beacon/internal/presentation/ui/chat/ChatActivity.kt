@@ -245,7 +245,7 @@ internal class ChatActivity : BaseActivity(), MviView<ChatIntent, ChatViewState,
         ChatEvent.AttachmentLimitReached -> binding.chatSnackCoordinator.showSnackbar(stringResolver.maxAttachmentsError())
         ChatEvent.NoAgents -> showWarningSnack()
         ChatEvent.Dismiss -> finish()
-        is ChatEvent.AttachmentDownloaded -> openFile(Uri.fromFile(event.file))
+        is ChatEvent.AttachmentDownloaded -> openFile(event.uri)
         ChatEvent.AttachmentDownloadFailed -> binding.chatSnackCoordinator.showSnackbar(stringResolver.chatDownloadError())
     }.exhaustive
 
