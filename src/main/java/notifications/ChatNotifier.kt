@@ -11,6 +11,7 @@ import app.notification.NotificationRenderer
 import app.ui.StringResolver
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.presentation.push.receiver.ChatNotificationReplyReceiver
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
 import com.melvinia.beacon.ui.BeaconActivity
 import kotlin.math.abs
 
@@ -52,7 +53,7 @@ internal class ChatNotifier(
         // With previous messages enabled, tapping opens the chat with a reset back stack.
         // Otherwise it opens home with the stored signature.
         val contentIntent = if (beaconDatastore.enablePreviousMessages) {
-            chatIntent().putExtra("com.melvinia.beacon.ui.EXTRA_NOTIFICATION_CHAT_ENDED", true)
+            ChatActivity.createIntent(context, isChatEnded = true)
         } else {
             BeaconActivity.homeIntent(context, beaconDatastore.signature, "")
         }
@@ -138,9 +139,7 @@ internal class ChatNotifier(
             channelId = stringResolver.chatChannelId(),
         )
 
-    /** The chat screen (live chat issue), opened by class name. */
-    private fun chatIntent() = Intent().setClassName(context, CHAT_ACTIVITY)
-        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    private fun chatIntent() = ChatActivity.createIntent(context)
 
     // Shows the message in the chat notification that is still active; does nothing if there is none.
     fun updateWithMessage(notificationId: Int, message: String) {
@@ -165,8 +164,4 @@ internal class ChatNotifier(
      * 3105.
      */
     private fun notificationId(chatId: String) = abs(chatId.hashCode())
-
-    companion object {
-        const val CHAT_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity"
-    }
 }

@@ -14,9 +14,10 @@ import java.lang.reflect.Method
  */
 class TestPelraRenApplication : PelraRenApplication(), TestLifecycleApplication {
     override fun onCreate() {
-        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        // Each with its manifest entry (a FileProvider needs its grantUriPermissions and paths).
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         super.onCreate()
     }

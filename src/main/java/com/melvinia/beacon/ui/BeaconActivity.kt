@@ -9,6 +9,7 @@ import app.cache.FetchPolicy
 import app.conversation.BeaconConfigLoader
 import app.koin.KoinModules
 import app.koin.KoinServiceLocator
+import app.ui.binding.CustomNavigateBinding
 import chat.navigation.ScreenRouteUseCase
 import chat.navigation.ScreenRouteUseCase.RouteResult
 import com.melvinia.beacon.BeaconDatastore
@@ -33,6 +34,8 @@ class BeaconActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         KoinModules.start(this)
+        // The loading view shows while the config loads and the screen is chosen.
+        setContentView(CustomNavigateBinding.inflate(layoutInflater).root)
         if (savedInstanceState != null) return
         val selector = screenSelector(intent)
         val configLoader = KoinServiceLocator.koin().get<BeaconConfigLoader>()
