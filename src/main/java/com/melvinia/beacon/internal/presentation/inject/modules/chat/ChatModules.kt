@@ -141,7 +141,7 @@ val chatDomain = module {
             get(), get(), get(), get(), get(), get(), get(), get())
     }
     viewModel<MviViewModel<ChatIntent, ChatViewState, ChatEvent>>(named("CHAT_SCREEN")) {
-        ChatScreenViewModel(get(), RateChat(get()), get())
+        ChatScreenViewModel(get(), app.chat2.RateChat(get()), get())
     }
 }
 
