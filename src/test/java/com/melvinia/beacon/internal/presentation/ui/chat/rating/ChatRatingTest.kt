@@ -14,6 +14,7 @@ import com.melvinia.beacon.HelpStandIn
 import com.melvinia.beacon.internal.data.remote.chat.AuthorType
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.common.mvi.MviViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import rating.RatingStatus
 /** Rating a chat with the rating panel's view model as the SDK's Koin graph builds it, against the chat stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRatingTest {
+    private val server = ChatStandIn.server
     private val koin = run {
         HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
         Beacon.identify("ana@example.com")
@@ -46,8 +48,7 @@ class ChatRatingTest {
 
     @Test
     fun theChosenFaceAndFeedbackReachTheServer() {
-        val server = ChatStandIn.server
-        runBlocking {
+        runBlocking(Dispatchers.IO) { // off the main thread, as the chat screen's reducer runs them
             koin.get<BeaconConfigLoader>().loadConfig(FetchPolicy.DEFAULT)
             koin.get<ChatMessageSender>().sendMessage("Where is my list?", ChatEventStatus.SUBJECT)
             koin.get<StartChatUseCase>().startChatSession(false)
