@@ -48,7 +48,6 @@ import app.chat2.ChatAttachmentSender
 import app.chat2.ChatInit
 import app.chat2.ChatLoadEvaluator
 import app.chat2.ChatStateLoader
-import app.chat2.RateChat
 import app.chat2.RemoteChatInit
 import app.chat2.SubmitChatEmailUseCase
 import app.state.LoggingExceptionHandler
