@@ -27,6 +27,7 @@ import app.chat2.GetChatTokenUseCase
 import app.chat2.HelpBotTypingController
 import app.chat2.IncomingChatEventHandler
 import app.chat2.LineItemEventSender
+import app.chat2.RateChat
 import app.chat2.StartChatUseCase
 import app.chat2.TypingIndicatorUseCase
 import app.chat2.UserDetailsSaver
