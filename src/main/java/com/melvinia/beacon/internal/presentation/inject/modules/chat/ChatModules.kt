@@ -27,6 +27,7 @@ import app.chat2.GetChatTokenUseCase
 import app.chat2.HelpBotTypingController
 import app.chat2.IncomingChatEventHandler
 import app.chat2.LineItemEventSender
+import app.chat2.RateChat
 import app.chat2.StartChatUseCase
 import app.chat2.TypingIndicatorUseCase
 import app.chat2.UserDetailsSaver
@@ -42,6 +43,7 @@ import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEv
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivityForegroundStatusMonitor
 import app.attachment.DownloadChatAttachmentUseCase
 import app.chat2.ChatAttachmentSender
 import app.chat2.ChatInit
@@ -75,6 +77,8 @@ val chatApp = module {
     // Bound the same way in AppModules on the home branch.
     factory { ChatAgentAvailabilityUseCase(get(), inject<ChatApiClient>()) }
     factory { ScreenRouteUseCase(get(), get(), get(), get(), get()) }
+    // Whether the chat screen is in front (ChatActivity observes it; the chat header reads it).
+    single { ChatActivityForegroundStatusMonitor() }
 }
 
 fun provideChatApiModule() = module {
@@ -120,6 +124,7 @@ val chatDomain = module {
             GetChatTokenUseCase(get(), get()), ChatStarter(get(), get(), get(), get()), get(), get())
     }
     factory { ChatEndingUseCase(get(), get()) }
+    factory { RateChat(get()) }
     factory { ChatDataResetter(get(), get(), get()) }
     factory { TypingIndicatorUseCase(get(), get()) }
     factory {
