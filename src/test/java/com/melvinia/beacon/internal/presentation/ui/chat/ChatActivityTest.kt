@@ -15,7 +15,7 @@ import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.ui.BeaconActivity
 import com.melvinia.beacon.ui.R
 import java.io.File
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,17 +55,18 @@ class ChatActivityTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
         val screen = chat.binding
         val bar = ChatComposerBottomBarBinding.bind(screen.chatBottomBar.getChildAt(0))
-        waitFor("the chat screen's first state") { chat.viewModel.states.value != null }
+        waitFor("the agents") { chat.viewModel.states.value?.agents.orEmpty().isNotEmpty() }
 
         // An empty message sends nothing.
+        val chats = server.chatIds().size
         bar.sendButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(server.chatIds().isEmpty())
+        assertEquals(chats, server.chatIds().size)
 
         // The first message starts the chat; the agent joins, types and answers.
         bar.messageInput.setText("My list is gone")
         bar.sendButton.performClick()
-        waitFor("the chat") { server.latestChatId() != null }
+        waitFor("the chat") { server.chatIds().size > chats }
         val chatId = server.latestChatId()
         waitFor("the realtime channel") { server.isSubscribed("private-chat-$chatId") }
         server.agentJoin(chatId)
@@ -78,9 +79,11 @@ class ChatActivityTest {
             bar.sendButton.performClick()
             waitFor("$text sent") { server.events(chatId).any { it["body"] == text } }
         }
-        waitFor("the messages") {
-            shown(screen.chatHistoryRecycler).containsAll(listOf("My list is gone", "Let me look", "Found it", "Thanks!", "Bye"))
-        }
+        // The newest messages are in view; the first one is further up the list.
+        val list = screen.chatHistoryRecycler
+        waitFor("the messages") { shown(list).containsAll(listOf("Let me look", "Found it", "Thanks!", "Bye")) }
+        list.scrollToPosition(0)
+        waitFor("the first message") { "My list is gone" in shown(list) }
 
         // A file from the picker goes to the chat.
         val file = File(createTempFile("pick", "").apply { delete(); mkdirs() }, "screen.png").apply { writeBytes(PNG) }
