@@ -21,6 +21,8 @@ final class ChatStore {
     private final Map<String, Chat> chats = new LinkedHashMap<>();
     private final Map<String, Attachment> attachments = new LinkedHashMap<>();
     private final AtomicLong customerIds = new AtomicLong(1000);
+    // Each event is stamped after the one before, as the app orders a chat's events by createdAt.
+    private long lastEventMillis;
 
     static final class Chat {
         final String id;
@@ -118,7 +120,8 @@ final class ChatStore {
         event.put("id", eventId);
         event.put("type", type);
         event.put("body", body);
-        event.put("createdAt", now());
+        lastEventMillis = Math.max(System.currentTimeMillis(), lastEventMillis + 1);
+        event.put("createdAt", API_DATE.format(Instant.ofEpochMilli(lastEventMillis)));
         event.put("author", author);
         event.put("attachments", files);
         chat.events.add(event);

@@ -82,6 +82,7 @@ class ChatActivityTest {
         // The newest messages are in view; the first one is further up the list.
         val list = screen.chatHistoryRecycler
         waitFor("the messages") { shown(list).containsAll(listOf("Let me look", "Found it", "Thanks!", "Bye")) }
+        assertEquals(listOf("Let me look", "Found it"), shown(list).filter { it == "Let me look" || it == "Found it" })
         list.scrollToPosition(0)
         waitFor("the first message") { "My list is gone" in shown(list) }
 
