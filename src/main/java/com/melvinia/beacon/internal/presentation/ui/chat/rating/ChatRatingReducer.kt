@@ -5,7 +5,7 @@ import chat.ui.AuthorUi
 import com.melvinia.common.mvi.MviCoroutineConfig
 import com.melvinia.common.mvi.MviReducer
 import kotlinx.coroutines.launch
-import rating.RatingStatus
+import app.rating.RatingState as RatingStatus
 import timber.log.Timber
 
 /** The chat rating's rules: choosing a face, writing feedback, sending or skipping the rating. */

@@ -36,7 +36,7 @@ import kotlin.math.abs
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import rating.RatingStatus
+import app.rating.RatingState as RatingStatus
 import timber.log.Timber
 import app.ui.ColorScheme
 import app.ui.StringResolver

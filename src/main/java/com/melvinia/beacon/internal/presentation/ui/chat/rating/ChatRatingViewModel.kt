@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.presentation.ui.chat.rating
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import com.melvinia.common.mvi.MviViewModel
-import rating.RatingStatus
+import app.rating.RatingState as RatingStatus
 
 /** ChatRatingView's view model: its intents go to ChatRatingReducer, whose state outlives a recreated screen through the Bundle. */
 internal class ChatRatingViewModel(

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.presentation.ui.chat.rating
 import chat.ui.AuthorUi
 import com.melvinia.beacon.ui.R
 import java.io.Serializable
-import rating.RatingStatus
+import app.rating.RatingState as RatingStatus
 
 /**
  * The chat rating panel: the agent rated, the face chosen, where the panel is, and the feedback

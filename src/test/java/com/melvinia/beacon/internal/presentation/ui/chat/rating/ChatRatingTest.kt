@@ -26,7 +26,7 @@ import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import rating.RatingStatus
+import app.rating.RatingState as RatingStatus
 
 /** Rating a chat with the rating panel's view model as the SDK's Koin graph builds it, against the chat stand-in. */
 @RunWith(RobolectricTestRunner::class)
