@@ -19,22 +19,23 @@ internal class ToolbarColors(context: Context, datastore: BeaconDatastore) : Col
     private val lightTextColor =
         ContextCompat.getColor(context, R.color.hs_beacon_toolbar_text_light)
 
-    override var textColor: Int = 0
-        private set
+    private var text: Int = 0
+    override fun getTextColor() = text
 
     /**
      * Setting the primary color also recomputes the dark variant and text color, so those two must
      * never be set on their own.
      */
-    override var primaryColor: Int = 0
-        set(value) {
-            field = value
-            primaryDarkColor = darken(value)
-            textColor = pickTextColor(value)
-        }
+    private var primary: Int = 0
+    override fun getPrimaryColor() = primary
+    override fun setPrimaryColor(value: Int) {
+        primary = value
+        primaryDark = darken(value)
+        text = pickTextColor(value)
+    }
 
-    override var primaryDarkColor: Int = 0
-        private set
+    private var primaryDark: Int = 0
+    override fun getPrimaryDarkColor() = primaryDark
 
     init {
         val configWithOverrides = datastore.configWithOverrides

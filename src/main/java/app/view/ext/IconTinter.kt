@@ -23,7 +23,7 @@ import com.melvinia.beacon.ui.R
 internal fun View.applyBackground(
     beaconColors: ColorScheme
 ) {
-    // Both background helpers paint with the scheme's position color.
+    // Both background helpers paint with the scheme's primary colour.
     setBackgroundColor(beaconColors.primaryColor)
 }
 
@@ -52,8 +52,8 @@ internal fun Button.applyButtonColors(
             )
         )
     )
-    // Enabled buttons get position as background tint and offset as text; disabled ones fall back
-    // to the fixed resource colors.
+    // Enabled buttons get the primary colour as background tint and the text colour as text;
+    // disabled ones fall back to the fixed resource colors.
     setBackgroundTintList(
         ColorStateList(
             states,
@@ -64,7 +64,7 @@ internal fun Button.applyButtonColors(
         )
     )
 
-    // Only MaterialButton has an icon tint, and it stays offset in every state.
+    // Only MaterialButton has an icon tint, and it stays the text colour in every state.
     if (this is MaterialButton) {
         this.setIconTint(ColorStateList.valueOf(beaconColors.textColor))
     }
@@ -74,8 +74,8 @@ internal fun ImageView.applyImageTint(
     beaconColors: ColorScheme,
     withBackground: Boolean = false
 ) {
-    // With a background the icon takes offset over a position-tinted background, so withBackground
-    // needs a background drawable; otherwise the icon itself takes position.
+    // With a background the icon takes the text colour over a primary-tinted background, so
+    // withBackground needs a background drawable; otherwise the icon itself takes the primary colour.
     if (withBackground) {
         ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(beaconColors.textColor))
         background.tint(beaconColors.primaryColor)
@@ -91,7 +91,7 @@ internal fun ProgressBar.applyProgressTint(
 }
 
 internal fun RecyclerView.applyEdgeEffectColor(beaconColors: ColorScheme) {
-    // Replaces any earlier factory; every edge glow created afterwards uses the position color.
+    // Replaces any earlier factory; every edge glow created afterwards uses the primary colour.
     edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
         override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect {
             return EdgeEffect(view.context).apply { color = beaconColors.primaryColor }
@@ -104,8 +104,8 @@ internal fun TabLayout.applyTabColors(
 ) {
     setSelectedTabIndicatorColor(beaconColors.textColor)
     setBackgroundColor(beaconColors.primaryColor)
-    // Unselected tabs use offset at alpha 180 of 255, about 71% opaque; the selected tab uses full
-    // offset.
+    // Unselected tabs use the text colour at alpha 180 of 255, about 71% opaque; the selected tab
+    // uses the full text colour.
     setTabTextColors(ColorUtils.setAlphaComponent(beaconColors.textColor, 180), beaconColors.textColor)
 }
 
