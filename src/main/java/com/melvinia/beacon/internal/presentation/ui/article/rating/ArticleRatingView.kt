@@ -27,7 +27,7 @@ import kotlin.math.abs
 import kotlin.math.round
 import kotlin.properties.Delegates
 import kotlin.ranges.ClosedFloatingPointRange
-import org.koin.core.component.inject
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Rating bar whose buttons play a Lottie animation on press and hold. bind() must run before any
@@ -46,7 +46,10 @@ internal class ArticleRatingView @JvmOverloads constructor(
      */
     private var docsOnly by Delegates.notNull<Boolean>()
 
-    private val stringResolver: StringResolver by inject()
+    private val stringResolver: StringResolver by lazy(
+        KoinPlatformTools.defaultLazyMode(),
+        ArticleRatingViewStringsLazy(this, null, null)
+    )
 
     private val thanksFeedbackAnimOutDelay by lazy {
         resources.getInteger(R.integer.hs_beacon_rating_feedback_thanks_delay_out).toLong()
@@ -204,11 +207,11 @@ internal class ArticleRatingView @JvmOverloads constructor(
         reset()
 
         binding.btnPositiveRating.setThrottledClickListener(
-            listener = clickHandlers.positiveClick
+            listener = ArticleRatingViewYesClickListener(clickHandlers)
         )
 
         binding.btnNegativeRating.setThrottledClickListener(
-            listener = clickHandlers.negativeClick
+            listener = ArticleRatingViewNoClickListener(clickHandlers)
         )
 
         this.show()
