@@ -1,6 +1,6 @@
 package conversation
 
-import app.notifications.NotificationDisplayer
+import notifications.NotificationDisplayer
 
 internal class NotificationDismisser(
     private val notificationDisplayer: NotificationDisplayer
@@ -10,6 +10,6 @@ internal class NotificationDismisser(
         // A blank id is ignored, so nothing is dismissed for it.
         conversationId
             .takeIf { it.isNotBlank() }
-            ?.let { notificationDisplayer.dismiss(it) }
+            ?.let { notificationDisplayer.cancelNotification(it) }
     }
 }

@@ -2,8 +2,9 @@ package app.api
 
 import app.conversation.ui.Attachment
 import app.conversation.ui.FormFieldValues
-import core.JsonAdapters
-import parser.ParserFactory
+import app.core.MoshiJson
+import app.parser.ParserFactory
+import com.melvinia.beacon.internal.core.model.ArticleApi
 import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
 import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi
 import com.melvinia.beacon.internal.core.model.ArticleSuggestionsResponseApi
@@ -19,16 +20,18 @@ import com.melvinia.beacon.internal.domain.model.ConversationThreadsApi
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.CustomFieldApi
 import com.melvinia.beacon.internal.domain.model.CustomerStatus
+import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.domain.model.TokenApi
 import com.melvinia.beacon.model.BeaconUser
 import kotlinx.coroutines.delay
+import okhttp3.ResponseBody
 
 /**
  * This BeaconApi implementation makes no network calls. Each method either waits in
  * simulateLatency and answers from a JSON constant in the companion object, or returns a fixed
  * value. No method reads its arguments.
  */
-class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
+internal class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
 
     /**
      * This only waits. Subject, email and attachments are discarded and nothing is stored, so
@@ -37,7 +40,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun createConversation(
         subject: String?,
         email: String?,
-        attachments: List<Attachment>?
+        attachments: List<String>?
     ) {
         simulateLatency()
     }
@@ -48,8 +51,8 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
      * items (three of type article, two of type link), so five converted entries come back in
      * source order.
      */
-    override suspend fun clearCache(): List<Any> {
-        val api = JsonAdapters.instance.adapter(ArticleSuggestionsResponseApi::class.java)
+    override suspend fun clearCache(): List<ArticleApi> {
+        val api = MoshiJson.moshi.adapter(ArticleSuggestionsResponseApi::class.java)
             .fromJson(articleSuggestionsJson)
         val converter = BeaconArticlesSuggestionConverter()
         simulateLatency()
@@ -67,7 +70,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     }
 
     override suspend fun sendRating(id: String?, rating: Int): ArticleSearchResponseApi {
-        val response =  JsonAdapters.instance
+        val response =  MoshiJson.moshi
             .adapter(ArticleSearchResponseApi::class.java)
             .fromJson(articleSearchJson)
 
@@ -77,12 +80,12 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
         return response!!
     }
 
-    override suspend fun fetchArticle(id: Int): BeaconConversationsApi {
+    override suspend fun fetchConversations(id: Int): BeaconConversationsApi {
         simulateLatency()
         val parser = parser
         // Parsing happens after the delay, so any parse failure surfaces only after the full wait.
         // !! turns a null result into NullPointerException.
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(BeaconConversationsApi::class.java)
             .fromJson(conversationsJson)!!
         return json
@@ -91,25 +94,25 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchConversation(id: String?): ArticleDetailsApi {
         simulateLatency()
         val parser = parser
-        val json =  JsonAdapters.instance
+        val json =  MoshiJson.moshi
             .adapter(ArticleDetailsApi::class.java)
             .fromJson(articleJson)!!
 
         return json
     }
 
-    override suspend fun sendMessage(id: String?, value: Int): ConversationThreadsApi {
+    override suspend fun fetchThreads(id: String?, value: Int): ConversationThreadsApi {
         simulateLatency()
         val parser = parser
         // The threads come from conversationThreadsJson whatever id and value are passed. A null
         // parse result throws through !!.
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(ConversationThreadsApi::class.java)
             .fromJson(conversationThreadsJson)!!
         return json
     }
 
-    override suspend fun sendReply(id: String?, body: String?) {
+    override suspend fun sendReply(id: String?, body: String?): ResponseBody {
         simulateLatency()
         throw RuntimeException("MOCK not implemented")
     }
@@ -129,7 +132,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchCollections(): List<BeaconAgent> {
         simulateLatency()
         val parser = parser
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(AgentsApi::class.java)
             .fromJson(agentsJson)
         // Both the parsed object and its items must be non-null. Either being null makes !! throw
@@ -143,7 +146,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchMessages(id: String?): ConversationApi {
         simulateLatency()
         val parser = parser
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(ConversationApi::class.java)
             .fromJson(conversationJson)!!
         return json
@@ -162,7 +165,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
      * to null or has no token, the fixed fallback string is returned instead.
      */
     override suspend fun fetchAttachment(id: String?): String {
-        val json =  JsonAdapters.instance
+        val json =  MoshiJson.moshi
             .adapter(TokenApi::class.java)
             .fromJson(authTokenJson)
 
@@ -175,7 +178,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchSettings(): BeaconConfigApi {
         simulateLatency()
         val parser = parser
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(BeaconConfigApi::class.java)
             .fromJson(beaconConfigJson)!!
         return json
@@ -186,14 +189,14 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
      * only in the fallback used when the parse result or its token is null.
      */
     override suspend fun fetchHelpCenter(): String {
-        val json =  JsonAdapters.instance
+        val json =  MoshiJson.moshi
             .adapter(TokenApi::class.java)
             .fromJson(authTokenJson)
 
         return json?.token ?: "anonymous_chat_token"
     }
 
-    override suspend fun fetchAgents(id: String?): List<BeaconAgent> {
+    override suspend fun uploadAgents(id: String?): ResponseBody {
         throw RuntimeException("MOCK not implemented")
     }
 
@@ -203,9 +206,9 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
      */
     override suspend fun createChat(
         formFieldValues: FormFieldValues?,
-        attachments: List<*>?,
-        customFields: List<*>?,
-        extras: Map<*, *>?
+        attachments: List<String>?,
+        customFields: List<TimelineEvent>?,
+        extras: Map<String, String>?
     ): String {
         simulateLatency()
         return "MOCK_CONVO_ID"
@@ -226,7 +229,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchConfig(): List<CustomField> {
         simulateLatency()
         val parser = parser
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(CustomFieldApi::class.java)
             .fromJson(customFieldsJson)
 
@@ -242,7 +245,7 @@ class MockBeaconDataSource(private val parser: ParserFactory) : BeaconApi {
     override suspend fun fetchHistory(): Int {
         simulateLatency()
         val parser = parser
-        val json = JsonAdapters.instance
+        val json = MoshiJson.moshi
             .adapter(BeaconConversationsCountApi::class.java)
             .fromJson(conversationsCountJson)!!
         return json.count

@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.data.remote.chat
 
-import parsing.ParserFactory
+import com.melvinia.common.json.JsonParser
 
 import android.content.res.AssetManager
 
@@ -15,7 +15,8 @@ import java.io.InputStream
 import kotlinx.coroutines.delay
 
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.source
 
 import timber.log.Timber
 
@@ -24,7 +25,7 @@ import timber.log.Timber
  */
 class MockChatApiClient(
   private val assetManager: AssetManager,
-  private val parser: ParserFactory
+  private val parser: JsonParser
 ) : ChatApiClient {
 
   private fun mockChatEnvelope(id: String) =
@@ -35,7 +36,7 @@ class MockChatApiClient(
       resolutionStatus = "",
       currentRating = null,
       customer = mockCustomer(),
-      pubSubChannels = listOf(
+      pusher = listOf(
         "pusher-private-55494",
         "pusher-presence-55494"
       )
@@ -57,7 +58,7 @@ class MockChatApiClient(
 
       // Read file,
       val inputStream: InputStream = assetManager.open("json/$file.json")
-      source = Okio.buffer(Okio.source(inputStream))
+      source = inputStream.source().buffer()
       parser.adapter(type).fromJson(source)
     } catch (e: IOException) {
       // unreadable file: no result
@@ -117,10 +118,9 @@ class MockChatApiClient(
    */
   override suspend fun getAvailableAgents() = listOf(sampleAgentAuthor()).map {
     BeaconAgent(
-      beaconId = 1,
-      displayName = it.displayName,
+      name = it.displayName,
       initials = it.initials ?: "MK",
-      photo = it.photo
+      image = it.photo
     )
   }
 
@@ -141,7 +141,7 @@ class MockChatApiClient(
     return mapOf()
   }
 
-  override suspend fun rateChat(rating: Int, comments: String) {
+  override suspend fun rateChat(rating: Int, comments: String?) {
 
   }
 
