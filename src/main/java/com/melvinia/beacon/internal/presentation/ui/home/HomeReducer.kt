@@ -1,9 +1,7 @@
 package com.melvinia.beacon.internal.presentation.ui.home
 
 import app.conversation.ConversationLoader
-import app.conversation.ui.AgentUi
-import app.conversation.ui.AgentsUi
-import com.melvinia.beacon.internal.domain.model.BeaconAgent
+import app.conversation.ui.toAgentsUi
 import app.mvi.Action
 import app.state.HomeIntent
 import app.state.HomeState
@@ -91,18 +89,14 @@ internal class HomeReducer(
         }
     )
 
-    // As app.conversation.ui.toAgentsUi (AgentUiMapper.kt, still left out of the build: it also maps
-    // conversation participants).
-    private fun agentsUi(agents: List<BeaconAgent>) = AgentsUi(agents.map { AgentUi(it.name.orEmpty(), it.initials, it.image) })
-
     private fun render() {
         when (val home = loaded ?: return) {
             is LoadedHome.AnswersOnly -> answer.sendState()
             is LoadedHome.AskOnly -> HomeState.Ask(
-                home.showPreviousMessages, home.chatAgentsAvailable, agentsUi(home.agents)
+                home.showPreviousMessages, home.chatAgentsAvailable, home.agents.toAgentsUi()
             ).sendState()
             is LoadedHome.AskAnswers -> {
-                val ask = HomeState.Ask(home.showPreviousMessages, home.chatAgentsAvailable, agentsUi(home.agents))
+                val ask = HomeState.Ask(home.showPreviousMessages, home.chatAgentsAvailable, home.agents.toAgentsUi())
                 val currentTab = tab ?: home.currentTab
                 when (val current = answer) {
                     is HomeState.SearchAnswer.WithSearch ->
