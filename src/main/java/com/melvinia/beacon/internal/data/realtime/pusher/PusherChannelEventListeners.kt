@@ -1,37 +1,15 @@
 package com.melvinia.beacon.internal.data.realtime.pusher
 
 import com.pusher.client.channel.PresenceChannelEventListener
-import com.pusher.client.channel.PrivateChannelEventListener
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.User
 import timber.log.Timber
 
 /**
- * Forwards the private channel's events (name, JSON data) to [onEvent], normally
+ * Forwards a chat channel's events (name, JSON data) to [onEvent], normally
  * RealtimeEventHandler.handle. authError is set when the channel could not be authorized.
+ * The presence listener interface extends the private one, so this class serves both channels.
  */
-internal class PusherPrivateChannelEventListener(
-    private val onEvent: (eventName: String, data: String) -> Unit
-) : PrivateChannelEventListener {
-
-    @Volatile
-    var authError = false
-
-    override fun onEvent(event: PusherEvent) {
-        onEvent(event.eventName, event.data.orEmpty())
-    }
-
-    override fun onSubscriptionSucceeded(channelName: String) {
-        Timber.d("Subscribed to $channelName")
-    }
-
-    override fun onAuthenticationFailure(message: String?, e: Exception?) {
-        Timber.w(e, "Private channel auth failed: $message")
-        authError = true
-    }
-}
-
-/** As the private listener, for the presence channel (agent joined, typing). */
 internal class PusherPresenceChannelEventListener(
     private val onEvent: (eventName: String, data: String) -> Unit
 ) : PresenceChannelEventListener {
@@ -48,7 +26,7 @@ internal class PusherPresenceChannelEventListener(
     }
 
     override fun onAuthenticationFailure(message: String?, e: Exception?) {
-        Timber.w(e, "Presence channel auth failed: $message")
+        Timber.w(e, "Channel auth failed: $message")
         authError = true
     }
 
@@ -58,3 +36,5 @@ internal class PusherPresenceChannelEventListener(
 
     override fun userUnsubscribed(channelName: String?, user: User?) = Unit
 }
+
+internal typealias PusherPrivateChannelEventListener = PusherPresenceChannelEventListener

@@ -40,7 +40,6 @@ import com.melvinia.beacon.internal.data.realtime.MessageCountChecker
 import com.melvinia.beacon.internal.data.realtime.RealtimeEventHandler
 import com.melvinia.beacon.internal.data.realtime.RealtimeEventParser
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEventListener
-import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivityForegroundStatusMonitor
@@ -96,9 +95,8 @@ val chatRealtime = module {
     single { PusherAuthorizer(PusherAuthenticator(get(), get())) }
     single { ChatEndpoints.pusher(get<PusherAuthorizer>()) }
     single { RealtimeEventParser(get()) }
-    // Events on the chat's channels go to the RealtimeEventHandler.
-    single { PusherPresenceChannelEventListener { name, data -> get<RealtimeEventHandler>().handle(name, data) } }
-    single { PusherPrivateChannelEventListener { name, data -> get<RealtimeEventHandler>().handle(name, data) } }
+    // Events on the chat's channels go to the RealtimeEventHandler; each channel gets its own listener.
+    factory { PusherPresenceChannelEventListener { name, data -> get<RealtimeEventHandler>().handle(name, data) } }
     single { PusherService(get(), get(), get(), get(), get(), get()) }
     single {
         RealtimeEventHandler(get(), get(), get(), get(), get(), MessageAddedUseCase(AgentEventReceiver(get(), get())),
