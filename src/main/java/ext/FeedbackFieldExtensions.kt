@@ -4,15 +4,12 @@ import android.text.Editable
 import android.view.View
 import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
-import app.view.ext.showKeyboard
 
-// Focus, keyboard and text helpers under the names the chat rating panel calls them with.
+// Focus and text helpers under the names the chat rating panel calls them with.
 
 fun View.requestFocusOn() = requestFocus()
 
 fun View.clearFocusOn() = clearFocus()
-
-fun View.showKeyboardFor() = showKeyboard()
 
 /** Called with the field's text after each change. */
 fun EditText.onTextChanged(action: (Editable?) -> Unit) = doAfterTextChanged(action)

@@ -5,28 +5,11 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ColorScheme
-import app.view.ext.collapse
-import app.view.ext.expand
-import app.view.ext.hideKeyboard as hideKeyboardView
-import app.view.ext.makeInvisible as makeInvisibleView
-import app.view.ext.showSnackbar as showSnackbarView
-import com.google.android.material.appbar.AppBarLayout
-import views.hide as hideView
-import views.show as showView
 
-// The view helpers under the names the SDK's screens call them with (package ext).
-
-fun View.show() = showView()
-
-fun View.hide() = hideView()
-
-fun View.makeInvisible() = makeInvisibleView()
-
-fun View.hideKeyboard() = hideKeyboardView()
+// View helpers of the SDK's screens that app.view.ext does not have.
 
 /** Shows the list's last item (a chat's newest message). */
 fun RecyclerView.scrollToBottom() {
@@ -34,16 +17,10 @@ fun RecyclerView.scrollToBottom() {
     if (count > 0) scrollToPosition(count - 1)
 }
 
-fun AppBarLayout.collapseAppBar() = collapse()
-
-fun AppBarLayout.expandAppBar() = expand()
-
 /** Titles on the Beacon-coloured toolbar take its text colour; secondary ones a lighter shade. */
 internal fun TextView.tintIcons(colors: ColorScheme) = setTextColor(colors.textColor)
 
 internal fun TextView.tintSecondaryIcons(colors: ColorScheme) = setTextColor(colors.textColor and 0x00FFFFFF or 0xB3000000.toInt())
-
-fun Activity.showSnackbar(view: View, message: String) = view.showSnackbarView(message)
 
 fun goBack(activity: Activity) = activity.onBackPressed()
 

@@ -10,7 +10,7 @@ import app.ui.binding.ArticleItemBinding
 import app.ui.binding.CantFindAnswerBinding
 import app.view.ext.hide
 import app.view.ext.show
-import views.setThrottledClickListener
+import app.view.ext.throttledClick
 import com.melvinia.beacon.internal.domain.model.ArticleDocUI
 import com.melvinia.beacon.internal.domain.model.ArticleLinkUI
 import com.melvinia.beacon.internal.domain.model.ArticleUI
@@ -66,7 +66,7 @@ internal class ArticleAdapter(
 
             // The listener is reset on every bind because recycled holders would otherwise open
             // the previous item.
-            binding.articleContainer.setThrottledClickListener { itemClick(item) }
+            binding.articleContainer.throttledClick { itemClick(item) }
         }
 
         private fun bindDocPreview(title: String, preview: String) {

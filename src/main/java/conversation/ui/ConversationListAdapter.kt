@@ -9,7 +9,7 @@ import app.conversation.ui.toAgentUi
 import app.ui.StringResolver
 import app.ui.binding.ThreadSummaryBinding
 import app.view.ext.hide
-import views.setThrottledClickListener
+import app.view.ext.throttledClick
 import app.view.ext.setVisible
 import app.view.ext.show
 import com.melvinia.beacon.internal.data.extensions.relativeTime
@@ -167,7 +167,7 @@ internal class ConversationListAdapter(
             bindFirstThread(api)
             bindUnreadIndicator(api)
 
-            binding.itemRoot.setThrottledClickListener {
+            binding.itemRoot.throttledClick {
                 itemClick(api)
             }
         }

@@ -7,7 +7,7 @@ import app.ui.binding.EscalationCardsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melvinia.beacon.ui.R
 import di.DiComponent
-import ext.tint
+import app.view.ext.applyImageTint
 import org.koin.core.component.inject
 import app.ui.ColorScheme
 import app.ui.StringResolver
@@ -30,8 +30,8 @@ internal class ArticleRatingNegativeDialog(context: Context) : BottomSheetDialog
     }
 
     private fun bindEscalationIcons() {
-        binding.searchIcon.tint(ratingConfig, true)
-        binding.talkIcon.tint(ratingConfig, true)
+        binding.searchIcon.applyImageTint(ratingConfig, true)
+        binding.talkIcon.applyImageTint(ratingConfig, true)
     }
 
     private fun bindDetails() {

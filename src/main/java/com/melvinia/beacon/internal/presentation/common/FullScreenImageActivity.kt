@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.FullScreenImageBinding
-import views.hide
-import views.show
+import app.view.ext.hide
+import app.view.ext.show
 
 /** An image attachment on a black screen, to pinch-zoom (PhotoView). */
 class FullScreenImageActivity : AppCompatActivity() {

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.presentation.extensions
 
 import android.widget.TextView
-import views.setVisible
+import app.view.ext.setVisible
 
 /** An article preview as plain text: no tags, entities decoded, whitespace collapsed. */
 internal fun String.cleanUpPreview(): String =

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.ui.binding.ComposerBottomBarBinding
 import com.melvinia.common.extensions.layoutInflater
-import views.setVisible
+import app.view.ext.setVisible
 
 /** The bar under a message or reply: attach a file (when allowed) and send. */
 internal class BeaconComposerBottomBar @JvmOverloads constructor(

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.DataViewBinding
 import com.melvinia.common.extensions.layoutInflater
-import views.setVisible
+import app.view.ext.setVisible
 
 /** A list with its loading and error states: one of the three shows at a time. */
 internal class BeaconDataView @JvmOverloads constructor(

@@ -11,7 +11,7 @@ import com.melvinia.common.extensions.layoutInflater
 import java.text.DateFormat
 import java.util.Date
 import org.koin.core.component.inject
-import views.setVisible
+import app.view.ext.setVisible
 
 /** What a screen shows when its conversation is over: the message was sent, or the chat ended. */
 internal class EndedView @JvmOverloads constructor(

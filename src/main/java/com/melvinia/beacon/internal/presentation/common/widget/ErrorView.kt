@@ -9,9 +9,9 @@ import app.ui.binding.ErrorViewBinding
 import di.BeaconKoinComponent
 import org.koin.core.component.inject
 import app.ui.StringResolver
-import views.hide
-import views.setVisible
-import views.show
+import app.view.ext.hide
+import app.view.ext.setVisible
+import app.view.ext.show
 
 internal class ErrorView @JvmOverloads constructor(
     context: Context,

@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageState
 import com.melvinia.common.extensions.layoutInflater
 import org.koin.core.component.inject
-import views.setVisible
+import app.view.ext.setVisible
 
 /** The contact form's fields: name and subject (as the config shows them), email for visitors, message, custom fields, attachments. */
 internal class MessageFormView @JvmOverloads constructor(

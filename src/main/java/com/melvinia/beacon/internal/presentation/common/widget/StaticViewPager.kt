@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.presentation.common.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import views.setVisible
+import app.view.ext.setVisible
 
 /**
  * Pages given as its children in the layout; only the current one shows. Tabs switch pages, there

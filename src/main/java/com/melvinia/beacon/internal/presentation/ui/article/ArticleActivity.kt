@@ -22,7 +22,7 @@ import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import views.setVisible
+import app.view.ext.setVisible
 
 /**
  * An article and the articles opened from its links, as a stack of cards, each with its rating

@@ -30,12 +30,12 @@ import com.melvinia.common.mvi.MviView
 import com.melvinia.common.mvi.MviViewModel
 import app.ui.binding.ChatActivityBinding
 import app.callback.ColoredEdgeEffectFactory
-import ext.hide
-import ext.hideKeyboard
+import app.view.ext.hide
+import app.view.ext.hideKeyboard
 import app.view.ext.openDocumentPicker
 import app.view.ext.openFile
 import ext.scrollToBottom
-import ext.show
+import app.view.ext.show
 import app.view.ext.showSnackbar
 import chat.ui.ChatMediaUi
 import org.koin.androidx.viewmodel.ext.android.viewModel

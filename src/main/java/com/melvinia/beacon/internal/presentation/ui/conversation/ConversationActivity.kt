@@ -18,10 +18,10 @@ import com.melvinia.beacon.internal.presentation.mvi.legacy.ViewState
 import com.melvinia.beacon.internal.presentation.ui.reply.ReplyActivity
 import conversation.model.ThreadUi
 import ext.launchUri
-import ext.showSnackbar
+import app.view.ext.showSnackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import views.setVisible
+import app.view.ext.setVisible
 
 /** One conversation: its threads newest first, reply (or continue the draft), open attachments. */
 class ConversationActivity : BaseActivity() {
@@ -100,7 +100,7 @@ class ConversationActivity : BaseActivity() {
             } else {
                 launchUri(android.net.Uri.fromFile(event.file))
             }
-            is AttachmentFailed -> showSnackbar(binding.root, strings.attachmentDownloadError(event.filename))
+            is AttachmentFailed -> binding.root.showSnackbar(strings.attachmentDownloadError(event.filename))
         }
     }
 

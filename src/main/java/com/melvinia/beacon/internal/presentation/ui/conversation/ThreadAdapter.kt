@@ -12,7 +12,7 @@ import com.melvinia.beacon.internal.presentation.extensions.fromHtml
 import com.melvinia.beacon.ui.R
 import conversation.model.Author
 import conversation.model.ThreadUi
-import views.setVisible
+import app.view.ext.setVisible
 
 /** The threads of a conversation: author, date, text, attachments (tap to open), unread mark. */
 internal class ThreadAdapter(

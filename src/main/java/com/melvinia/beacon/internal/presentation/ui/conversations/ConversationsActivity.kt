@@ -18,8 +18,8 @@ import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationAct
 import conversation.ui.ConversationListAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import views.hide
-import views.show
+import app.view.ext.hide
+import app.view.ext.show
 
 /** The customer's previous conversations, newest first; a tap opens one. */
 class ConversationsActivity : BaseActivity() {

@@ -15,8 +15,8 @@ import com.melvinia.beacon.internal.presentation.common.widget.ErrorView
 import com.melvinia.common.extensions.layoutInflater
 import conversation.model.SearchState
 import org.koin.core.component.inject
-import views.hide
-import views.show
+import app.view.ext.hide
+import app.view.ext.show
 
 /**
  * The answers tab: the search field and a list of articles (suggestions, or search results with

@@ -9,7 +9,7 @@ import app.ui.StringResolver
 import app.ui.binding.AskChooserBinding
 import com.melvinia.common.extensions.layoutInflater
 import org.koin.core.component.inject
-import views.setVisible
+import app.view.ext.setVisible
 
 /** The ask tab: the agents, and the ways to ask (chat when agents are available, a message). */
 internal class AskChooserView @JvmOverloads constructor(

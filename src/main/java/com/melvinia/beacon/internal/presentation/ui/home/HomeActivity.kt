@@ -23,9 +23,9 @@ import com.melvinia.beacon.ui.BeaconActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import views.hide
-import views.setVisible
-import views.show
+import app.view.ext.hide
+import app.view.ext.setVisible
+import app.view.ext.show
 
 /**
  * The help home: answers (search, suggested articles) and ask (chat, message), as tabs when the

@@ -19,15 +19,15 @@ import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsA
 import com.melvinia.beacon.ui.R
 import com.melvinia.common.extensions.hideIme
 import app.ui.binding.ActivitySendMessageBinding
-import ext.collapseAppBar
-import ext.expandAppBar
+import app.view.ext.collapse
+import app.view.ext.expand
 import ext.goBack
-import ext.hide
-import ext.hideKeyboard
+import app.view.ext.hide
+import app.view.ext.hideKeyboard
 import ext.launchUri
-import ext.makeInvisible
-import ext.show
-import ext.showSnackbar
+import app.view.ext.makeInvisible
+import app.view.ext.show
+import app.view.ext.showSnackbar
 import ext.tintIcons
 import ext.tintSecondaryIcons
 import app.conversation.ui.MissingFields
@@ -38,7 +38,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import scroll.ScrollListener
+import app.callback.ScrollListener
 import app.cancel.ActivityTransitions
 import kotlin.math.abs
 
@@ -70,7 +70,7 @@ class SendMessageActivity : BaseActivity() {
             }
         }
 
-        val listener = ScrollListener(binding.messageScrollableContentShadow)
+        val listener = ScrollListener(topShadow = binding.messageScrollableContentShadow)
         binding.scrollView.setOnScrollChangeListener(listener)
     }
 
@@ -276,7 +276,7 @@ class SendMessageActivity : BaseActivity() {
 
     private fun showFormError() {
         val error = strings.formErrorMessage()
-        showSnackbar(binding.messageForm, error)
+        binding.messageForm.showSnackbar(error)
     }
 
     private fun openUri(uri: Uri) {
@@ -337,7 +337,7 @@ class SendMessageActivity : BaseActivity() {
     private fun showFileMessage(fileName: String) {
         showForm()
         val message = strings.attachmentErrorMessage(fileName)
-        showSnackbar(rootView, message)
+        rootView.showSnackbar(message)
     }
 
     private fun renderError(event: ViewState.ErrorState, action: (() -> Unit)?) {
@@ -388,16 +388,16 @@ class SendMessageActivity : BaseActivity() {
         if (expanded) {
             binding.toolbarExpandedContent.show()
             binding.toolbarExpandedTitle.show()
-            binding.appBarLayout.expandAppBar()
+            binding.appBarLayout.expand()
         } else {
-            binding.appBarLayout.collapseAppBar()
+            binding.appBarLayout.collapse()
         }
     }
 
     private fun showSentState(showPreviousMessages: Boolean) {
         // The bar is collapsed before it is pinned, so the pinned height matches the collapsed
         // toolbar.
-        binding.appBarLayout.collapseAppBar()
+        binding.appBarLayout.collapse()
         configureAppBar()
         binding.messageSentView.hideKeyboard()
 
@@ -425,7 +425,7 @@ class SendMessageActivity : BaseActivity() {
     private fun showUploadError(event: AttachmentUploadException) {
         // Upload errors without a message show nothing.
         val message = event.message ?: return
-        showSnackbar(binding.messageForm, message)
+        binding.messageForm.showSnackbar(message)
     }
 
     abstract class OffsetChangedListener : AppBarLayout.OnOffsetChangedListener {

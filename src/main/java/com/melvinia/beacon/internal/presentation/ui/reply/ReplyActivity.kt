@@ -17,11 +17,11 @@ import com.melvinia.beacon.internal.presentation.common.widget.ErrorView
 import conversation.SendReplyUseCase
 import conversation.draft.DraftStore
 import ext.launchUri
-import ext.showSnackbar
+import app.view.ext.showSnackbar
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import views.hide
-import views.show
+import app.view.ext.hide
+import app.view.ext.show
 
 /** Writes a reply to a conversation (kept as a draft until sent), with attachments. */
 class ReplyActivity : AppCompatActivity(), KoinComponent2 {
@@ -67,7 +67,7 @@ class ReplyActivity : AppCompatActivity(), KoinComponent2 {
             Attachment(uploaded.uri, uploaded.attachment).let { attachments[it.nameWithExtension] = it }
             renderAttachments()
         } catch (e: AttachmentUploadException) {
-            showSnackbar(binding.root, e.message.orEmpty())
+            binding.root.showSnackbar(e.message.orEmpty())
         }
     }
 

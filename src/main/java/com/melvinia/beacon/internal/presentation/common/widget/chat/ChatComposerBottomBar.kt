@@ -10,7 +10,7 @@ import androidx.core.widget.doAfterTextChanged
 import app.ui.binding.ChatComposerBottomBarBinding
 import app.view.ext.openDocumentPicker
 import com.melvinia.common.extensions.layoutInflater
-import views.setVisible
+import app.view.ext.setVisible
 
 /**
  * The chat's input bar: the message (or, while the chat asks for it, the visitor's email), an

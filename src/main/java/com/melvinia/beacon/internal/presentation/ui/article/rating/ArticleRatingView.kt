@@ -16,13 +16,13 @@ import app.ui.binding.ArticleRatingBarBinding
 import app.koin.KoinComponent2
 import rating.ui.ArticleRatingNegativeDialog
 import app.ui.StringResolver
-import views.crossFade
-import views.fadeIn
-import views.fadeOut
-import views.hide
-import views.resetAlpha
-import views.setThrottledClickListener
-import views.show
+import app.view.ext.crossFade
+import app.view.ext.fadeIn
+import app.view.ext.fadeOut
+import app.view.ext.hide
+import app.view.ext.resetAlpha
+import app.view.ext.throttledClick
+import app.view.ext.show
 import kotlin.math.abs
 import kotlin.math.round
 import kotlin.properties.Delegates
@@ -82,13 +82,13 @@ internal class ArticleRatingView @JvmOverloads constructor(
 
     private val positiveLottieAnimation = RatingLottieAnimation(binding.positiveLottieRatingAnimation).apply {
         onReversed = {
-            positiveAnimator = binding.btnPositiveRating.fadeOut(keepVisible = true)
+            positiveAnimator = binding.btnPositiveRating.fadeOut(invisibleAfter = true)
         }
 
         // The delay scales with how far the animation got. For example, reversing from progress
         // 0.20 gives a ratio of 0.5, so the fade-in waits half of revertAnimInDelay.
         onProgress = { ratio ->
-            binding.btnPositiveRating.fadeIn(delay = (revertAnimInDelay * ratio).toLong())
+            binding.btnPositiveRating.fadeIn(startDelay = (revertAnimInDelay * ratio).toLong())
         }
 
         onCompleted = {
@@ -101,11 +101,11 @@ internal class ArticleRatingView @JvmOverloads constructor(
     private val negativeLottieAnimation = RatingLottieAnimation(binding.negativeLottieRatingAnimation).apply {
 
         onReversed = {
-            negativeAnimator = binding.btnNegativeRating.fadeOut(keepVisible = true)
+            negativeAnimator = binding.btnNegativeRating.fadeOut(invisibleAfter = true)
         }
 
         onProgress = { ratio ->
-            binding.btnNegativeRating.fadeIn(delay = (revertAnimInDelay * ratio).toLong())
+            binding.btnNegativeRating.fadeIn(startDelay = (revertAnimInDelay * ratio).toLong())
         }
 
         onCompleted = {
@@ -167,9 +167,9 @@ internal class ArticleRatingView @JvmOverloads constructor(
      */
     private fun fadeOutThanksFeedback(onDismissFinished: (() -> Unit)? = pendingDismiss) {
         fadeOut(
-            duration = thanksFeedbackAnimOutDuration,
-            delay = thanksFeedbackAnimOutDelay,
-            onDismissFinished = onDismissFinished
+            durationMs = thanksFeedbackAnimOutDuration,
+            startDelay = thanksFeedbackAnimOutDelay,
+            action = onDismissFinished
         )
     }
 
@@ -206,12 +206,12 @@ internal class ArticleRatingView @JvmOverloads constructor(
 
         reset()
 
-        binding.btnPositiveRating.setThrottledClickListener(
-            listener = ArticleRatingViewYesClickListener(clickHandlers)
+        binding.btnPositiveRating.throttledClick(
+            action = ArticleRatingViewYesClickListener(clickHandlers)
         )
 
-        binding.btnNegativeRating.setThrottledClickListener(
-            listener = ArticleRatingViewNoClickListener(clickHandlers)
+        binding.btnNegativeRating.throttledClick(
+            action = ArticleRatingViewNoClickListener(clickHandlers)
         )
 
         this.show()

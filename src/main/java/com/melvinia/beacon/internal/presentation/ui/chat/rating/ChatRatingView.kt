@@ -26,11 +26,11 @@ import app.view.ext.applyButtonColors
 import ext.clearFocusOn
 import app.view.ext.fadeIn
 import app.view.ext.fadeOut
-import ext.hideKeyboard
+import app.view.ext.hideKeyboard
 import app.view.ext.isLandscape
 import ext.onTextChanged
 import ext.requestFocusOn
-import ext.showKeyboardFor
+import app.view.ext.showKeyboard
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
@@ -190,7 +190,7 @@ internal class ChatRatingView private constructor(
             if (isKeyboardOpen() && motionLayout.currentState == addFeedbackState) {
                 motionLayout.transitionToState(addFeedbackLandscapeState)
                 (view as EditText).requestFocusOn()
-                view.showKeyboardFor()
+                view.showKeyboard()
             }
         }
         binding.btnNoThanks.setOnClickListener { onCloseRequested() }
@@ -275,7 +275,7 @@ internal class ChatRatingView private constructor(
 
     private fun focusFeedbackEditor() {
         binding.ratingFeedbackEditMode.requestFocusOn()
-        binding.ratingFeedbackEditMode.showKeyboardFor()
+        binding.ratingFeedbackEditMode.showKeyboard()
     }
 
     private fun showRatingSent() {
