@@ -1,7 +1,9 @@
 package com.pelraren.todos
 
+import android.graphics.Rect
 import android.view.DragEvent
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,7 +39,7 @@ class DragReenterHelper(
                 // animate, to avoid moves against stale positions.
                 if (event.y < recyclerView.bottom - reentryBuffer && !recyclerView.isAnimating) {
                     // No view under the pointer means no move.
-                    getDropTargetPosition(event)?.let { dropTarget ->
+                    getDropTargetPosition(v, event)?.let { dropTarget ->
                         val todo: Todo? = dragReorderHelper.draggingView?.todo
                         if (todo != null) {
                             dragReorderHelper.onMoving(todo.id, dropTarget)
@@ -51,7 +53,7 @@ class DragReenterHelper(
             DragEvent.ACTION_DROP -> {
                 // The same bottom buffer applies on drop, so a drop inside it completes no move.
                 if (event.y < recyclerView.bottom - reentryBuffer) {
-                    getDropTargetPosition(event)?.let { dropTarget ->
+                    getDropTargetPosition(v, event)?.let { dropTarget ->
                         val todo: Todo? = dragReorderHelper.draggingView?.todo
                         if (todo != null) {
                             dragReorderHelper.onMoveComplete(todo, dropTarget)
@@ -70,10 +72,11 @@ class DragReenterHelper(
     }
 
     /**
-     * Gets the adapter position that is under the event position
+     * Gets the adapter position that is under the event position (in [v]'s space, below the toolbar)
      */
-    private fun getDropTargetPosition(event: DragEvent): Int? {
-        val dropTarget = recyclerView.findChildViewUnder(event.x, event.y) ?: return null
+    private fun getDropTargetPosition(v: View, event: DragEvent): Int? {
+        val list = Rect().also { (v as ViewGroup).offsetDescendantRectToMyCoords(recyclerView, it) }
+        val dropTarget = recyclerView.findChildViewUnder(event.x - list.left, event.y - list.top) ?: return null
         val dropTargetHolder = recyclerView.findContainingViewHolder(dropTarget) ?: return null
         // May be RecyclerView.NO_POSITION when the holder's position is pending an update.
         return dropTargetHolder.adapterPosition

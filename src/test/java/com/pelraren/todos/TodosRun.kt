@@ -105,6 +105,22 @@ class TodosRun {
 
     fun screenTexts() = top().texts()
 
+    /** Waits until no request but the websocket runs: a reload still in flight would land after what the test does next. */
+    fun waitForRequests() {
+        val http = get<okhttp3.OkHttpClient>(okhttp3.OkHttpClient::class.java).dispatcher
+        var idlePolls = 0
+        AppRun.waitUntil("requests done") { if (http.runningCalls().all { it.request().url.encodedPath.endsWith("/listen") }) idlePolls++ else idlePolls = 0; idlePolls > 5 }
+    }
+
+    /** Hands a drag event ([action] at [x], [y], carrying [clip]) to the drag listener set on [view]. */
+    fun drag(view: View, action: Int, x: Float, y: Float, clip: String) {
+        val obtain = android.view.DragEvent::class.java.methods.first { it.name == "obtain" && it.parameterCount == 12 }
+        val event = obtain.invoke(null, action, x, y, 0f, 0f, 0, null, null,
+            android.content.ClipData.newPlainText(clip, clip), null, null, false) as android.view.DragEvent
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        (info.javaClass.getDeclaredField("mOnDragListener").apply { isAccessible = true }.get(info) as View.OnDragListener).onDrag(view, event)
+    }
+
     companion object {
         const val LEFT = ItemTouchHelper.LEFT
         const val RIGHT = ItemTouchHelper.RIGHT

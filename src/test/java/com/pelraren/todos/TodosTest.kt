@@ -1,7 +1,9 @@
 package com.pelraren.todos
 
 import android.content.DialogInterface
+import android.view.DragEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
@@ -174,20 +176,29 @@ class TodosTest {
         val repo = org.koin.java.KoinJavaComponent.get<com.pelraren.repo.PelraRenRepository>(com.pelraren.repo.PelraRenRepository::class.java)
         AppRun.waitUntil("reorder saved") { repo.getTodos(today).value?.map { it.text } == listOf("c", "a", "b") }
         // A reload still in flight (the widget's) would land after the drop and put "a" back.
-        val http = org.koin.java.KoinJavaComponent.get<okhttp3.OkHttpClient>(okhttp3.OkHttpClient::class.java).dispatcher
-        var idlePolls = 0
-        AppRun.waitUntil("requests done") { if (http.runningCalls().all { it.request().url.encodedPath.endsWith("/listen") }) idlePolls++ else idlePolls = 0; idlePolls > 5 }
+        run.waitForRequests()
         val slider = run.top().findViewById<RecyclerView>(R.id.date_slider)
         val target = (0 until slider.childCount).map { slider.getChildAt(it) }.first { it.texts().first() == md(today.plusDays(1)) }
-        val obtain = android.view.DragEvent::class.java.methods.first { it.name == "obtain" && it.parameterCount == 12 }
-        val id = run.holder("a").todo!!.id.toString()
-        val event = obtain.invoke(null, android.view.DragEvent.ACTION_DROP, target.left + 2f, target.top + 2f, 0f, 0f, 0, null, null,
-            android.content.ClipData.newPlainText(id, id), null, null, false) as android.view.DragEvent
-        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(slider)
-        (info.javaClass.getDeclaredField("mOnDragListener").apply { isAccessible = true }.get(info) as View.OnDragListener).onDrag(slider, event)
+        run.drag(slider, DragEvent.ACTION_DROP, target.left + 2f, target.top + 2f, run.holder("a").todo!!.id.toString())
         run.waitForRows("c", "b")
         run.tapDay(slider, md(today.plusDays(1)))
         run.waitForRows("a")
+    }
+
+    /** C16: a to-do dragged out of the list and dropped back over the middle of the first row goes to the top. */
+    @Test fun dragBackIntoTheList() {
+        val run = TodosRun()
+        run.add("a", "b", "c")
+        run.waitForRequests()
+        val todos = run.top()
+        val drag = todos.javaClass.getDeclaredField("dragReorderHelper").apply { isAccessible = true }.get(todos) as DragReorderHelper
+        drag.getDragDirs(run.list(), run.holder("c"))
+        // The drop lands on the to-dos screen, below its toolbar: the point is in the screen's space.
+        val first = run.holder("a").itemView
+        val at = android.graphics.Rect(0, 0, first.width, first.height).also { (todos as ViewGroup).offsetDescendantRectToMyCoords(first, it) }
+        run.drag(todos, DragEvent.ACTION_DROP, at.exactCenterX(), at.exactCenterY(), run.holder("c").todo!!.id.toString())
+        val repo = org.koin.java.KoinJavaComponent.get<com.pelraren.repo.PelraRenRepository>(com.pelraren.repo.PelraRenRepository::class.java)
+        AppRun.waitUntil("c saved at the top") { repo.getTodos(today).value?.map { it.text } == listOf("c", "a", "b") }
     }
 
     /** C17, C18: a to-do with a link has notes; markdown shows as styled text. */
