@@ -234,6 +234,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
      * already-read one shows nothing.
      */
     private fun SingleLiveEvent<String>?.handleError() {
+        if (!isAttachedToWindow) return
         this?.get()?.let { errorMessage ->
             Snackbar.make(this@ComposeTaskView, errorMessage, Snackbar.LENGTH_SHORT).show()
         }

@@ -695,6 +695,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
      * state is rendered again.
      */
     internal fun handleError(error: SingleLiveEvent<String>?) {
+        if (!isAttachedToWindow) return
         error?.get()?.let {
             // Open swipe rows are reset so an action that failed does not leave a row half swiped.
             adapter.resetSwipes()

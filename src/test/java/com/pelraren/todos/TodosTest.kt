@@ -201,6 +201,24 @@ class TodosTest {
         AppRun.waitUntil("c saved at the top") { repo.getTodos(today).value?.map { it.text } == listOf("c", "a", "b") }
     }
 
+    /** A7 after D: once the editor has come and gone, a failed load still shows its snackbar on the to-dos screen. */
+    @Test fun failedLoadAfterTheEditorShowsItsSnackbar() {
+        val run = TodosRun()
+        run.add("tea")
+        run.waitFor<TodosView>()
+        run.waitForRequests()
+        AppRun.server.setMinAppBuild(Int.MAX_VALUE)
+        try {
+            run.click(R.id.today_button)
+            AppRun.waitUntil("the snackbar") {
+                run.activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
+                    run.activity.getString(R.string.list_update_error)
+            }
+        } finally {
+            AppRun.server.setMinAppBuild(0)
+        }
+    }
+
     /** C17, C18: a to-do with a link has notes; markdown shows as styled text. */
     @Test fun notesAndMarkdown() {
         val run = TodosRun()
