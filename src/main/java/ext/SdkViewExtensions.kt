@@ -50,7 +50,10 @@ fun goBack(activity: Activity) = activity.onBackPressed()
 /** Opens a file or link with what the device has for it; nothing when nothing can. */
 fun Context.launchUri(uri: Uri) {
     try {
-        startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        // A file (a picked or downloaded attachment) goes out through the SDK's file provider: Android 7+ refuses file:// uris.
+        val shared = if (uri.scheme != "file") uri else androidx.core.content.FileProvider.getUriForFile(this,
+            packageName + com.melvinia.beacon.internal.presentation.common.BeaconFileProvider.authoritySuffix(), java.io.File(uri.path!!))
+        startActivity(Intent(Intent.ACTION_VIEW, shared).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     } catch (e: ActivityNotFoundException) {
         timber.log.Timber.w(e)
     }

@@ -27,6 +27,7 @@ internal class MessageFormView @JvmOverloads constructor(
     private val binding = FormViewBinding.inflate(layoutInflater, this, true)
     private var attachments: Map<String, Attachment> = emptyMap()
     private var listening = false
+    private var filled = false
 
     /** What the form holds now; attachments are the picked files' uris. */
     fun formFieldValues() = FormFieldValues(
@@ -52,13 +53,16 @@ internal class MessageFormView @JvmOverloads constructor(
         binding.messageNameInputLayout.setVisible(state.formOptions.showName)
         binding.messageSubjectInputLayout.setVisible(state.formOptions.showSubject)
         binding.messageEmailInputLayout.setVisible(state.isVisitor)
-        if (!listening) {
-            listening = true
-            // The first render fills the fields: the values kept on screen, else the draft or prefilled form.
+        if (!filled) {
+            filled = true
+            // The first render (of each new message) fills the fields: the values kept on screen, else the draft or prefilled form.
             binding.messageName.setText(formState?.name ?: state.form.name)
             binding.messageSubject.setText(formState?.subject ?: state.form.subject)
             binding.messageEmail.setText(formState?.email ?: state.form.email)
             binding.messageBody.setText(formState?.message ?: state.form.message)
+        }
+        if (!listening) {
+            listening = true
             binding.messageName.doAfterTextChanged { onNameChanged() }
             binding.messageSubject.doAfterTextChanged { onSubjectChanged() }
             binding.messageEmail.doAfterTextChanged { onEmailChanged() }
@@ -67,6 +71,12 @@ internal class MessageFormView @JvmOverloads constructor(
         binding.messageCustomFields.render(state.customFields.filterNot { it.hidden }, state.form.customFieldValues, onCustomFieldChanged)
         attachments = state.attachmentList
         binding.messageAttachments.render(state.attachmentList.values.toList(), onAttachmentClick, onAttachmentRemove)
+    }
+
+    /** A new message (after one was sent): the next render fills the form anew, custom fields too. */
+    fun startNew() {
+        filled = false
+        binding.messageCustomFields.clear()
     }
 
     /** Marks each missing or invalid field with its message. */

@@ -20,7 +20,7 @@ import views.show
 
 /**
  * The answers tab: the search field and a list of articles (suggestions, or search results with
- * the "can't find an answer" footer).
+ * the "can't find an answer" footer where the home can ask).
  */
 internal class AnswersView @JvmOverloads constructor(
     context: Context,
@@ -51,15 +51,16 @@ internal class AnswersView @JvmOverloads constructor(
 
     fun setSearchTerm(term: String) = binding.searchView.setText(term)
 
-    fun render(answer: HomeState.SearchAnswer) {
+    /** [canAsk]: the home has an ask tab, where the footer leads. */
+    fun render(answer: HomeState.SearchAnswer, canAsk: Boolean) {
         binding.messageView.hide()
         when (answer) {
             is HomeState.SearchAnswer.WithSuggestions -> showArticles(answer.suggestions, footer = false)
             is HomeState.SearchAnswer.WithSearch -> when (val search = answer.searchResult) {
-                is SearchState.Initial -> showArticles(search.items, footer = true)
-                is SearchState.More -> showArticles(search.items, footer = true)
-                // Nothing found: only the footer, which offers to ask instead.
-                is SearchState.Empty -> showArticles(emptyList(), footer = true)
+                is SearchState.Initial -> showArticles(search.items, footer = canAsk)
+                is SearchState.More -> showArticles(search.items, footer = canAsk)
+                // Nothing found: only the footer (where the home can ask), which offers to ask instead.
+                is SearchState.Empty -> showArticles(emptyList(), footer = canAsk)
                 is SearchState.Error -> binding.messageView.setErrorType(
                     ErrorView.ErrorType.GeneralError(description = strings.docsSearchErrorText())
                 ).show()

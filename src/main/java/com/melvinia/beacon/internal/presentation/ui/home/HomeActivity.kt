@@ -90,7 +90,7 @@ class HomeActivity : BaseActivity() {
             )
             is HomeState.SearchAnswer -> {
                 showSingle(stringResolver.answersLabel(), HomeTab.ANSWERS)
-                binding.answersView.render(state)
+                binding.answersView.render(state, canAsk = false)
             }
             is HomeState.Ask -> {
                 showSingle(stringResolver.askLabel(), HomeTab.ASK)
@@ -112,7 +112,7 @@ class HomeActivity : BaseActivity() {
     private fun showBoth(ask: HomeState.Ask, answer: HomeState.SearchAnswer, tab: HomeTab) {
         binding.homeNoTabsTitle.hide()
         binding.homeTabs.show()
-        binding.answersView.render(answer)
+        binding.answersView.render(answer, canAsk = true)
         renderAsk(ask)
         showPage(tab)
     }

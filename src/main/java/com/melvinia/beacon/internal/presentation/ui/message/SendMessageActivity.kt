@@ -403,7 +403,7 @@ class SendMessageActivity : BaseActivity() {
 
         binding.messageSentView.renderConversationSentSuccessfully(
             showPreviousMessages,
-            { presenter.dispatch(MessageAction.StartNewMessage) },
+            { binding.messageForm.startNew(); presenter.dispatch(MessageAction.StartNewMessage) },
             {
                 ConversationsActivity.start(this)
                 // This goes through the overridden finish, so closing still passes through the

@@ -41,6 +41,9 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
         }
     }
 
+    /** Forgets the inputs: the next render builds them anew with their prefilled values. */
+    fun clear() = inputs.clear()
+
     fun renderMissing(missing: List<CustomField>, message: (CustomField) -> String) {
         inputs.forEach { (field, input) -> input.customFieldInputLayout.error = if (field in missing) message(field) else null }
     }
