@@ -3,6 +3,7 @@ package com.pelraren.settings
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,8 +11,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.tabs.TabLayout
 import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.ui.BeaconActivity
+import com.melvinia.beacon.ui.R as HelpR
 import com.pelraren.AppRun
 import com.pelraren.AppRun.screen
 import com.pelraren.AppRun.texts
@@ -47,15 +51,34 @@ import org.robolectric.shadows.ShadowDialog
 class SettingsTest {
     companion object {
         @BeforeClass @JvmStatic fun standIns() { AppRun.server; HelpStandIn.server }
+
+        fun settings(email: String = Accounts.create()): LoggedInActivity = Accounts.logIn(email).also {
+            it.findViewById<ImageView>(R.id.settings).performClick()
+            AppRun.waitUntil("Settings with the account") { it.screen() is SettingsView && email in it.screen().texts() }
+        }
+
+        /** Settings -> the help row: the help home (on its search for "mobile"). */
+        fun LoggedInActivity.openHelp(): HomeActivity {
+            HelpStandIn.startSdk(application) // the SDK's graph of this test's process
+            findViewById<View>(R.id.help_row).performClick()
+            val beacon = Robolectric.buildActivity(BeaconActivity::class.java, started(BeaconActivity::class.java)).setup().get()
+            return Robolectric.buildActivity(HomeActivity::class.java, beacon.started(HomeActivity::class.java)).setup().get()
+        }
+
+        /** A new account whose subscription the test started, signed in, then Settings -> Help -> Ask -> [choice]: its screen. */
+        fun askFromTheApp(choice: Int): Intent {
+            val home = settings(Accounts.create().also { AppRun.server.startSubscription(it) }).openHelp()
+            val tabs = home.findViewById<TabLayout>(HelpR.id.homeTabs)
+            AppRun.waitUntil("the tabs and the search's footer") { tabs.isShown && "Get in touch" in home.window.decorView.texts() }
+            tabs.getTabAt(1)!!.select()
+            AppRun.waitUntil("the ask tab's choice") { home.findViewById<View>(choice).isShown }
+            home.findViewById<View>(choice).performClick()
+            return shadowOf(home).nextStartedActivity
+        }
     }
 
     private val storage get() = GlobalContext.get().get<AccountStorage>()
     private val workspace get() = storage.selectedWorkspace.value!!
-
-    private fun settings(email: String = Accounts.create()): LoggedInActivity = Accounts.logIn(email).also {
-        it.findViewById<ImageView>(R.id.settings).performClick()
-        AppRun.waitUntil("Settings with the account") { it.screen() is SettingsView && email in it.screen().texts() }
-    }
 
     private fun AppCompatActivity.tap(id: Int) = findViewById<android.view.View>(id).performClick()
     private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -105,12 +128,11 @@ class SettingsTest {
             assertEquals(Intent.ACTION_VIEW to activity.getString(url), intent.action to intent.dataString)
         }
 
-        HelpStandIn.startSdk(activity.application) // the SDK's graph of this test's process
-        activity.tap(R.id.help_row)
-        val help = activity.started(BeaconActivity::class.java)
-        val beacon = Robolectric.buildActivity(BeaconActivity::class.java, help).setup().get()
-        val home = beacon.started(Class.forName(BeaconActivity.HOME_ACTIVITY))
-        assertEquals("mobile", home.getStringExtra(BeaconActivity.EXTRA_SEARCH_TERM))
+        // Without a subscription the help home shows answers only (the search for "mobile"): no Ask tab, no "Get in touch".
+        val help = activity.openHelp().window.decorView
+        AppRun.waitUntil("the answers") { "Someday lists" in help.texts() }
+        assertTrue("mobile" in help.texts())
+        assertFalse(help.findViewById<View>(HelpR.id.homeTabs).isShown || "Get in touch" in help.texts())
 
         activity.save() // the toolbar's item closes Settings
         AppRun.waitUntil("the to-dos") { activity.screen() is TodosView }

@@ -111,7 +111,12 @@ public final class TodoServer {
 
     /** The subscription of the account with this email has expired; its next account fetch says so. */
     public void expireSubscription(String email) {
-        store.expireSubscription(email);
+        store.setSubscriptionExpired(email, true);
+    }
+
+    /** The account with this email has a running subscription; its next account fetch says so (for tests and runs only). */
+    public void startSubscription(String email) {
+        store.setSubscriptionExpired(email, false);
     }
 
     /** Requests whose X-App-Build is lower get the "unsupported-api-version" error. */

@@ -171,11 +171,11 @@ final class TodoStore {
         refreshTokens.clear();
     }
 
-    /** The account's subscription runs out (the account JSON then says "is_expired": true). */
-    synchronized void expireSubscription(String email) {
+    /** The account's subscription starts or runs out (the account JSON then says "is_expired": false or true). */
+    synchronized void setSubscriptionExpired(String email, boolean expired) {
         User user = findUserByEmail(email);
         if (user == null) throw ApiException.notFound("Account");
-        user.subscriptionExpired = true;
+        user.subscriptionExpired = expired;
     }
 
     synchronized Map<String, Object> getAccount(long userId) {

@@ -8,25 +8,21 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import app.ui.binding.ChatComposerBottomBarBinding
-import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.ChatStandIn
-import com.melvinia.beacon.HelpStandIn
-import com.melvinia.beacon.model.BeaconScreens
-import com.melvinia.beacon.ui.BeaconActivity
 import com.melvinia.beacon.ui.R
+import com.pelraren.settings.SettingsTest
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** S9 by use: from the SDK's entry, chat with an agent both ways, send a file, then end the chat. */
+/** S9 by use from the app's start (a subscribed account: Settings -> Help -> Ask -> Chat): chat with an agent both ways, send a file, then end the chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val server = ChatStandIn.server
 
     private fun waitFor(what: String, check: () -> Boolean) {
@@ -45,14 +41,9 @@ class ChatActivityTest {
     }
 
     @Test
-    fun chatFromTheEntryBothWaysWithAFileThenEndIt() {
-        HelpStandIn.startSdk(app)
-        Beacon.identify("ana@example.com")
+    fun chatFromTheAppBothWaysWithAFileThenEndIt() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        BeaconActivity.open(app, BeaconScreens.CHAT, arrayListOf())
-        val entry = Robolectric.buildActivity(BeaconActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the route") { shadowOf(entry).peekNextStartedActivity() != null }
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, SettingsTest.askFromTheApp(R.id.homeAskChatChooseChat)).setup().get()
         val screen = chat.binding
         val bar = ChatComposerBottomBarBinding.bind(screen.chatBottomBar.getChildAt(0))
         waitFor("the agents") { chat.viewModel.states.value?.agents.orEmpty().isNotEmpty() }
@@ -103,9 +94,11 @@ class ChatActivityTest {
         waitFor("the end shown") { screen.chatBottomBar.visibility != View.VISIBLE }
     }
 
-    private companion object {
+    companion object {
+        @BeforeClass @JvmStatic fun standIns() { SettingsTest.standIns(); ChatStandIn.server }
+
         // A 1x1 PNG.
-        val PNG = java.util.Base64.getDecoder().decode(
+        private val PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
         )
     }

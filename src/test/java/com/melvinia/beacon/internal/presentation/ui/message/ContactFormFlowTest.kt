@@ -16,6 +16,7 @@ import app.ui.binding.ConversationsActivityBinding
 import app.ui.binding.EmailPromptBinding
 import app.ui.binding.FormViewBinding
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputEditText
 import com.melvinia.beacon.HelpStandIn
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.ui.BeaconActivity
@@ -23,19 +24,24 @@ import com.melvinia.beacon.internal.presentation.common.FullScreenImageActivity
 import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity
 import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity
 import com.melvinia.beacon.internal.presentation.ui.reply.ReplyActivity
+import com.pelraren.AppRun.texts
+import com.pelraren.settings.SettingsTest
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
-/** S6-S8 by use: send a message with two attachments, see it in previous conversations, open it, reply, open an attachment. */
+/**
+ * S6-S8 by use from the app's start (a subscribed account: Settings -> Help -> Ask -> Message): send two messages,
+ * see both in previous conversations, open one, reply, open its attachments; and a visitor's email checks.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContactFormFlowTest {
 
@@ -66,46 +72,33 @@ class ContactFormFlowTest {
     }
 
     @Test
-    fun sendWithTwoAttachmentsThenFindOpenReplyAndOpenAnAttachment() {
-        HelpStandIn.startSdk(app)
+    fun fromTheAppSendTwoMessagesFindOpenReplyAndOpenTheAttachments() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
-        // The SDK's entry loads the Beacon's config (contact form options) before any screen.
-        BeaconActivity.open(app, BeaconScreens.CONTACT_FORM_SCREEN, arrayListOf())
-        val entry = Robolectric.buildActivity(BeaconActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the config") { entry.isFinishing }
-        val activity = Robolectric.buildActivity(SendMessageActivity::class.java).setup().get()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val message = SettingsTest.askFromTheApp(com.melvinia.beacon.ui.R.id.homeAskChooseEmail)
+        val activity = Robolectric.buildActivity(SendMessageActivity::class.java, message).setup().get()
         val screen = ActivitySendMessageBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
         val form = FormViewBinding.bind(screen.messageForm.getChildAt(0))
         waitFor("the form") { screen.messageForm.visibility == View.VISIBLE }
         val addAttachment = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.addAttachment)
         val send = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.messageSend)
+        val device = { form.messageCustomFields.all(TextInputEditText::class.java).single() }
 
         pick(activity, addAttachment, file("screen.png", PNG))
         waitFor("the first attachment") { form.messageAttachments.childCount == 1 }
-        pick(activity, addAttachment, file("notes.txt", "my notes".toByteArray()))
+        pick(activity, addAttachment, file("manual.pdf", PDF))
         waitFor("the second attachment") { form.messageAttachments.childCount == 2 }
 
         // An empty required field (the subject) stops the send with the form's message.
-        val device = form.messageCustomFields.all(TextView::class.java).firstOrNull { it is com.google.android.material.textfield.TextInputEditText }
-            ?: error("no custom field")
-        device.text = "Pixel 7"
-        form.messageEmail.setText("ann@example.com")
+        device().setText("Pixel 7")
         form.messageBody.setText("The widget shows yesterday.")
+        val conversations = HelpStandIn.server.conversationCount()
         send.performClick()
         waitFor("the subject error") { form.messageSubjectInputLayout.error != null }
         assertEquals("Please fix the fields marked in red.", latestSnackbar(activity))
-        assertEquals(0, HelpStandIn.server.conversationCount())
+        assertEquals(conversations, HelpStandIn.server.conversationCount())
 
-        // So does an invalid email.
         form.messageSubject.setText("Widget")
-        form.messageEmail.setText("ann-at-example")
-        send.performClick()
-        waitFor("the email error") { form.messageEmailInputLayout.error != null }
-        assertNull(form.messageSubjectInputLayout.error)
-        assertEquals("Please use a valid email address", form.messageEmailInputLayout.error.toString())
-
-        form.messageEmail.setText("ann@example.com")
         send.performClick()
         waitFor("the sent view") { screen.messageSentView.visibility == View.VISIBLE }
         val id = HelpStandIn.server.lastConversationId()
@@ -114,14 +107,26 @@ class ContactFormFlowTest {
         assertEquals(2, (sent["attachments"] as List<*>).size)
         assertEquals(mapOf("1" to "Pixel 7"), sent["customFields"])
 
-        // The sent conversation is among the previous ones; an agent answered it meanwhile.
+        // "Start a conversation": the second message starts from an empty form.
+        screen.messageSentView.findViewById<View>(com.melvinia.beacon.ui.R.id.endedReturnHomeButton).performClick()
+        waitFor("the new form") { screen.messageForm.visibility == View.VISIBLE }
+        assertEquals(listOf("", "", ""), listOf(form.messageSubject, form.messageBody, device()).map { it.text.toString() })
+        assertEquals(0, form.messageAttachments.childCount)
+        form.messageSubject.setText("Colours")
+        form.messageBody.setText("The magenta theme looks red.")
+        device().setText("Pixel 8")
+        send.performClick()
+        waitFor("the second sent") { screen.messageSentView.visibility == View.VISIBLE }
+
+        // Both are among the previous conversations; an agent answered the first meanwhile.
         HelpStandIn.server.agentReply(id, "Maya", "Thanks, fixed in the next update.")
         screen.messageSentView.findViewById<View>(com.melvinia.beacon.ui.R.id.endedSecondaryButton).performClick()
         val list = Robolectric.buildActivity(ConversationsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val listScreen = ConversationsActivityBinding.bind((list.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
         val recycler = listScreen.dataView.findViewById<RecyclerView>(com.melvinia.beacon.ui.R.id.recyclerView)
-        waitFor("the list") { recycler.adapter!!.itemCount == 1 && recycler.childCount == 1 }
-        recycler.getChildAt(0).findViewById<View>(com.melvinia.beacon.ui.R.id.itemRoot).performClick()
+        waitFor("the list") { recycler.adapter!!.itemCount == 2 && recycler.childCount == 2 }
+        (0 until 2).map { recycler.getChildAt(it) }.single { "Widget" in it.texts() }
+            .findViewById<View>(com.melvinia.beacon.ui.R.id.itemRoot).performClick()
 
         val thread = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val threadScreen = ConversationViewBinding.bind((thread.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
@@ -139,16 +144,41 @@ class ContactFormFlowTest {
         waitFor("the reply sent") { reply.isFinishing }
         assertEquals(3, HelpStandIn.server.threadCount(id))
 
-        // Open the image attachment of the first message: full screen.
+        // The first message's attachments: the image opens full screen, the PDF in another app through the SDK's file provider.
         while (shadowOf(thread).nextStartedActivity != null) Unit
-        val first = threads.getChildAt(threads.childCount - 1)
-        first.findViewById<ViewGroup>(com.melvinia.beacon.ui.R.id.attachmentsContainer).all(TextView::class.java)
-            .let { names -> names.firstOrNull { it.text == "screen.png" } ?: error("attachments: " + names.map { it.text }) }.performClick()
-        waitFor("the image screen") { shadowOf(thread).peekNextStartedActivity() != null }
-        val image = shadowOf(thread).nextStartedActivity
+        val first = threads.getChildAt(threads.childCount - 1).findViewById<ViewGroup>(com.melvinia.beacon.ui.R.id.attachmentsContainer)
+        fun open(name: String): Intent {
+            first.all(TextView::class.java).let { names -> names.firstOrNull { it.text == name } ?: error("attachments: " + names.map { it.text }) }.performClick()
+            waitFor("$name opened") { shadowOf(thread).peekNextStartedActivity() != null }
+            return shadowOf(thread).nextStartedActivity
+        }
+        val image = open("screen.png")
         assertEquals(FullScreenImageActivity::class.java.name, image.component!!.className)
-        val imageScreen = Robolectric.buildActivity(FullScreenImageActivity::class.java, image).setup().get()
-        assertTrue(imageScreen.binding.imageView.drawable != null)
+        assertTrue(Robolectric.buildActivity(FullScreenImageActivity::class.java, image).setup().get().binding.imageView.drawable != null)
+        val pdf = open("manual.pdf")
+        assertEquals(Intent.ACTION_VIEW to "content", pdf.action to pdf.data!!.scheme)
+        assertEquals("application/pdf", app.contentResolver.getType(pdf.data!!))
+    }
+
+    @Test
+    fun aVisitorsFormChecksTheEmail() {
+        HelpStandIn.startSdk(app)
+        // The SDK's entry loads the Beacon's config (contact form options) before any screen.
+        BeaconActivity.open(app, BeaconScreens.CONTACT_FORM_SCREEN, arrayListOf())
+        val entry = Robolectric.buildActivity(BeaconActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the config") { entry.isFinishing }
+        val activity = Robolectric.buildActivity(SendMessageActivity::class.java).setup().get()
+        val screen = ActivitySendMessageBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        val form = FormViewBinding.bind(screen.messageForm.getChildAt(0))
+        waitFor("the form") { screen.messageForm.visibility == View.VISIBLE }
+        form.messageCustomFields.all(TextInputEditText::class.java).single().setText("Pixel 7")
+        form.messageSubject.setText("Widget")
+        form.messageBody.setText("The widget shows yesterday.")
+        form.messageEmail.setText("ann-at-example")
+        screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.messageSend).performClick()
+        waitFor("the email error") { form.messageEmailInputLayout.error != null }
+        assertNull(form.messageSubjectInputLayout.error)
+        assertEquals("Please use a valid email address", form.messageEmailInputLayout.error.toString())
     }
 
     @Test
@@ -173,10 +203,13 @@ class ContactFormFlowTest {
         (activity.findViewById<ViewGroup>(android.R.id.content)).all(Snackbar.SnackbarLayout::class.java)
             .lastOrNull()?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    private companion object {
+    companion object {
+        @BeforeClass @JvmStatic fun standIns() = SettingsTest.standIns()
+
         // A 1x1 PNG.
-        val PNG = java.util.Base64.getDecoder().decode(
+        private val PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
         )
+        private val PDF = "%PDF-1.4".toByteArray()
     }
 }
