@@ -8,6 +8,7 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ColorScheme
+import app.view.ext.openFile
 
 // View helpers of the SDK's screens that app.view.ext does not have.
 
@@ -26,11 +27,11 @@ fun goBack(activity: Activity) = activity.onBackPressed()
 
 /** Opens a file or link with what the device has for it; nothing when nothing can. */
 fun Context.launchUri(uri: Uri) {
+    // A file (a picked or downloaded attachment) opens through the SDK's file provider, as the chat screen's do:
+    // Android 7+ refuses file:// uris.
+    if (uri.scheme == "file" && this is Activity) return openFile(uri)
     try {
-        // A file (a picked or downloaded attachment) goes out through the SDK's file provider: Android 7+ refuses file:// uris.
-        val shared = if (uri.scheme != "file") uri else androidx.core.content.FileProvider.getUriForFile(this,
-            packageName + com.melvinia.beacon.internal.presentation.common.BeaconFileProvider.authoritySuffix(), java.io.File(uri.path!!))
-        startActivity(Intent(Intent.ACTION_VIEW, shared).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     } catch (e: ActivityNotFoundException) {
         timber.log.Timber.w(e)
     }

@@ -155,7 +155,7 @@ class ContactFormFlowTest {
         val image = open("screen.png")
         assertEquals(FullScreenImageActivity::class.java.name, image.component!!.className)
         assertTrue(Robolectric.buildActivity(FullScreenImageActivity::class.java, image).setup().get().binding.imageView.drawable != null)
-        val pdf = open("manual.pdf")
+        val pdf = open("manual.pdf").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW to "content", pdf.action to pdf.data!!.scheme)
         assertEquals("application/pdf", app.contentResolver.getType(pdf.data!!))
     }
