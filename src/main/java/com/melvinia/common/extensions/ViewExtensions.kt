@@ -7,6 +7,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import app.view.ext.dpToPx
 
 /**
  * The view's resources through its context (the Context versions in ContextExtensions).
@@ -30,3 +31,6 @@ fun View.quantityString(@PluralsRes resId: Int, quantity: Int): String = context
 
 fun View.quantityString(@PluralsRes resId: Int, quantity: Int, vararg formatArgs: Any): String =
     context.quantityString(resId, quantity, *formatArgs)
+
+/** A size in dp as pixels (app.view.ext's dpToPx: the system display density). */
+val Int.dp: Int get() = dpToPx()

@@ -27,7 +27,7 @@ import com.melvinia.common.utils.Name
  * Shows either a circle-cropped image loaded from a URL or text initials drawn over the avatar
  * background.
  */
-class AvatarView @JvmOverloads constructor(
+open class AvatarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -113,8 +113,8 @@ class AvatarView @JvmOverloads constructor(
             )
             avatarBackground = getDrawable(R.styleable.hs_common_AvatarView_hs_common_avatarBackground) ?: run {
                 // Try to obtain material theme primaryColor first, fallback to AppCompat theme primaryColor
-                val primaryTypedValue = getThemeAttr(context, com.google.android.material.R.attr.colorPrimary)
-                    ?: getThemeAttr(context, androidx.appcompat.R.attr.colorPrimary)
+                val primaryTypedValue = context.getThemeAttr(com.google.android.material.R.attr.colorPrimary)
+                    ?: context.getThemeAttr(androidx.appcompat.R.attr.colorPrimary)
 
                 primaryTypedValue?.let {
                     getColor(R.styleable.hs_common_AvatarView_hs_common_avatarBackground, it.data)

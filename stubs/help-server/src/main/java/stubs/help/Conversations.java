@@ -81,13 +81,14 @@ final class Conversations {
         conversation.threads.add(thread(customer(email), text, attachments(email, (List<Object>) body.get("attachments")), true));
     }
 
-    synchronized void agentReply(String conversationId, String agentName, String text) {
+    synchronized void agentReply(String conversationId, String agentName, String text, String image) {
         Conversation conversation = byId.get(conversationId);
         if (conversation == null) throw new IllegalArgumentException("No conversation " + conversationId);
         Map<String, Object> agent = new LinkedHashMap<>();
         agent.put("type", "user");
         agent.put("name", agentName);
         agent.put("initials", agentName.substring(0, 1));
+        if (image != null) agent.put("image", image);
         conversation.threads.add(thread(agent, text, List.of(), false));
     }
 

@@ -2,13 +2,15 @@
 // local port, under /v1/, what com.melvinia.beacon.internal.data.remote.BeaconUiApiService declares
 // and the CDN paths of app/api/EndpointPaths.kt (config, agents, suggestions). The beacons' config,
 // the articles and the agents come from help-data.json; customers are in-memory state built from
-// what the SDK sends. Point the SDK at it with the setting beacon.baseUrl (or BEACON_BASE_URL) = url().
+// what the SDK sends. An agent's "image" in help-data.json is a photo under photos/ beside it, served
+// at /photos/{name} and given out as a URL on this server. Point the SDK at it with the setting beacon.baseUrl (or BEACON_BASE_URL) = url().
 // Start it in-process (new HelpServer().start(0); url(); stop()) or with main(port).
 package stubs.help;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,7 +94,8 @@ public final class HelpServer {
 
     /** Acts as an agent: adds an agent's reply (unread by the customer) to a conversation. */
     public void agentReply(String conversationId, String agentName, String text) {
-        conversations.agentReply(conversationId, agentName, text);
+        Map<String, Object> agent = data.agents().stream().filter(a -> agentName.equals(a.get("name"))).findFirst().orElse(Map.of());
+        conversations.agentReply(conversationId, agentName, text, photoUrl(agent));
     }
 
     /** What the SDK sent to create a conversation (name, email, subject, text, attachments, timeline, customFields, sessionAttributes), or null. */
@@ -131,6 +134,7 @@ public final class HelpServer {
         List<String> path = new ArrayList<>(url.pathSegments());
         path.removeIf(String::isEmpty);
         try {
+            if (path.size() == 2 && path.get(0).equals("photos")) return photo(path.get(1));
             if (path.size() < 3 || !path.get(0).equals("v1") || !path.get(1).equals("beacons")) {
                 throw new ApiException(404, "Path not found");
             }
@@ -149,7 +153,15 @@ public final class HelpServer {
         String method = request.getMethod();
         HttpUrl url = request.getRequestUrl();
         if (match(p, "config") && method.equals("GET")) return send(200, beacon);
-        if (match(p, "agents") && method.equals("GET")) return send(200, Map.of("items", data.agents()));
+        if (match(p, "agents") && method.equals("GET")) {
+            List<Map<String, Object>> agents = new ArrayList<>();
+            for (Map<String, Object> agent : data.agents()) {
+                Map<String, Object> item = new LinkedHashMap<>(agent);
+                item.put("image", photoUrl(agent));
+                agents.add(item);
+            }
+            return send(200, Map.of("items", agents));
+        }
         if (match(p, "custom-fields") && method.equals("GET")) return send(200, Map.of("items", data.customFields()));
         if (match(p, "suggestions") && method.equals("GET")) return send(200, Map.of("items", data.suggestions()));
         if (match(p, "docs", "search") && method.equals("GET")) {
@@ -313,6 +325,21 @@ public final class HelpServer {
 
     private MockResponse send(int status, Object body) {
         return new MockResponse().setResponseCode(status).setHeader("Content-Type", JSON).setBody(json.toJson(body));
+    }
+
+    /** The agent's photo as a URL on this server, or null if it has none. */
+    private String photoUrl(Map<String, Object> agent) {
+        Object image = agent.get("image");
+        return image == null ? null : url() + "/" + image;
+    }
+
+    private MockResponse photo(String name) {
+        try (InputStream in = HelpServer.class.getResourceAsStream("photos/" + name)) {
+            if (in == null) throw new ApiException(404, "No photo " + name);
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(in.readAllBytes()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String setting(String property, String variable, String fallback) {

@@ -122,7 +122,7 @@ class ChatApiServiceTest {
         await { received.size >= 4 }
         assertEquals(
             listOf(RealtimeEventData.AgentJoined(repository.getCustomerApi().copy(id = 2, type = AuthorType.agent,
-                displayName = "Ada Brennan", initials = "AB", photo = null)),
+                displayName = "Ada Brennan", initials = "AB", photo = server.url() + "photos/ada.png")),
                 RealtimeEventData.AgentTyping(false),
                 RealtimeEventData.AddMessage(eventId, "c2"),
                 RealtimeEventData.EndChat("c2", app.chat3.ChatSessionState.EndReason.AGENT_END_CHAT)),
