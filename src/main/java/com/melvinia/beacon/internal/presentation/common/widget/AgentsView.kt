@@ -1,16 +1,13 @@
 package com.melvinia.beacon.internal.presentation.common.widget
 
 import android.content.Context
-import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
-import android.widget.TextView
 import app.conversation.ui.AgentsUi
-import com.melvinia.beacon.ui.R
 import app.view.ext.dpToPx
 
-/** A row of the agents' avatars (their initials on a circle). */
+/** A row of the agents' avatars (each one's photo, or their initials on a circle). */
 internal class AgentsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
@@ -34,12 +31,9 @@ internal class AgentsView @JvmOverloads constructor(
     fun renderAgents(agents: AgentsUi) {
         removeAllViews()
         agents.items.forEach { agent ->
-            addView(TextView(context).apply {
-                text = agent.initials
+            addView(AvatarView(context).apply {
+                renderAvatarOrInitials(agent.initials, agent.image)
                 contentDescription = agent.name
-                gravity = Gravity.CENTER
-                setTextColor(Color.WHITE)
-                setBackgroundResource(R.drawable.hs_beacon_escalation_icon_bg)
                 layoutParams = LayoutParams(40.dpToPx(), 40.dpToPx()).apply { marginEnd = 4.dpToPx() }
             })
         }

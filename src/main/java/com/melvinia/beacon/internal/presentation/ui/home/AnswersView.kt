@@ -20,7 +20,7 @@ import app.view.ext.show
 
 /**
  * The answers tab: the search field and a list of articles (suggestions, or search results with
- * the "can't find an answer" footer where the home can ask).
+ * the "can't find an answer" footer where the home can ask, else a nothing-found message when none match).
  */
 internal class AnswersView @JvmOverloads constructor(
     context: Context,
@@ -59,8 +59,13 @@ internal class AnswersView @JvmOverloads constructor(
             is HomeState.SearchAnswer.WithSearch -> when (val search = answer.searchResult) {
                 is SearchState.Initial -> showArticles(search.items, footer = canAsk)
                 is SearchState.More -> showArticles(search.items, footer = canAsk)
-                // Nothing found: only the footer (where the home can ask), which offers to ask instead.
-                is SearchState.Empty -> showArticles(emptyList(), footer = canAsk)
+                // Nothing found: only the footer, which offers to ask instead; where the home can't ask, says so.
+                is SearchState.Empty -> {
+                    showArticles(emptyList(), footer = canAsk)
+                    if (!canAsk) binding.messageView.setErrorType(
+                        ErrorView.ErrorType.NoResults(strings.nothingFoundText(), strings.docsSearchEmptyText())
+                    ).show()
+                }
                 is SearchState.Error -> binding.messageView.setErrorType(
                     ErrorView.ErrorType.GeneralError(description = strings.docsSearchErrorText())
                 ).show()

@@ -18,8 +18,12 @@ import com.melvinia.beacon.internal.presentation.ui.article.ArticleWebView
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.ui.BeaconActivity
 import com.melvinia.beacon.ui.R
+import com.pelraren.settings.SettingsTest
+import com.pelraren.settings.SettingsTest.Companion.openHelp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -96,6 +100,25 @@ class HomeActivityTest {
             events.filterIsInstance<TimelineEvent.ArticleViewed>().map { it.title }.toSet())
     }
 
+    @Test
+    fun anAnswersOnlyHomeSaysWhenASearchFindsNothing() {
+        // An account without a subscription, signed in: Settings -> Help shows answers only.
+        val home = SettingsTest.settings().openHelp()
+        val list = home.findViewById<RecyclerView>(R.id.answersArticleRecycler)
+        val message = home.findViewById<View>(R.id.answersMessageView)
+        waitFor { list.titles().takeIf { it.isNotEmpty() } }
+
+        search(home, "invoice")
+        waitFor { message.takeIf { it.isShown } }
+        assertEquals(listOf("Hmm, nothing found.", "We couldn't find any articles that match your search."),
+            listOf(R.id.errorTitle, R.id.errorDescription).map { message.findViewById<TextView>(it).text.toString() })
+        assertEquals(emptyList<String>(), list.titles())
+
+        search(home, "repeat")
+        waitFor { list.titles().takeIf { "Repeating to-dos" in it } }
+        assertFalse(message.isShown || FOOTER in list.titles())
+    }
+
     private fun search(home: Activity, query: String) {
         val field = home.findViewById<EditText>(R.id.answersSearchView)
         field.setText(query)
@@ -134,6 +157,7 @@ class HomeActivityTest {
     }
 
     private companion object {
+        @BeforeClass @JvmStatic fun standIns() = SettingsTest.standIns()
         const val BEACON = "YOUR_BEACON_ID"
         const val FOOTER = "Get in touch"
     }

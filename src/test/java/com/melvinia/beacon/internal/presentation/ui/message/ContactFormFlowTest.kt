@@ -2,6 +2,7 @@ package com.melvinia.beacon.internal.presentation.ui.message
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import app.ui.binding.ConversationsActivityBinding
 import app.ui.binding.EmailPromptBinding
 import app.ui.binding.FormViewBinding
 import com.google.android.material.snackbar.Snackbar
+import com.melvinia.common.databinding.HsCommonViewAvatarBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.melvinia.beacon.HelpStandIn
 import com.melvinia.beacon.model.BeaconScreens
@@ -80,6 +82,10 @@ class ContactFormFlowTest {
         val screen = ActivitySendMessageBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
         val form = FormViewBinding.bind(screen.messageForm.getChildAt(0))
         waitFor("the form") { screen.messageForm.visibility == View.VISIBLE }
+        // The header's agents: Mira's photo from the stand-in, Jonas's initials (he has none).
+        val (mira, jonas) = (0 until 2).map { HsCommonViewAvatarBinding.bind(screen.agentsHeader.getChildAt(it)) }
+        waitFor("Mira's photo") { mira.avatarImage.drawable is BitmapDrawable }
+        assertEquals(View.VISIBLE to "JL", jonas.avatarInitials.visibility to jonas.avatarInitials.text.toString())
         val addAttachment = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.addAttachment)
         val send = screen.beaconBottomBar.findViewById<View>(com.melvinia.beacon.ui.R.id.messageSend)
         val device = { form.messageCustomFields.all(TextInputEditText::class.java).single() }
