@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import okhttp3.OkHttpClient
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import stubs.todo.TodoServer
 
@@ -27,6 +29,13 @@ object AppRun {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
         }
+    }
+
+    /** Waits until no request but the websocket runs: a reload still in flight would land after what the test does next. */
+    fun waitForRequests() {
+        val http = get<OkHttpClient>(OkHttpClient::class.java).dispatcher
+        var idlePolls = 0
+        waitUntil("requests done") { if (http.runningCalls().all { it.request().url.encodedPath.endsWith("/listen") }) idlePolls++ else idlePolls = 0; idlePolls > 5 }
     }
 
     /** The screen the activity shows now: the one child of its scene root. */

@@ -72,17 +72,30 @@ class TodosRun {
         compose.findViewById<View>(R.id.save_task_button).performClick()
     }
 
-    fun add(vararg texts: String) = texts.forEach { t ->
-        val before = rows()
-        click(R.id.add_todo_fab)
-        save(t)
-        waitForRows(*(before + t).toTypedArray())
+    /** Adds each text through the editor; then waits out the day's reload that follows each save. */
+    fun add(vararg texts: String) {
+        texts.forEach { t ->
+            val before = rows()
+            click(R.id.add_todo_fab)
+            save(t)
+            waitForRows(*(before + t).toTypedArray())
+        }
+        waitForRequests()
     }
 
-    /** A swipe on the row, as the list's ItemTouchHelper reports it. */
-    fun swipe(text: String, direction: Int) = SwipeCallback(activity, list().adapter as TodosAdapter).onSwiped(holder(text), direction)
+    /**
+     * A swipe on the row, as the list's ItemTouchHelper reports it, once the requests before it are answered: the
+     * handlers of two changes in flight both start from the cached list, and the later one undoes the other.
+     */
+    fun swipe(text: String, direction: Int) {
+        waitForRequests()
+        SwipeCallback(activity, list().adapter as TodosAdapter).onSwiped(holder(text), direction)
+    }
 
-    fun dialog(): AlertDialog = (ShadowDialog.getLatestDialog() as AlertDialog).also { AppRun.waitUntil("dialog") { it.isShowing } }
+    fun dialog(): AlertDialog {
+        AppRun.waitUntil("dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
 
     fun tapDay(container: View, day: String) {
         fun find(v: View): List<TextView> = when (v) {
@@ -105,12 +118,7 @@ class TodosRun {
 
     fun screenTexts() = top().texts()
 
-    /** Waits until no request but the websocket runs: a reload still in flight would land after what the test does next. */
-    fun waitForRequests() {
-        val http = get<okhttp3.OkHttpClient>(okhttp3.OkHttpClient::class.java).dispatcher
-        var idlePolls = 0
-        AppRun.waitUntil("requests done") { if (http.runningCalls().all { it.request().url.encodedPath.endsWith("/listen") }) idlePolls++ else idlePolls = 0; idlePolls > 5 }
-    }
+    fun waitForRequests() = AppRun.waitForRequests()
 
     /** Hands a drag event ([action] at [x], [y], carrying [clip]) to the drag listener set on [view]. */
     fun drag(view: View, action: Int, x: Float, y: Float, clip: String) {

@@ -140,10 +140,16 @@ class TodosTest {
         // The new account's workspace has fun on: a cat flies.
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(run.top().findViewById<FlyingCatsOverlay>(R.id.flying_cats).childCount > 0)
+        // Each tap shows at once; the server's answer to an earlier tap, landing later, would put the row back.
+        run.waitForRequests()
         AppRun.waitUntil("one done") { run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
         run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        run.waitForRequests()
         AppRun.waitUntil("one undone") { !run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
         run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
+        // The prompt opens only if the list has every other to-do done when "two" is tapped.
+        run.waitForRequests()
+        AppRun.waitUntil("one done") { run.holder("one").itemView.findViewById<CheckBox>(android.R.id.checkbox).isChecked }
         run.holder("two").itemView.findViewById<CheckBox>(android.R.id.checkbox).performClick()
         val prompt = run.dialog()
         assertTrue(prompt.window!!.decorView.texts().contains("Rate the app"))

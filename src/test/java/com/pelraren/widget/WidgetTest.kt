@@ -84,6 +84,8 @@ class WidgetTest {
 
         val repo = SignedIn.get<PelraRenRepository>()
         val second = repo.getTodos(LocalDate.now()).value!!.first { it.text == "second" }
+        // getTodos reloads the day, and the app's first loads may still run: an answer from before the change would land after it.
+        AppRun.waitForRequests()
         runBlocking { repo.setTodoDone(second, true) }
         AppRun.waitUntil("a done to-do leaves the widget") { rows() == listOf("Morning", "first", "third", "") }
 
