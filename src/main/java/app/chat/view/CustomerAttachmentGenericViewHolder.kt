@@ -73,6 +73,9 @@ internal class CustomerAttachmentGenericViewHolder(
         binding.chatItemRootContainer.setOnClickListener {
             onFailsClick(event, it)
         }
+        binding.attachment.attachmentName.setOnClickListener {
+            onFailsClick(event, it)
+        }
 
         binding.attachment.attachmentName.setTextColor(
             ContextCompat.getColor(
@@ -114,6 +117,7 @@ internal class CustomerAttachmentGenericViewHolder(
     private fun bindSent(event: ChatMediaUi) {
         // Hidden because this holder may have shown a failed item before being recycled.
         binding.chatItemStatusText.hide()
+        binding.chatItemRootContainer.setOnClickListener(null)
         binding.attachment.attachmentName.setOnClickListener {
             onMediaClick(event, it)
         }
