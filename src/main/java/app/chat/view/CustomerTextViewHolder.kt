@@ -48,6 +48,7 @@ internal class CustomerTextViewHolder(
     private fun setNormalBubble(previousFromSameAuthor: Boolean) {
         // Hidden for non-failed states so a recycled failed row does not keep its error text.
         binding.statusText.hide()
+        binding.chatItemRootContainer.setOnClickListener(null)
         val drawableId = if (previousFromSameAuthor) R.drawable.hs_beacon_customer_chat_normal_bubble_bg
         else R.drawable.hs_beacon_customer_chat_initial_bubble_bg
 
