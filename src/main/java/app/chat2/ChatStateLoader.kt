@@ -22,9 +22,9 @@ internal class ChatStateLoader(
     }
 
     /**
-     * Null and any id of 1 or less count as invalid, e.g. 0 or 1 fall back to the agent list.
+     * Null and any id of 0 or less count as invalid, e.g. 0 falls back to the agent list.
      */
-    private fun isAgentIdValid(agentId: Long?) = agentId != null && agentId > 1
+    private fun isAgentIdValid(agentId: Long?) = agentId != null && agentId > 0
 
     /**
      * The cached chat resumes only with all three: an agent assigned, that agent stored, and a valid
