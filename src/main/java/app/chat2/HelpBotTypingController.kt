@@ -21,12 +21,13 @@ internal class HelpBotTypingController(private val chatEventRepository: ChatEven
         )
 
     suspend fun setTyping(isTyping: Boolean) {
-        // The typing event is only added while typing and not yet stored; every other case removes it
-        if (isTyping && !chatEventRepository.containsEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)) {
-            saveTypingEventLocally()
+        // The typing event is only added while typing and not yet stored; stopping typing removes it
+        if (isTyping) {
+            if (!chatEventRepository.containsEvent(Companion.HELP_BOT_IS_TYPING_EVENT_ID)) {
+                saveTypingEventLocally()
+            }
         } else {
-            // Also reached when typing is requested but the event already exists, so a repeated
-            // true removes the indicator.
+            // Only reached when typing stops, so a repeated true keeps the indicator.
             removeTypingEvent()
         }
     }
