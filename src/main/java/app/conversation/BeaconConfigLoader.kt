@@ -20,7 +20,7 @@ class BeaconConfigLoader(private val beaconRepository: ArticleSource) {
             } else if (policy == FetchPolicy.CACHE) {
                 // Cached config is not valid, fetch it from the remote source
                 val remoteResponse = beaconRepository.fetchArticlesWithPolicy(FetchPolicy.REMOTE_ONLY)
-                ConfigResult.Success(remoteResponse)
+                if (remoteResponse.isValid()) ConfigResult.Success(remoteResponse) else throw ConfigUnavailableException()
             } else {
                 // Thrown only so the catch below turns it into ConfigResult.Error.
                 throw ConfigUnavailableException()
