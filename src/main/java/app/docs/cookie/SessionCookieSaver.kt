@@ -11,7 +11,8 @@ class SessionCookieSaver(cookieDatastore: AccountStore) {
         cookies.forEach {
             // Only the name=value pair before the first ';' is kept. For example,
             // "beacon_docs_visit=abc; Path=/" gives key "beacon_docs_visit" and value "abc".
-            val parts = it.split(";")[0].split("=")
+            val parts = it.split(";")[0].split("=", limit = 2)
+            if (parts.size < 2) return@forEach
             val key = parts[0]
             val value = parts[1]
             // Cookies with any other name are ignored.
