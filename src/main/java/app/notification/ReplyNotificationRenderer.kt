@@ -41,10 +41,10 @@ class ReplyNotificationRenderer(
         ).setLabel(replyLabel).build()
 
         // The system writes the typed reply into this intent, so the PendingIntent has to be
-        // mutable. Request code 0 makes all reply actions share one PendingIntent.
+        // mutable. A time-based request code gives each reply action its own PendingIntent.
         val repliedMessagePendingIntent: PendingIntent = PendingIntent.getBroadcast(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             messageReplyIntent,
             androidNotifications.mutableFlags
         )
