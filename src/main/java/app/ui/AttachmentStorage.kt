@@ -20,7 +20,8 @@ internal class AttachmentStorage(private val context: Context) {
      */
     fun saveAttachment(uri: Uri): Uri {
         val source = attachmentFor(uri)
-        val target = File(attachmentsDir, source.name.ifEmpty { "attachment" })
+        val name = File(source.name).name.takeUnless { it == "." || it == ".." }.orEmpty()
+        val target = File(attachmentsDir, name.ifEmpty { "attachment" })
         context.contentResolver.openInputStream(uri).use { input ->
             requireNotNull(input) { "Cannot read $uri" }
             target.outputStream().use { input.copyTo(it) }
