@@ -143,7 +143,7 @@ internal class AttachmentUploader(
         // createTempFile appends random characters to the prefix and needs a prefix of at least
         // three characters.
         val tempFileNameWithExtension =
-            File.createTempFile(tempFileNameParts[0], ".${tempFileNameParts[1]}", tempDirectory)
+            File.createTempFile(tempFileNameParts[0].padEnd(3, '_'), ".${tempFileNameParts[1]}", tempDirectory)
 
         val source = body.source()
         var bytesRead: Long = 0
