@@ -512,7 +512,8 @@ class StringResolver(
     }
 
     fun chatHeadingSublabel(): String {
-        return resolveString(labels.chatHeadingSublabel, R.string.hs_beacon_nothing_found, "We’ll be with you soon")
+        // Resource id 0 resolves to no resource, so the configured label and then the default apply.
+        return resolveString(labels.chatHeadingSublabel, 0, "We’ll be with you soon")
     }
 
     fun imageAttachmentDownloadLabel(): String {
