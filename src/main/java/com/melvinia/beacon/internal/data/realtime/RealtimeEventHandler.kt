@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.chat3.ChatSessionState
 import chat.HelpBot
@@ -30,13 +30,13 @@ internal class RealtimeEventHandler constructor(
     private val startChatUseCase: StartChatUseCase,
     ioContext: CoroutineContext = Dispatchers.IO,
 ) {
-    private val job = Job()
+    private val job = SupervisorJob()
     private val logExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Timber.e(throwable, " RealtimeEventHandler CoroutineExceptionHandler Caught ${throwable.message}")
     }
     /**
-     * The handler logs any uncaught failure in a launched block instead of crashing, and the plain
-     * Job lets one failing event leave the scope usable for later events.
+     * The handler logs any uncaught failure in a launched block instead of crashing, and the supervisor
+     * job lets one failing event leave the scope usable for later events.
      */
     private val backgroundScope = CoroutineScope(ioContext + job + logExceptionHandler)
 
