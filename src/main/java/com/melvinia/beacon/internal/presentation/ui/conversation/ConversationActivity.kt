@@ -78,9 +78,12 @@ class ConversationActivity : BaseActivity() {
                 show(state.conversation.threads, state.conversation.hasMoreThreads)
             }
             is ThreadListState.MoreThreads -> show(threads + state.threads.filterIsInstance<ThreadUi>(), state.hasMoreThreads)
-            is ViewState.ErrorState -> binding.dataView.showError(
-                ErrorView.ErrorType.BeaconViewStateError(state.exception, ErrorView.ErrorAction(onButtonClick = { load() }))
-            )
+            is ViewState.ErrorState -> {
+                binding.refreshLayout.isRefreshing = false
+                binding.dataView.showError(
+                    ErrorView.ErrorType.BeaconViewStateError(state.exception, ErrorView.ErrorAction(onButtonClick = { load() }))
+                )
+            }
         }
     }
 
@@ -88,6 +91,7 @@ class ConversationActivity : BaseActivity() {
         threads = list
         hasMore = more
         adapter.threads = list
+        binding.refreshLayout.isRefreshing = false
         binding.dataView.showList()
         // The agents' threads the customer had not seen are read now.
         list.filter { !it.customerViewed }.forEach { presenter.dispatch(ThreadAction.ThreadRead(it.id)) }

@@ -56,6 +56,7 @@ class ConversationsActivity : BaseActivity() {
     override fun render(state: ViewState) {
         binding.emailPrompt.hide()
         binding.refreshLayout.show()
+        binding.refreshLayout.isRefreshing = false
         when (state) {
             is ViewState.Idle -> presenter.dispatch(PageAction.LoadFirstPage)
             is ViewState.Loading -> binding.dataView.showLoading()
