@@ -9,6 +9,7 @@ import article.usecases.SearchArticlesUseCase
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
 import com.melvinia.beacon.internal.presentation.mvi.legacy.ViewState
 import conversation.model.SearchState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -73,6 +74,8 @@ internal class HomeReducer(
             answer = HomeState.SearchAnswer.WithSearch(
                 try {
                     searchArticles.search(query, page)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     SearchState.Error(query)
                 }
