@@ -47,10 +47,11 @@ internal class SendMessageReducer(
                 try {
                     val uploaded = attachmentUploader.uploadAttachment(action.uri)
                     val attachment = Attachment(uploaded.uri, uploaded.attachment)
-                    show(current.copy(attachmentList = current.attachmentList + (attachment.nameWithExtension to attachment)))
+                    val latest = form ?: current
+                    show(latest.copy(attachmentList = latest.attachmentList + (attachment.nameWithExtension to attachment)))
                 } catch (e: AttachmentUploadException) {
                     SendMessageState.InvalidAttachment(e.documentFileCompat?.name ?: e.message.orEmpty()).sendState()
-                    current.sendState()
+                    (form ?: current).sendState()
                 }
             }
             is MessageAction.RemoveAttachment -> if (current != null) {
