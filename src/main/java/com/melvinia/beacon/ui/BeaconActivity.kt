@@ -30,13 +30,14 @@ import timber.log.Timber
 class BeaconActivity : AppCompatActivity() {
 
     private val scope = MainScope()
+    private var routed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         KoinModules.start(this)
         // The loading view shows while the config loads and the screen is chosen.
         setContentView(CustomNavigateBinding.inflate(layoutInflater).root)
-        if (savedInstanceState != null) return
+        if (savedInstanceState?.getBoolean(STATE_ROUTED) == true) return
         val selector = screenSelector(intent)
         val configLoader = KoinServiceLocator.koin().get<BeaconConfigLoader>()
         scope.launch {
@@ -45,8 +46,14 @@ class BeaconActivity : AppCompatActivity() {
                 Timber.w(config.exception, "Beacon config could not be loaded")
             }
             route(selector)
+            routed = true
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_ROUTED, routed)
     }
 
     override fun onDestroy() {
@@ -82,6 +89,7 @@ class BeaconActivity : AppCompatActivity() {
         const val EXTRA_ARGS = "com.melvinia.beacon.ui.EXTRA_ARGS"
         const val EXTRA_SIGNATURE = "com.melvinia.beacon.ui.EXTRA_SIGNATURE"
         const val EXTRA_SEARCH_TERM = "com.melvinia.beacon.ui.EXTRA_SEARCH_TERM"
+        private const val STATE_ROUTED = "com.melvinia.beacon.ui.STATE_ROUTED"
 
         /** The home screen (issue "Help home, search, articles"); named until its class is built. */
         const val HOME_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.home.HomeActivity"
