@@ -80,8 +80,11 @@ fun <T : View> Context.inflate(
     @LayoutRes res: Int,
     parent: ViewGroup,
     attachView: Boolean = true
-): T =
-    layoutInflater.inflate(res, parent, attachView) as T
+): T {
+    val view = layoutInflater.inflate(res, parent, attachView)
+    // When attached, the inflater returns the parent, so the newly added child is returned instead.
+    return (if (attachView) parent.getChildAt(parent.childCount - 1) else view) as T
+}
 
 fun Context.getDimensionPixelSize(@DimenRes resId: Int): Int {
     return resources.getDimensionPixelSize(resId)
