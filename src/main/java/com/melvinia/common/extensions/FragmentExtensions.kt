@@ -98,7 +98,7 @@ fun <T : Fragment> Fragment.replaceFragment(
         !fragment.isAdded -> {
             requireFragmentManager()
                 .beginTransaction()
-                .replace(containerViewId, fragment)
+                .replace(containerViewId, fragment, tag)
                 .apply {
                     setReorderingAllowed(true)
                     if (addToBackStack) {
