@@ -42,8 +42,10 @@ abstract class MviReducer<A, S, E>(coroutineConfig: MviCoroutineConfig) : Defaul
         get() = latestState ?: initialState
 
     fun postState(state: S) {
-        latestState = state
-        onMain { stateData.value = state }
+        synchronized(this) {
+            latestState = state
+            onMain { stateData.value = state }
+        }
     }
 
     fun postEvent(event: E) {
@@ -51,6 +53,6 @@ abstract class MviReducer<A, S, E>(coroutineConfig: MviCoroutineConfig) : Defaul
     }
 
     private fun onMain(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+        mainHandler.post(block)
     }
 }
