@@ -79,7 +79,10 @@ class NetworkStateMonitor(
         if (!isConnected) {
             logStatus(isConnected = false)
         }
-        // Registering while already registered throws, so every path that stops the owner must
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Registering while already registered throws, so every path that pauses the owner must
         // unregister first.
         connectivityManager.registerNetworkCallback(wifiNetworkRequest, wifiNetworkCallback)
         connectivityManager.registerNetworkCallback(cellularNetworkRequest, cellularNetworkCallback)
