@@ -253,14 +253,14 @@ open class AvatarView @JvmOverloads constructor(
     }
 
     private fun updateInitialsAutoSizeTextType(minSize: Int, maxSize: Int) {
-        // The bounds are interpreted in dp, with a step of AUTO_SIZE_GRANULARITY between candidate
+        // The bounds are interpreted in pixels, with a step of AUTO_SIZE_GRANULARITY between candidate
         // sizes.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             binding.avatarInitials,
             minSize,
             maxSize,
             AUTO_SIZE_GRANULARITY,
-            TypedValue.COMPLEX_UNIT_DIP
+            TypedValue.COMPLEX_UNIT_PX
         )
     }
 
