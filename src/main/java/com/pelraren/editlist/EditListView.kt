@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -42,9 +43,11 @@ class EditListView(
 
     private var initialStateSet: Boolean = false
 
+    private val stateObserver = Observer<EditListState> { renderState(it) }
+
     init {
         inflate(context, R.layout.edit_list, this)
-        // The selection is passed to the view model before the state observer is registered below.
+        // The selection is passed to the view model before the state observer is registered on attach.
         viewModel.setSelection(selectedList, listSets)
         toolbar = findViewById(R.id.toolbar)
         toolbarTitle = findViewById(R.id.toolbar_title)
@@ -100,18 +103,22 @@ class EditListView(
         listSetsBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         saveListButton.setOnClickListener { viewModel.saveTapped() }
-
-        viewModel.state.observe(context, this::renderState)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewModel.state.observe(context as AppCompatActivity, stateObserver)
         inputField.requestFocus()
         // The keyboard is shown in a post so the field has taken focus first.
         inputField.post {
             context.getSystemService(InputMethodManager::class.java)
                     .showSoftInput(inputField, 0)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModel.state.removeObserver(stateObserver)
+        super.onDetachedFromWindow()
     }
 
     fun isClosing() = inputField.clearFocus()
