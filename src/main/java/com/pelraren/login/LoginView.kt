@@ -127,12 +127,12 @@ class LoginView(context: AppCompatActivity) : FrameLayout(context) {
   private fun togglePasswordVisibilityClicked() {
     when {
       showPassword -> {
-        passwordField.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
         showPasswordButton.setImageResource(R.drawable.visible)
       }
       !showPassword -> {
-        passwordField.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         // Clearing the transformation method is what reveals the text; changing the input type
         // alone leaves the characters masked.
         passwordField.transformationMethod = null
