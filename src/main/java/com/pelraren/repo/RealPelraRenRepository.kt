@@ -62,7 +62,7 @@ internal class RealPelraRenRepository(
         Timber.d("getTodos: $listId")
         val workspaceId = accountStorage.workspaceId ?: 0L
         // The entry starts with no value, unlike the calendar entries which start empty;
-        // createListTodo relies on a value being present once a fetch has succeeded.
+        // createListTodo treats a missing value as an empty list.
         val response = somedayCache
             .getOrPut(SomedayKey(workspaceId, listId)) { MutableLiveData() }
 
@@ -187,9 +187,9 @@ internal class RealPelraRenRepository(
                     // the todo's own list, not the listId parameter
                     somedayCache[SomedayKey(workspaceId, this.listId!!)]
                         ?.apply {
-                            // Requires that this list has already been loaded; an entry created by
-                            // getTodos but not yet filled makes this throw.
-                            val existingTodos = value!!.toMutableList()
+                            // An entry created by getTodos but not yet filled is treated as an
+                            // empty list.
+                            val existingTodos = (value ?: mutableListOf()).toMutableList()
                             existingTodos
                                 .add(getBoundedPosition(position, existingTodos), this@with)
 
