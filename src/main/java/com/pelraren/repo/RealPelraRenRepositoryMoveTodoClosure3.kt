@@ -43,8 +43,8 @@ internal class RealPelraRenRepositoryMoveTodoClosure3(
             throw IllegalStateException("todo without currentDate or listId")
         }
         if (liveDataDispose != null) {
+            val collection2 = if (liveDataDispose === liveData) collection.toMutableList() else liveDataDispose.value!!.toMutableList()
             liveData = liveDataDispose
-            val collection2 = liveData.value!!.toMutableList()
             // A null response falls back to position 0, but the add below still throws on a null
             // response.
             val position = getBoundedPosition(response?.todo?.position ?: 0, collection2)
