@@ -84,8 +84,20 @@ class RealWebsocketRepository(
                 }
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+                if (websocket === webSocket) {
+                    websocketHeaderInterceptor.websocketIdentifier = null
+                    websocket = null
+                }
+            }
+
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 Timber.e(t)
+                if (websocket === webSocket) {
+                    websocketHeaderInterceptor.websocketIdentifier = null
+                    websocket = null
+                }
             }
         }
         websocket = okHttpClient.newWebSocket(request, socketListener)
