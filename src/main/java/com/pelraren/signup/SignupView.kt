@@ -97,11 +97,11 @@ class SignupView(context: AppCompatActivity) : FrameLayout(context) {
      */
     private fun togglePasswordVisibilityClicked() {
         if (showPassword) {
-            passwordField.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
             showPasswordButton.setImageResource(R.drawable.visible)
         } else if (!showPassword) {
-            passwordField.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             passwordField.transformationMethod = null
             showPasswordButton.setImageResource(R.drawable.invisible)
         }
