@@ -92,7 +92,7 @@ class RealAccountStorage(
     if (workspace == null) {
       Timber.w("attempted to select workspace with unknown id $workspaceId")
     } else {
-      internalSelectedWorkspace.value = workspace
+      internalSelectedWorkspace.postValue(workspace)
     }
   }
 
