@@ -159,7 +159,7 @@ class TodosAdapter(
 
         rows = mutableCopy
 
-        notifyItemMoved(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, minOf(toPosition, mutableCopy.lastIndex))
     }
 
     fun setItems(list: List<Todo>) {
