@@ -585,9 +585,9 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
                 // A selected id not found in the lists shows an empty title.
                 toolbarText.text = selectedListSet?.name ?: ""
                 toolbarText.setOnClickListener {
-                    // This tap assumes the selected list was found; an empty title here means the
-                    // lookup returned null.
-                    viewModel.onEditListTapped(selectedListSet!!)
+                    // The tap does nothing when the selected list was not found; an empty title
+                    // here means the lookup returned null.
+                    selectedListSet?.let { viewModel.onEditListTapped(it) }
                 }
                 bottomNavigation.setSelection(BottomNavigationView.BottomNavSelection.Someday)
                 moveFab(R.dimen.fab_translation_someday)
