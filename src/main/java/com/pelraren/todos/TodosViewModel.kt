@@ -56,8 +56,7 @@ class TodosViewModel(
                 updateState(TodosViewModelListSetsObserverClosure1x1(someday, it))
             }
 
-    init {
-        accountStorage.selectedWorkspace.observeForever {
+    private val workspaceObserver = Observer<Workspace?> {
             if (it != null) {
                 updateState(TodosViewModelClosure1x1x1(it))
                 getLists(it.id)
@@ -65,8 +64,18 @@ class TodosViewModel(
             }
         }
 
+    init {
+        accountStorage.selectedWorkspace.observeForever(workspaceObserver)
+
         // Started once for the lifetime of this view model and cancelled with viewModelScope.
         viewModelScope.launch(block = TodosViewModelClosure2(websocketRepository, this))
+    }
+
+    override fun onCleared() {
+        accountStorage.selectedWorkspace.removeObserver(workspaceObserver)
+        subscribedListSets?.removeObserver(listSetsObserver)
+        subscribedTodoList?.removeObserver(todoListObserver)
+        super.onCleared()
     }
 
     /**
