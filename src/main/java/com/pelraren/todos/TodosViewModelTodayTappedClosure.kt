@@ -28,6 +28,7 @@ internal object TodosViewModelTodayTappedClosure : (TodosState) -> TodosState {
                         false,
                         LocalDate.now().withDayOfMonth(1)
                     ),
+                    selectedDate = LocalDate.now(),
                     todos = emptyList()
                 )
             }
