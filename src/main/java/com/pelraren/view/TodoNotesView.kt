@@ -45,6 +45,7 @@ class TodoNotesView @JvmOverloads constructor(
         ) {
             if (errorResponse?.statusCode == 401) {
                 Timber.d("401 Response Received, refreshing token")
+                tokenRefreshJob?.cancel()
                 // The refresh runs in the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed; closing the notes view cancels it too.
                 tokenRefreshJob = (context as AppCompatActivity).lifecycleScope.launch {
