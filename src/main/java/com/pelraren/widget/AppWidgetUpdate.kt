@@ -26,8 +26,8 @@ internal fun updateAppWidget(
   // Construct the RemoteViews object
   val views = RemoteViews(context.packageName, R.layout.tx_dx_app_widget)
 
-  // Request code 0 for both pending intents; they still differ because the compose intent has an
-  // extra, and UPDATE_CURRENT refreshes extras on the shared one.
+  // Distinct request codes keep the two pending intents apart, since extras alone do not, and
+  // UPDATE_CURRENT refreshes extras on each.
   val mainActivityPendingIntent = PendingIntent.getActivity(
     context,
     0,
@@ -38,12 +38,12 @@ internal fun updateAppWidget(
   val intent = Intent(context, MainActivity::class.java)
   intent.putExtra("composeTodo", true)
 
-  // ONE_SHOT, so the compose action can be fired only once until this pending intent is recreated.
+  // Reusable, so the compose action can be fired on every tap.
   val composeTodoPendingIntent = PendingIntent.getActivity(
     context,
-    0,
+    1,
     intent,
-    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
   )
 
   // set onclick listeners for widget items
