@@ -31,10 +31,10 @@ class TxDxAppWidget : AppWidgetProvider() {
       val txDxApplication = context.getTxDxApplication()
 
       val accountStorage: AccountStorage = txDxApplication.getKoinScope().get()
-      accountStorage.account.awaitNotNull()
+      if (accountStorage.isLoggedIn) accountStorage.account.awaitNotNull()
 
       val repo: PelraRenRepository = txDxApplication.getKoinScope().get()
-      repo.getTodos(LocalDate.now(), true, true).awaitNotEmpty()
+      if (accountStorage.isLoggedIn) repo.getTodos(LocalDate.now(), true, true).awaitNotEmpty()
     }
 
     super.onReceive(context, intent)
