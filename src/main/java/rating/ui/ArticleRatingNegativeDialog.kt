@@ -48,10 +48,9 @@ internal class ArticleRatingNegativeDialog(context: Context) : BottomSheetDialog
         onTalkClick: (View) -> Unit,
         onDismissed: (() -> Unit)?
     ) {
-        // Dismiss and cancel both report through the same callback, so a back press or outside tap
-        // reaches the caller like a card tap does.
+        // Cancel also ends in dismiss, so a back press or outside tap reaches the caller through the
+        // dismiss callback like a card tap does.
         setOnDismissListener { onDismissed?.invoke() }
-        setOnCancelListener { onDismissed?.invoke() }
 
         binding.cardSearch.setOnClickListener { view -> handleButtonClick(view, onSearchClick) }
         binding.talkCard.setOnClickListener { view -> handleButtonClick(view, onTalkClick) }
