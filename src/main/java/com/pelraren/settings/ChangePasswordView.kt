@@ -185,12 +185,11 @@ class ChangePasswordView(context: AppCompatActivity) :
         passwordVisibility: ImageButton
     ) {
         passwordVisibility.setOnClickListener {
-            // The mask keeps only the variation bits, so a field whose class bits are also set
-            // still reads as hidden; assigning the bare variation below drops the class bits, and
-            // any other variation falls through to the hide branch.
+            // The mask keeps only the variation bits, so the class bits set below don't change the
+            // check, and any other variation falls through to the hide branch.
             if (passwordField.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 // show password
-                passwordField.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 // Changing inputType can reset the transformation, so it is set explicitly after;
                 // HideReturnsTransformationMethod shows characters while still rendering line
                 // breaks as spaces.
@@ -198,7 +197,7 @@ class ChangePasswordView(context: AppCompatActivity) :
                 passwordVisibility.setImageResource(R.drawable.visible)
             } else {
                 // hide password
-                passwordField.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 // Masking comes from the transformation method, not inputType alone; without this
                 // the text would stay readable after toggling back.
                 passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
