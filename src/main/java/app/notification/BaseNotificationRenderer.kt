@@ -23,12 +23,11 @@ abstract class BaseNotificationRenderer(
 ) : NotificationRenderer {
 
     override fun createBaseBuilder(onPressLaunchActivityIntent: Intent, channelId: String): NotificationCompat.Builder {
-        // Request code 0 is shared by every content intent. Android ignores extras when matching
-        // PendingIntents, so baseFlags decide whether a later call replaces or keeps the earlier
-        // extras.
+        // Android ignores extras when matching PendingIntents, so a time-based request code gives
+        // each content intent its own PendingIntent and extras.
         val contentIntent = PendingIntent.getActivity(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             onPressLaunchActivityIntent,
             androidNotifications.baseFlags
         )
