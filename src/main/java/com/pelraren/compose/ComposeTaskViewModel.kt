@@ -1,8 +1,12 @@
 package com.pelraren.compose
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.pelraren.AppViewModel
+import com.pelraren.api.model.ListSet
 import com.pelraren.api.model.Todo
+import com.pelraren.api.model.Workspace
 import com.pelraren.repo.ListsRepository
 import com.pelraren.repo.PelraRenRepository
 import com.pelraren.repo.toApiDate
@@ -17,25 +21,37 @@ class ComposeTaskViewModel(
     private val appViewModel: AppViewModel,
     private val repo: PelraRenRepository,
     listsRepo: ListsRepository,
-    accountStorage: AccountStorage,
+    private val accountStorage: AccountStorage,
 ) : TxDxViewModel<ComposeTaskState>() {
 
-    init {
-        // Requires a workspace to be chosen before this screen opens; otherwise this throws.
-        val workspaceId = accountStorage.workspaceId!!
+    private val listSets: LiveData<List<ListSet>>
 
-        listsRepo
-            .getListSets(workspaceId)
-            .observeForever { listSets ->
+    private val listSetsObserver = Observer<List<ListSet>> { listSets ->
                 updateState { state -> state.copy(listSets = listSets) }
             }
 
-        accountStorage.selectedWorkspace.observeForever { workspace ->
+    private val workspaceObserver = Observer<Workspace?> { workspace ->
             workspace?.let {
                 // A null workspace keeps the previous theme rather than resetting it.
                 updateState { state -> state.copy(colorTheme = workspace.colorTheme) }
             }
         }
+
+    init {
+        // Requires a workspace to be chosen before this screen opens; otherwise this throws.
+        val workspaceId = accountStorage.workspaceId!!
+
+        listSets = listsRepo
+            .getListSets(workspaceId)
+        listSets.observeForever(listSetsObserver)
+
+        accountStorage.selectedWorkspace.observeForever(workspaceObserver)
+    }
+
+    override fun onCleared() {
+        listSets.removeObserver(listSetsObserver)
+        accountStorage.selectedWorkspace.removeObserver(workspaceObserver)
+        super.onCleared()
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.pelraren.settings
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.pelraren.AppViewModel
+import com.pelraren.api.model.PelraRenAccount
 import com.pelraren.repo.PelraRenRepository
 import com.pelraren.storage.AccountStorage
 import com.pelraren.view.TxDxViewModel
@@ -11,15 +13,22 @@ import timber.log.Timber
 class ChangeEmailViewModel(
   private val appViewModel: AppViewModel,
   private val pelraRenRepository: PelraRenRepository,
-  accountStorage: AccountStorage
+  private val accountStorage: AccountStorage
 ) : TxDxViewModel<ChangeEmailState>() {
 
-  init {
-    accountStorage.account.observeForever { account ->
+  private val accountObserver = Observer<PelraRenAccount?> { account ->
       if (account != null) {
         updateState { it.copy(currentEmailAddress = account.email) }
       }
     }
+
+  init {
+    accountStorage.account.observeForever(accountObserver)
+  }
+
+  override fun onCleared() {
+    accountStorage.account.removeObserver(accountObserver)
+    super.onCleared()
   }
 
   override fun initialState() = ChangeEmailState()

@@ -1,9 +1,12 @@
 package com.pelraren.settings
 
 import android.graphics.Color
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.pelraren.AppViewModel
 import com.pelraren.TodosSelection
+import com.pelraren.api.model.PelraRenAccount
+import com.pelraren.api.model.Workspace
 import com.pelraren.repo.PelraRenRepository
 import com.pelraren.storage.AccountStorage
 import com.pelraren.storage.LocalStorage
@@ -26,17 +29,15 @@ class SettingsViewModel(
         private val darkModePrefs: DarkModePrefs,
         private val localStorage: LocalStorage
 ) : TxDxViewModel<SettingsState>() {
-    init {
-        // observeForever has no lifecycle owner, so these observers stay registered for as long as
-        // the storage objects hold them.
-        accountStorage.account.observeForever {
+    private val accountObserver = Observer<PelraRenAccount?> {
             it?.let {
                 updateState { state -> state.copy(username = it.displayName, email = it.email) }
             }
         }
-        // The color index is looked up in the state's own palette, so a workspace swatch outside
-        // the list selects the last entry.
-        accountStorage.selectedWorkspace.observeForever {
+
+    // The color index is looked up in the state's own palette, so a workspace swatch outside
+    // the list selects the last entry.
+    private val workspaceObserver = Observer<Workspace?> {
             it?.let {
                 updateState { state ->
                     val colorTheme = it.colorTheme
@@ -50,6 +51,17 @@ class SettingsViewModel(
             }
         }
 
+    init {
+        // observeForever has no lifecycle owner, so these observers stay registered until
+        // onCleared removes them.
+        accountStorage.account.observeForever(accountObserver)
+        accountStorage.selectedWorkspace.observeForever(workspaceObserver)
+    }
+
+    override fun onCleared() {
+        accountStorage.account.removeObserver(accountObserver)
+        accountStorage.selectedWorkspace.removeObserver(workspaceObserver)
+        super.onCleared()
     }
 
     // Colors not in the palette fall back to the last entry.
