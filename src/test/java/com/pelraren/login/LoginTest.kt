@@ -1,6 +1,7 @@
 package com.pelraren.login
 
 import android.content.Intent
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.TextView
@@ -112,5 +113,15 @@ class LoginTest {
 
         main.findViewById<android.view.View>(R.id.login_layout).performClick()
         AppRun.waitUntil("the log-in screen") { main.screen() is LoginView }
+    }
+
+    @Test fun theLogInPasswordStaysATextFieldWhenShownAndHiddenAgain() {
+        val main = open(R.id.login_button, LoginView::class.java)
+        val field = main.findViewById<EditText>(R.id.password_field)
+        main.findViewById<android.view.View>(R.id.show_password).performClick()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.inputType)
+        main.findViewById<android.view.View>(R.id.show_password).performClick()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, field.inputType)
+        assertTrue(field.transformationMethod is PasswordTransformationMethod)
     }
 }

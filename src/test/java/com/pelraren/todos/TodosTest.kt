@@ -58,6 +58,18 @@ class TodosTest {
         assertTrue(run.screenTexts().contains(today.toString("EEEE, MMMM d")))
     }
 
+    /** C3: Today from Someday opens the calendar on today, not on the day picked before. */
+    @Test fun todayFromSomedayShowsToday() {
+        val run = TodosRun()
+        run.add("tea")
+        run.tapDay(run.top().findViewById(R.id.date_slider), md(today.plusDays(1)))
+        run.waitForRows()
+        run.click(R.id.someday_button)
+        run.click(R.id.today_button)
+        run.waitForRows("tea")
+        assertTrue(run.screenTexts().contains(today.toString("EEEE, MMMM d")))
+    }
+
     /** C4: pulling the list down past the max opens the editor for the top. */
     @Test fun pullDownAddsAtTheTop() {
         val run = TodosRun()

@@ -118,4 +118,19 @@ class WidgetTest {
         assertTrue(widgets.getViewFor(widgetId).texts().any { it.contains("sign in", ignoreCase = true) })
         assertEquals(emptyList<String>(), rows())
     }
+
+    @Test fun everyTapOnTheAddButtonOpensTheEditor() {
+        SignedIn.signUp()
+        addWidget()
+        SignedIn.openApp()
+        AppRun.waitUntil("the widget") { shown(R.id.appwidget_zero_items) }
+
+        val add = widgets.getViewFor(widgetId).findViewById<View>(R.id.appwidget_add_button_frame)
+        repeat(2) {
+            add.performClick()
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, started?.component?.className)
+            assertTrue(started.getBooleanExtra(MainActivity.extraComposeTodo, false))
+        }
+    }
 }
