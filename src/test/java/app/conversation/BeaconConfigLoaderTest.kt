@@ -1,6 +1,7 @@
 package app.conversation
 
 import android.graphics.Color
+import app.cache.ArticleSource
 import org.robolectric.RuntimeEnvironment
 import app.cache.FetchPolicy
 import app.koin.KoinServiceLocator
@@ -8,6 +9,7 @@ import app.ui.ColorScheme
 import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.internal.core.model.invalidBeacon
 import com.melvinia.beacon.model.BeaconConfigOverrides
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,5 +57,20 @@ class BeaconConfigLoaderTest {
 
         assertTrue(result is BeaconConfigLoader.ConfigResult.Failure)
         assertEquals(false, KoinServiceLocator.koin().get<BeaconDatastore>().rawConfig.isValid())
+    }
+
+    @Test
+    fun invalidCacheAndInvalidRemoteIsAFailure() = runBlocking {
+        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+        // Nothing is cached yet; the stand-in only answers valid configs, so this remote answers one without an id.
+        val source = KoinServiceLocator.koin().get<ArticleSource>()
+        val invalidRemote = object : ArticleSource by source {
+            override suspend fun fetchArticlesWithPolicy(policy: FetchPolicy) =
+                if (policy == FetchPolicy.REMOTE_ONLY) invalidBeacon else source.fetchArticlesWithPolicy(policy)
+        }
+
+        val result = BeaconConfigLoader(invalidRemote).loadConfig(FetchPolicy.CACHE)
+
+        assertTrue(result is BeaconConfigLoader.ConfigResult.Failure)
     }
 }

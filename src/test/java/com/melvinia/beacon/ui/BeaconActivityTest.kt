@@ -34,7 +34,14 @@ class BeaconActivityTest {
         assertEquals(BeaconActivity.CONVERSATIONS_ACTIVITY, openedFrom(BeaconScreens.PREVIOUS_MESSAGES).component!!.className)
     }
 
-    private fun openedFrom(screen: BeaconScreens, vararg args: String): android.content.Intent {
+    @Test
+    fun aRecreationWhileTheConfigLoadsStillRoutes() {
+        val home = openedFrom(BeaconScreens.SEARCH_SCREEN, "mobile", recreated = true)
+        assertEquals(BeaconActivity.HOME_ACTIVITY, home.component!!.className)
+    }
+
+    /** [recreated]: the activity is recreated (e.g. rotated) right after it is created, before its config has loaded. */
+    private fun openedFrom(screen: BeaconScreens, vararg args: String, recreated: Boolean = false): android.content.Intent {
         val app = RuntimeEnvironment.getApplication()
         ChatStandIn.server
         HelpStandIn.startSdk(app)
@@ -43,7 +50,9 @@ class BeaconActivityTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(BeaconActivity::class.java.name, opened.component!!.className)
 
-        val activity = Robolectric.buildActivity(BeaconActivity::class.java, opened).setup().get()
+        val controller = Robolectric.buildActivity(BeaconActivity::class.java, opened)
+        if (recreated) controller.create().recreate() else controller.setup()
+        val activity = controller.get()
         val deadline = System.currentTimeMillis() + 10_000
         var home = shadowOf(activity).nextStartedActivity
         while (home == null && System.currentTimeMillis() < deadline) {

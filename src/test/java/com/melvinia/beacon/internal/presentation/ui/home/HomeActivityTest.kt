@@ -119,6 +119,24 @@ class HomeActivityTest {
         assertFalse(message.isShown || FOOTER in list.titles())
     }
 
+    @Test
+    fun clearingTheSearchWhileItRunsShowsTheSuggestions() {
+        val app = RuntimeEnvironment.getApplication()
+        HelpStandIn.startSdk(app)
+        Beacon.setOverrideSuggestedArticlesOrLinks(emptyList())
+        val home = Robolectric.buildActivity(HomeActivity::class.java, BeaconActivity.homeIntent(app, "", "")).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.answersArticleRecycler)
+        waitFor { list.titles().takeIf { it.isNotEmpty() } }
+
+        // The search starts (its request goes out), then the field is emptied before its answer is back.
+        search(home, "mobile")
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<EditText>(R.id.answersSearchView).setText("")
+
+        waitFor { list.titles().takeIf { it == listOf("Add a to-do on your phone", "Someday lists") } }
+        assertFalse(home.findViewById<View>(R.id.answersMessageView).isShown)
+    }
+
     private fun search(home: Activity, query: String) {
         val field = home.findViewById<EditText>(R.id.answersSearchView)
         field.setText(query)
