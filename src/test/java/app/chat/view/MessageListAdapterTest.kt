@@ -84,4 +84,35 @@ class MessageListAdapterTest {
         row(7).performClick()
         assertEquals(listOf("open list-7.pdf", "Hello?", "upload list-8.pdf"), retried)
     }
+
+    @Test
+    fun aFailedRowReboundForASentMessageNoLongerRetries() {
+        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000))
+        val retried = mutableListOf<String>()
+        val adapter = MessageListAdapter(
+            messageFailToDeliverCallback = { retried += it.getBody() },
+            mediaClickListener = {},
+            mediaUploadListener = { retried += "upload ${it.getName()}" },
+            imageClickListener = { _, _ -> }
+        )
+        list.adapter = adapter
+        adapter.setItems(listOf(
+            text("1", ChatEventType.message, customer, "Hello?", ChatEventStatus.FAILED),
+            text("2", ChatEventType.message, customer, "Found it"),
+            file("3", customer, ChatEventStatus.FAILED, ChatAttachmentStatus.Finished),
+            file("4", customer, ChatEventStatus.SENT, ChatAttachmentStatus.Finished)
+        ))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Each failed row's holder is reused for the sent item after it, as on recycling; its row tap does nothing.
+        for (failed in listOf(0, 2)) {
+            val holder = list.findViewHolderForAdapterPosition(failed)!!
+            adapter.onBindViewHolder(holder, failed + 1)
+            holder.itemView.performClick()
+        }
+        assertEquals(emptyList<String>(), retried)
+    }
 }

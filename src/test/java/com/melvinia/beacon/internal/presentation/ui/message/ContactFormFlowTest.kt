@@ -92,7 +92,8 @@ class ContactFormFlowTest {
 
         pick(activity, addAttachment, file("screen.png", PNG))
         waitFor("the first attachment") { form.messageAttachments.childCount == 1 }
-        pick(activity, addAttachment, file("manual.pdf", PDF))
+        // Shorter before its dot than the three characters a temp file's prefix needs.
+        pick(activity, addAttachment, file("ab.pdf", PDF))
         waitFor("the second attachment") { form.messageAttachments.childCount == 2 }
 
         // An empty required field (the subject) stops the send with the form's message.
@@ -140,6 +141,10 @@ class ContactFormFlowTest {
         waitFor("the threads") { threads.childCount == 2 }
         assertEquals("Widget", threadScreen.title.text.toString())
         waitFor("the agent's reply marked read") { HelpStandIn.server.unreadThreads(id) == 0 }
+        // A pull reloads the threads, and the spinner stops once they are in.
+        threadScreen.refreshLayout.isRefreshing = true
+        threadScreen.refreshLayout.refresh()
+        waitFor("the spinner to stop after the reload") { !threadScreen.refreshLayout.isRefreshing }
 
         // Reply.
         threadScreen.replyButton.performClick()
@@ -161,9 +166,11 @@ class ContactFormFlowTest {
         val image = open("screen.png")
         assertEquals(FullScreenImageActivity::class.java.name, image.component!!.className)
         assertTrue(Robolectric.buildActivity(FullScreenImageActivity::class.java, image).setup().get().binding.imageView.drawable != null)
-        val pdf = open("manual.pdf").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val pdf = open("ab.pdf").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW to "content", pdf.action to pdf.data!!.scheme)
         assertEquals("application/pdf", app.contentResolver.getType(pdf.data!!))
+        // The downloaded copy (under the provider's cache root) holds what was sent.
+        assertEquals(String(PDF), File(app.cacheDir, pdf.data!!.path!!.substringAfter("/hs_beacon_cache/")).readText())
     }
 
     @Test
