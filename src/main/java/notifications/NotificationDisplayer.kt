@@ -140,7 +140,7 @@ internal class NotificationDisplayer(
     private fun notificationId(conversationId: String) = abs(conversationId.hashCode())
 
     companion object {
-        /** The conversation screen (messages issue), opened by class name. */
+        /** The conversation screen, opened by class name. */
         const val CONVERSATION_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.conversation.ConversationActivity"
     }
 }

@@ -25,7 +25,7 @@ import timber.log.Timber
  * config (which applies its colours and labels) and routes to the screen asked for.
  * SEARCH_SCREEN is the home screen's (AskAnswers) search, opened on args[0] as the search term;
  * the other screens (and any screen while a chat is active) go where ScreenRouteUseCase says.
- * Screens of other issues are named by class until their classes are built.
+ * The screens are opened by class name.
  */
 class BeaconActivity : AppCompatActivity() {
 
@@ -91,7 +91,7 @@ class BeaconActivity : AppCompatActivity() {
         const val EXTRA_SEARCH_TERM = "com.melvinia.beacon.ui.EXTRA_SEARCH_TERM"
         private const val STATE_ROUTED = "com.melvinia.beacon.ui.STATE_ROUTED"
 
-        /** The home screen (issue "Help home, search, articles"); named until its class is built. */
+        /** The screens it routes to. */
         const val HOME_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.home.HomeActivity"
         const val CHAT_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity"
         const val SEND_MESSAGE_ACTIVITY = "com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity"
