@@ -24,7 +24,7 @@ internal class ChatRatingReducer(
             RatingIntent.PositiveRatingClicked -> choose(previousState, RatingState.RatingOption.POSITIVE)
             RatingIntent.NeutralRatingClicked -> choose(previousState, RatingState.RatingOption.NEUTRAL)
             RatingIntent.NegativeRatingClicked -> choose(previousState, RatingState.RatingOption.NEGATIVE)
-            RatingIntent.NoThanksClicked -> if (previousState.status == RatingStatus.ADDING_FEEDBACK_COLLAPSED) {
+            RatingIntent.ReadOnlyFeedbackTapped -> if (previousState.status == RatingStatus.ADDING_FEEDBACK_COLLAPSED) {
                 postState(previousState.copy(status = RatingStatus.ADDING_FEEDBACK_EXPANDED))
             }
             RatingIntent.RatingSelectedReached -> if (previousState.status == RatingStatus.ADDING_FEEDBACK_EXPANDED) {

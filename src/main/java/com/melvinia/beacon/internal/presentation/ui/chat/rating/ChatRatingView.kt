@@ -181,9 +181,9 @@ internal class ChatRatingView private constructor(
         binding.neutralRating.setOnClickListener { onNeutralRatingRequested() }
         binding.negativeRating.setOnClickListener { onNegativeRatingRequested() }
         // The read-only field starts disabled. It is enabled only in showAddFeedbackCollapsed, and
-        // clicking it sends NoThanksClicked.
+        // clicking it sends ReadOnlyFeedbackTapped.
         binding.ratingFeedbackReadOnly.isEnabled = false
-        binding.ratingFeedbackReadOnly.setOnClickListener { onNoThanksRequested() }
+        binding.ratingFeedbackReadOnly.setOnClickListener { onReadOnlyFeedbackTapped() }
         // Only in landscape, and only from addFeedbackState, does a click move to the landscape
         // feedback state and open the keyboard.
         binding.ratingFeedbackEditMode.setOnClickListener { view ->
@@ -351,8 +351,8 @@ internal class ChatRatingView private constructor(
         events.value = effect
     }
 
-    private fun onNoThanksRequested() {
-        viewModel.interpret(RatingIntent.NoThanksClicked)
+    private fun onReadOnlyFeedbackTapped() {
+        viewModel.interpret(RatingIntent.ReadOnlyFeedbackTapped)
     }
 
     private fun onEditFeedbackRequested() {

@@ -12,7 +12,7 @@ internal sealed class RatingIntent {
     object NeutralRatingClicked : RatingIntent()
     object NegativeRatingClicked : RatingIntent()
     /** The read-only feedback field was tapped: the feedback editor opens. */
-    object NoThanksClicked : RatingIntent()
+    object ReadOnlyFeedbackTapped : RatingIntent()
     /** The confirmation's button after the rating was sent: the rating is over. */
     object EditFeedbackRequested : RatingIntent()
     /** "No thanks": the rating is skipped, after confirming when feedback would be lost. */

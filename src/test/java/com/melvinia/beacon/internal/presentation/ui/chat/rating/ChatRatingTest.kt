@@ -57,7 +57,7 @@ class ChatRatingTest {
 
         rating.interpret(RatingIntent.NegativeRatingClicked)
         rating.interpret(RatingIntent.PositiveRatingClicked) // a change of mind
-        rating.interpret(RatingIntent.NoThanksClicked)
+        rating.interpret(RatingIntent.ReadOnlyFeedbackTapped)
         rating.interpret(RatingIntent.FeedbackSubmitted("Quick and kind"))
 
         await { state.status == RatingStatus.RATING_SENT }
