@@ -83,12 +83,12 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
     private val adapter = TodosAdapter(
         context = context,
-        onTodoDoneToggled = TodosViewAdapterClosure(this),
+        onTodoDoneToggled = TodoDoneToggledCallback(this),
         onEditTodo = { viewModel.editTapped(it) },
         onDeleteTapped = { viewModel.deleteTapped(it) },
-        onDeleteRecurringTodo = TodosViewAdapterClosure4(this),
+        onDeleteRecurringTodo = DeleteRecurringTodoCallback(this),
         onSwipedToTomorrow = { viewModel.swipedToTomorrow(it) },
-        onNotesTapped = TodosViewAdapterClosure6(this)
+        onNotesTapped = ShowNotesViewCallback(this)
     )
     private val dragReorderHelper = DragReorderHelper(
         onMoving = { todoId, position -> adapter.repositionItem(todoId, position) },
@@ -104,10 +104,10 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private val dateAdapter = DateSliderAdapter(dateTapped = TodosViewDateAdapterClosure(this))
     private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = TodosViewCalendarPagerAdapterClosure(this))
     private val somedayListVerticalAdapter = SomedayListsAdapter(
-        onListSelected = TodosViewSomedayListVerticalAdapterClosure(this),
-        onAddListSelected = TodosViewSomedayListVerticalAdapterClosure2(this),
-        onEditListSelected = TodosViewSomedayListVerticalAdapterClosure3(this),
-        onDeleteListSelected = TodosViewSomedayListVerticalAdapterClosure4(this)
+        onListSelected = ListSelectedCallback(this),
+        onAddListSelected = AddListSelectedCallback(this),
+        onEditListSelected = EditListSelectedCallback(this),
+        onDeleteListSelected = DeleteListSelectedCallback(this)
     )
     /**
      * One shared drawable instance is recoloured per theme in setDragPreviewColor; the grey
@@ -219,8 +219,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         somedayBottomSheetBehavior.skipCollapsed = true
         setBottomSheetListener(
             somedayBottomSheetBehavior,
-            TodosViewClosure4(viewModel),
-            TodosViewClosure5(viewModel)
+            SomedayExpandedCallback(viewModel),
+            SomedayCollapsedCallback(viewModel)
         )
         somedayVerticalList = findViewById<RecyclerView>(R.id.someday_lists).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -277,8 +277,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         calendarBottomSheetBehavior = (findViewById<LinearLayout>(R.id.calendar_bottom_sheet).layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
         setBottomSheetListener(
             calendarBottomSheetBehavior,
-            TodosViewClosure11(viewModel),
-            TodosViewClosure12(viewModel)
+            CalendarExpandedCallback(viewModel),
+            CalendarCollapsedCallback(viewModel)
         )
 
         calendarPager = findViewById<ViewPager2>(R.id.calendar_pager).apply {
@@ -317,11 +317,11 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         }
         viewModel.state.observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(TodosViewClosure16(this))
+            TodosViewSamAndroidxLifecycleObserverClosure0(RenderStateCallback(this))
         )
         viewModel.errors().observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(TodosViewClosure17(this))
+            TodosViewSamAndroidxLifecycleObserverClosure0(HandleErrorCallback(this))
         )
     }
 

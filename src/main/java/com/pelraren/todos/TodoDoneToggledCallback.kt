@@ -4,8 +4,8 @@ import android.view.View
 import com.pelraren.api.model.Todo
 import kotlin.Unit
 
-internal class TodosViewAdapterClosure(private val receiver: Any?) : Function3<Todo, View, Boolean, Unit> {
+internal class TodoDoneToggledCallback(private val receiver: TodosView) : Function3<Todo, View, Boolean, Unit> {
     override fun invoke(p0: Todo, p1: View, p2: Boolean) {
-        (this.receiver as TodosView).onTodoDoneToggled(p0, p1, p2)
+        this.receiver.onTodoDoneToggled(p0, p1, p2)
     }
 }

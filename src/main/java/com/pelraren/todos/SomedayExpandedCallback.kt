@@ -1,0 +1,9 @@
+package com.pelraren.todos
+
+import kotlin.Unit
+
+internal class SomedayExpandedCallback(private val receiver: TodosViewModel) : Function0<Unit> {
+    override fun invoke() {
+        this.receiver.onSomedayExpanded()
+    }
+}

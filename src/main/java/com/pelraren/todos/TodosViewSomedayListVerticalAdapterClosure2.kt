@@ -1,9 +1,0 @@
-package com.pelraren.todos
-
-import kotlin.Unit
-
-internal class TodosViewSomedayListVerticalAdapterClosure2(private val receiver: Any?) : Function0<Unit> {
-    override fun invoke() {
-        (this.receiver as TodosView).onAddListSelected()
-    }
-}
