@@ -44,10 +44,10 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
     private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = ::onDateTapped)
     private val somedayListsAdapter = SomedayListsAdapter(
-        ComposeTaskViewSomedayListsAdapterClosure(this),
-        ComposeTaskViewSomedayListsAdapterClosure2,
-        ComposeTaskViewSomedayListsAdapterClosure3,
-        ComposeTaskViewSomedayListsAdapterClosure4
+        ListTappedCallback(this),
+        NoOpAddListSelectedCallback,
+        NoOpEditListSelectedCallback,
+        NoOpDeleteListSelectedCallback
     )
 
     private val toolbar: MaterialToolbar

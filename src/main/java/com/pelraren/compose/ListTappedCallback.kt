@@ -5,6 +5,6 @@ import com.pelraren.api.model.SomedayList
 /**
  * Forwards each tapped someday list to the view; holds the view strongly while this closure lives.
  */
-internal class ComposeTaskViewSomedayListsAdapterClosure(private val view: ComposeTaskView) : (SomedayList) -> Unit {
+internal class ListTappedCallback(private val view: ComposeTaskView) : (SomedayList) -> Unit {
     override fun invoke(list: SomedayList) = view.onListTapped(list)
 }

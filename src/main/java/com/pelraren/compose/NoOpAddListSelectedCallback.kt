@@ -3,7 +3,7 @@ package com.pelraren.compose
 /**
  * No-op callback; a single shared object suffices since it keeps no state.
  */
-internal object ComposeTaskViewSomedayListsAdapterClosure2 : () -> Unit {
+internal object NoOpAddListSelectedCallback : () -> Unit {
     override fun invoke() {
     }
 }

@@ -6,6 +6,6 @@ import com.pelraren.api.model.SomedayList
 /**
  * Accepts a list and its set but does nothing with either.
  */
-internal object ComposeTaskViewSomedayListsAdapterClosure4 : (SomedayList, ListSet) -> Unit {
+internal object NoOpDeleteListSelectedCallback : (SomedayList, ListSet) -> Unit {
     override fun invoke(list: SomedayList, set: ListSet) {}
 }

@@ -5,6 +5,6 @@ import com.pelraren.api.model.SomedayList
 /**
  * Ignores the list it receives, so taps routed here have no effect.
  */
-internal object ComposeTaskViewSomedayListsAdapterClosure3 : (SomedayList) -> Unit {
+internal object NoOpEditListSelectedCallback : (SomedayList) -> Unit {
     override fun invoke(it: SomedayList) {}
 }
