@@ -23,7 +23,7 @@ internal object StorageModuleStorageModuleClosure : Function1<Module, Unit> {
     // Each singleton goes in the root scope with no qualifier, so every type resolves to one
     // instance app-wide. Two definitions of the same type with no qualifier would collide in the
     // index.
-    val def = BeanDefinition<AccountStorage>(ScopeRegistry.rootScopeQualifier, AccountStorage::class, null, StorageModuleStorageModuleClosure1x1, Kind.Singleton, emptyList())
+    val def = BeanDefinition<AccountStorage>(ScopeRegistry.rootScopeQualifier, AccountStorage::class, null, AccountStorageDefinition, Kind.Singleton, emptyList())
     // SingleInstanceFactory builds the instance on first request and keeps it, so the order of
     // these blocks does not set creation order. Dependencies are resolved when the instance is
     // first requested.
@@ -39,42 +39,42 @@ internal object StorageModuleStorageModuleClosure : Function1<Module, Unit> {
     // The KoinDefinition result is discarded because no extra options or bindings are attached.
     // Registration already happened through the index call above.
     KoinDefinition<AccountStorage>(module, accountStorageFactory)
-    val def1 = BeanDefinition<PelraRenRepository>(ScopeRegistry.rootScopeQualifier, PelraRenRepository::class, null, StorageModuleStorageModuleClosure1x2, Kind.Singleton, emptyList())
+    val def1 = BeanDefinition<PelraRenRepository>(ScopeRegistry.rootScopeQualifier, PelraRenRepository::class, null, PelraRenRepositoryDefinition, Kind.Singleton, emptyList())
     val pelraRenRepositoryFactory = SingleInstanceFactory<PelraRenRepository>(def1)
     module.indexPrimaryType(pelraRenRepositoryFactory)
     if(module.`_createdAtStart`) {
       module.prepareForCreationAtStart(pelraRenRepositoryFactory)
     }
     KoinDefinition<PelraRenRepository>(module, pelraRenRepositoryFactory)
-    val def2 = BeanDefinition<LoginRepository>(ScopeRegistry.rootScopeQualifier, LoginRepository::class, null, StorageModuleStorageModuleClosure1x3, Kind.Singleton, emptyList())
+    val def2 = BeanDefinition<LoginRepository>(ScopeRegistry.rootScopeQualifier, LoginRepository::class, null, LoginRepositoryDefinition, Kind.Singleton, emptyList())
     val loginRepositoryFactory = SingleInstanceFactory<LoginRepository>(def2)
     module.indexPrimaryType(loginRepositoryFactory)
     if(module.`_createdAtStart`) {
       module.prepareForCreationAtStart(loginRepositoryFactory)
     }
     KoinDefinition<LoginRepository>(module, loginRepositoryFactory)
-    val def3 = BeanDefinition<ListsRepository>(ScopeRegistry.rootScopeQualifier, ListsRepository::class, null, StorageModuleStorageModuleClosure1x4, Kind.Singleton, emptyList())
+    val def3 = BeanDefinition<ListsRepository>(ScopeRegistry.rootScopeQualifier, ListsRepository::class, null, ListsRepositoryDefinition, Kind.Singleton, emptyList())
     val listsRepositoryFactory = SingleInstanceFactory<ListsRepository>(def3)
     module.indexPrimaryType(listsRepositoryFactory)
     if(module.`_createdAtStart`) {
       module.prepareForCreationAtStart(listsRepositoryFactory)
     }
     KoinDefinition<ListsRepository>(module, listsRepositoryFactory)
-    val def4 = BeanDefinition<LocalStorage>(ScopeRegistry.rootScopeQualifier, LocalStorage::class, null, StorageModuleStorageModuleClosure1x5, Kind.Singleton, emptyList())
+    val def4 = BeanDefinition<LocalStorage>(ScopeRegistry.rootScopeQualifier, LocalStorage::class, null, LocalStorageDefinition, Kind.Singleton, emptyList())
     val localStorageFactory = SingleInstanceFactory<LocalStorage>(def4)
     module.indexPrimaryType(localStorageFactory)
     if(module.`_createdAtStart`) {
       module.prepareForCreationAtStart(localStorageFactory)
     }
     KoinDefinition<LocalStorage>(module, localStorageFactory)
-    val def5 = BeanDefinition<FeedbackPrompt>(ScopeRegistry.rootScopeQualifier, FeedbackPrompt::class, null, StorageModuleStorageModuleClosure1x6, Kind.Singleton, emptyList())
+    val def5 = BeanDefinition<FeedbackPrompt>(ScopeRegistry.rootScopeQualifier, FeedbackPrompt::class, null, FeedbackPromptDefinition, Kind.Singleton, emptyList())
     val feedbackPromptFactory = SingleInstanceFactory<FeedbackPrompt>(def5)
     module.indexPrimaryType(feedbackPromptFactory)
     if(module.`_createdAtStart`) {
       module.prepareForCreationAtStart(feedbackPromptFactory)
     }
     KoinDefinition<FeedbackPrompt>(module, feedbackPromptFactory)
-    val def6 = BeanDefinition<YearEndReport>(ScopeRegistry.rootScopeQualifier, YearEndReport::class, null, StorageModuleStorageModuleClosure1x7, Kind.Singleton, emptyList())
+    val def6 = BeanDefinition<YearEndReport>(ScopeRegistry.rootScopeQualifier, YearEndReport::class, null, YearEndReportDefinition, Kind.Singleton, emptyList())
     val yearEndReportFactory = SingleInstanceFactory<YearEndReport>(def6)
     module.indexPrimaryType(yearEndReportFactory)
     if(module.`_createdAtStart`) {
@@ -83,7 +83,7 @@ internal object StorageModuleStorageModuleClosure : Function1<Module, Unit> {
     KoinDefinition<YearEndReport>(module, yearEndReportFactory)
     // The same steps repeat for each type. A new singleton needs all four steps: build the
     // definition, wrap it in a factory, index it, and check for eager creation.
-    val def7 = BeanDefinition<PromoLaunchCounter>(ScopeRegistry.rootScopeQualifier, PromoLaunchCounter::class, null, StorageModuleStorageModuleClosure1x8, Kind.Singleton, emptyList())
+    val def7 = BeanDefinition<PromoLaunchCounter>(ScopeRegistry.rootScopeQualifier, PromoLaunchCounter::class, null, PromoLaunchCounterDefinition, Kind.Singleton, emptyList())
     val promoLaunchCounterFactory = SingleInstanceFactory<PromoLaunchCounter>(def7)
     module.indexPrimaryType(promoLaunchCounterFactory)
     if(module.`_createdAtStart`) {

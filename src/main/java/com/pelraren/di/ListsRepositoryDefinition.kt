@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds ListsRepository, which the PelraRenRepository factory also requests, so both need this
  * binding present.
  */
-internal object StorageModuleStorageModuleClosure1x4 : (Scope, ParametersHolder) -> ListsRepository {
+internal object ListsRepositoryDefinition : (Scope, ParametersHolder) -> ListsRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ListsRepository =
         RealListsRepository(
             api = scope.get(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * FeedbackPrompt depends only on LocalStorage, which must be bound in this graph.
  */
-internal object StorageModuleStorageModuleClosure1x6 : (Scope, ParametersHolder) -> FeedbackPrompt {
+internal object FeedbackPromptDefinition : (Scope, ParametersHolder) -> FeedbackPrompt {
     override fun invoke(scope: Scope, parameters: ParametersHolder): FeedbackPrompt =
         RealFeedbackPrompt(localStorage = scope.get())
 }

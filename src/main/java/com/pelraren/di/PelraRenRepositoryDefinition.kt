@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds the repository; the list update error text is read from resources once, at creation, so a
  * later locale change is not reflected.
  */
-internal object StorageModuleStorageModuleClosure1x2 : (Scope, ParametersHolder) -> PelraRenRepository {
+internal object PelraRenRepositoryDefinition : (Scope, ParametersHolder) -> PelraRenRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PelraRenRepository =
         RealPelraRenRepository(
             api = scope.get(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * YearEndReport depends only on LocalStorage, which must be bound in this graph.
  */
-internal object StorageModuleStorageModuleClosure1x7 : (Scope, ParametersHolder) -> YearEndReport {
+internal object YearEndReportDefinition : (Scope, ParametersHolder) -> YearEndReport {
     override fun invoke(scope: Scope, parameters: ParametersHolder): YearEndReport =
         RealYearEndReport(localStorage = scope.get())
 }

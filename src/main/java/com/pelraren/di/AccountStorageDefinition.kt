@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin factory for AccountStorage; each scope.get() resolves by the parameter's declared type, so
  * every dependency must already be bound in the graph.
  */
-internal object StorageModuleStorageModuleClosure1x1 : (Scope, ParametersHolder) -> AccountStorage {
+internal object AccountStorageDefinition : (Scope, ParametersHolder) -> AccountStorage {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AccountStorage =
         RealAccountStorage(
             context = scope.get(),

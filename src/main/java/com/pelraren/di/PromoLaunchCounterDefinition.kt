@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs both LocalStorage and a current activity provider; resolution fails if either is unbound.
  */
-internal object StorageModuleStorageModuleClosure1x8 : (Scope, ParametersHolder) -> PromoLaunchCounter {
+internal object PromoLaunchCounterDefinition : (Scope, ParametersHolder) -> PromoLaunchCounter {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PromoLaunchCounter =
         PromoLaunchCounter(
             localStorage = scope.get(),

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin factory for LoginRepository; the injected parameters are ignored, and every dependency
  * resolves by type from the scope.
  */
-internal object StorageModuleStorageModuleClosure1x3 : (Scope, ParametersHolder) -> LoginRepository {
+internal object LoginRepositoryDefinition : (Scope, ParametersHolder) -> LoginRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LoginRepository =
         RealLoginRepository(
             api = scope.get(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * LocalStorage needs only the Context; the feedback, report and promo factories resolve it.
  */
-internal object StorageModuleStorageModuleClosure1x5 : (Scope, ParametersHolder) -> LocalStorage {
+internal object LocalStorageDefinition : (Scope, ParametersHolder) -> LocalStorage {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LocalStorage =
         RealLocalStorage(context = scope.get())
 }
