@@ -107,7 +107,7 @@ class RealListsRepository(
         return exceptionMapper.tryService(
             defaultError = "Failed to edit list",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealListsRepositoryEditListClosure2x1(this@RealListsRepository, workspaceId, listSetId, listId, name)
+                EditListCall(this@RealListsRepository, workspaceId, listSetId, listId, name)
             ) },
             handler = {
                 updateListsInternal(workspaceId)
@@ -125,7 +125,7 @@ class RealListsRepository(
         return exceptionMapper.tryService(
             defaultError = "Failed to edit list",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealListsRepositoryRepositionListClosure2x1(
+                RepositionListCall(
                     this@RealListsRepository,
                     workspaceId,
                     listSetId,
@@ -148,7 +148,7 @@ class RealListsRepository(
         return exceptionMapper.tryService(
             defaultError = "Failed to delete list",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealListsRepositoryDeleteListClosure2x1(this@RealListsRepository, workspaceId, listSetId, listId)
+                DeleteListCall(this@RealListsRepository, workspaceId, listSetId, listId)
             ) },
             handler = { _: Unit? ->
                 updateListsInternal(workspaceId)

@@ -69,7 +69,7 @@ internal class RealPelraRenRepository(
         coroutineScope.launch {
             try {
                 val r = tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryGetTodosResponseClosure2x1(this@RealPelraRenRepository,
+                    GetSomedayTodosCall(this@RealPelraRenRepository,
                         workspaceId, listSetId, listId))
                 if (r.isSuccessful) {
                     // A successful response is expected to carry a body; a missing one throws and
@@ -105,7 +105,7 @@ internal class RealPelraRenRepository(
     override suspend fun setTodoDone(todo: Todo, done: Boolean): ServiceResponse<Unit> {
         return exceptionMapper.tryService("failed to mark done",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositorySetTodoDoneClosure2x1(this, todo, done)) },
+                SetTodoDoneCall(this, todo, done)) },
             handler = RealPelraRenRepositorySetTodoDoneClosure3(todo, this)
         )
     }
@@ -113,35 +113,35 @@ internal class RealPelraRenRepository(
     override suspend fun editTodo(todo: Todo, text: String): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to edit todo",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositoryEditTodoClosure2x1(this, todo, text)) },
+                EditTodoCall(this, todo, text)) },
             handler = RealPelraRenRepositoryEditTodoClosure3(todo, this)
         )
 
     override suspend fun deleteTodo(todo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to delete",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositoryDeleteTodoClosure2x1(this, todo)) },
+                DeleteTodoCall(this, todo)) },
             handler = RealPelraRenRepositoryDeleteTodoClosure3(todo, this)
         )
 
     override suspend fun deleteRecurringTodo(todo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to delete",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositoryDeleteRecurringTodoClosure2x1(this, todo)) },
+                DeleteRecurringTodoCall(this, todo)) },
             handler = RealPelraRenRepositoryDeleteRecurringTodoClosure3(todo, this)
         )
 
     override suspend fun moveTodo(oldTodo: Todo, newTodo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to reposition",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositoryMoveTodoClosure2x1(this, newTodo)) },
+                MoveTodoCall(this, newTodo)) },
             handler = RealPelraRenRepositoryMoveTodoClosure3(oldTodo, this, newTodo)
         )
 
     override suspend fun repositionTodo(todo: Todo, position: Int): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to reposition",
             call = { tokenRefresher.tryAuthenticatedService(
-                RealPelraRenRepositoryRepositionTodoClosure2x1(this, todo, position)) },
+                RepositionTodoCall(this, todo, position)) },
             handler = RealPelraRenRepositoryRepositionTodoClosure3(todo, this, position)
         )
 
@@ -149,7 +149,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to create calendar todo",
             call = {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryCreateCalendarTodoClosure2x1(this, date, atTop, text))
+                    CreateCalendarTodoCall(this, date, atTop, text))
             },
 
             handler = {
@@ -180,7 +180,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to create list todo",
             call = {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryCreateListTodoClosure2x1(this, atTop, text, listId))
+                    CreateListTodoCall(this, atTop, text, listId))
             },
             handler = {
                 with(it!!.todo ?: error("list todo response contained recurring todo")) {
@@ -209,7 +209,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to update workspace",
             call = {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryUpdateWorkspaceNameClosure2x1(this, workspaceId, name)) },
+                    UpdateWorkspaceNameCall(this, workspaceId, name)) },
             handler = { response -> accountStorage.storeWorkspace(response!!.workspace) }
         )
 
@@ -217,7 +217,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to update workspace",
             call = {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryUpdateWorkspaceColorClosure2x1(this, workspaceId, color)) },
+                    UpdateWorkspaceColorCall(this, workspaceId, color)) },
             handler = { accountStorage.storeWorkspace(it!!.workspace) }
         )
 
@@ -225,7 +225,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to update workspace",
             {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryUpdateWorkspaceFunClosure2x1(this, workspaceId, includeFun)) },
+                    UpdateWorkspaceFunCall(this, workspaceId, includeFun)) },
             { accountStorage.storeWorkspace(it!!.workspace) }
         )
 
@@ -236,7 +236,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to change email",
             {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryChangeEmailClosure2x1(this, email)) },
+                    ChangeEmailCall(this, email)) },
             { accountStorage.storeAccount(it!!.account) }
         )
 
@@ -244,7 +244,7 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to change password",
             {
                 tokenRefresher.tryAuthenticatedService(
-                    RealPelraRenRepositoryChangePasswordClosure2x1(this, oldPassword, newPassword))
+                    ChangePasswordCall(this, oldPassword, newPassword))
             },
             { accountStorage.storeAccount(it!!.account) }
         )

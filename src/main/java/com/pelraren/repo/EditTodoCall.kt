@@ -5,7 +5,7 @@ import com.pelraren.api.model.TodoPatchRequest
 import com.pelraren.api.model.TodoPatchResponse
 import retrofit2.Response
 
-internal class RealPelraRenRepositoryEditTodoClosure2x1(
+internal class EditTodoCall(
     private val repository: RealPelraRenRepository,
     private val todo: Todo,
     private val text: String

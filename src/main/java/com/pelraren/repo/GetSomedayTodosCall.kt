@@ -3,7 +3,7 @@ package com.pelraren.repo
 import com.pelraren.api.model.GetSomedayListResponse
 import retrofit2.Response
 
-internal class RealPelraRenRepositoryGetTodosResponseClosure2x1(
+internal class GetSomedayTodosCall(
     private val repository: RealPelraRenRepository,
     private val workspaceId: Long,
     private val listSetId: Long,

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Deferred password change; old and new passwords go together in one request, and the bearer token
  * is read at invocation time.
  */
-internal class RealPelraRenRepositoryChangePasswordClosure2x1(
+internal class ChangePasswordCall(
     private val repository: RealPelraRenRepository,
     private val oldPassword: String,
     private val newPassword: String

@@ -3,16 +3,14 @@ package com.pelraren.repo
 import com.pelraren.api.model.Todo
 import retrofit2.Response
 
-internal class RealPelraRenRepositoryDeleteRecurringTodoClosure2x1(
+internal class DeleteTodoCall(
     private val repository: RealPelraRenRepository,
     private val todo: Todo
 ) : suspend () -> Response<Unit> {
     override suspend fun invoke(): Response<Unit> {
         val workspaceId = todo.workspaceId
-        val recurringTodoId = checkNotNull(todo.recurringTodoId) {
-            "trying to delete a non-recurring todo with the recurring todo function"
-        }
+        val todoId = todo.id
         val auth = repository.accountStorage.bearerAuth
-        return repository.api.deleteRecurringTodo(workspaceId, recurringTodoId, auth)
+        return repository.api.deleteTodo(workspaceId, todoId, auth)
     }
 }

@@ -2,23 +2,25 @@ package com.pelraren.repo
 
 import com.pelraren.api.model.WorkspacePatchRequest
 import com.pelraren.api.model.WorkspacePatchResponse
+import com.pelraren.view.toServerColor
 
 import retrofit2.Response
 
 /**
- * Sets the [includeFun] feature of the workspace [workspaceId].
+ * Changes the color of the workspace [workspaceId] to [color].
  */
-internal class RealPelraRenRepositoryUpdateWorkspaceFunClosure2x1(
+internal class UpdateWorkspaceColorCall(
     private val repository: RealPelraRenRepository,
     private val workspaceId: Long,
-    private val includeFun: Boolean
+    private val color: Int
 ) : suspend () -> Response<WorkspacePatchResponse> {
 
     override suspend fun invoke(): Response<WorkspacePatchResponse> {
-        // Only includeFun is set in the patch request.
+        // Only the color field is set in the patch; it is converted to the server's color format
+        // first.
         return repository.api.patchWorkspace(
             workspaceId,
-            WorkspacePatchRequest(includeFun = includeFun),
+            WorkspacePatchRequest(customColor = color.toServerColor()),
             repository.accountStorage.bearerAuth
         )
     }

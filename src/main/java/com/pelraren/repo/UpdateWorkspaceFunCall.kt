@@ -2,25 +2,23 @@ package com.pelraren.repo
 
 import com.pelraren.api.model.WorkspacePatchRequest
 import com.pelraren.api.model.WorkspacePatchResponse
-import com.pelraren.view.toServerColor
 
 import retrofit2.Response
 
 /**
- * Changes the color of the workspace [workspaceId] to [color].
+ * Sets the [includeFun] feature of the workspace [workspaceId].
  */
-internal class RealPelraRenRepositoryUpdateWorkspaceColorClosure2x1(
+internal class UpdateWorkspaceFunCall(
     private val repository: RealPelraRenRepository,
     private val workspaceId: Long,
-    private val color: Int
+    private val includeFun: Boolean
 ) : suspend () -> Response<WorkspacePatchResponse> {
 
     override suspend fun invoke(): Response<WorkspacePatchResponse> {
-        // Only the color field is set in the patch; it is converted to the server's color format
-        // first.
+        // Only includeFun is set in the patch request.
         return repository.api.patchWorkspace(
             workspaceId,
-            WorkspacePatchRequest(customColor = color.toServerColor()),
+            WorkspacePatchRequest(includeFun = includeFun),
             repository.accountStorage.bearerAuth
         )
     }

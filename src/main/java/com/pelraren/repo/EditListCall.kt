@@ -6,7 +6,7 @@ import com.pelraren.api.model.PatchListResponse
 import retrofit2.Response
 
 @Suppress("LongParameterList")
-internal class RealListsRepositoryEditListClosure2x1(
+internal class EditListCall(
     private val repository: RealListsRepository,
     private val workspaceId: Long,
     private val listSetId: Long,

@@ -3,7 +3,7 @@ package com.pelraren.repo
 import retrofit2.Response
 
 @Suppress("LongParameterList")
-internal class RealListsRepositoryDeleteListClosure2x1(
+internal class DeleteListCall(
     private val repository: RealListsRepository,
     private val workspaceId: Long,
     private val listSetId: Long,

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Builds a deferred PATCH of the account email; the bearer token is read only when invoked, not
  * when constructed.
  */
-internal class RealPelraRenRepositoryChangeEmailClosure2x1(
+internal class ChangeEmailCall(
     private val repository: RealPelraRenRepository,
     private val email: String
 ) : suspend () -> Response<GetAccountResponse> {

@@ -6,7 +6,7 @@ import com.pelraren.api.model.TodoStateResponse
 
 import retrofit2.Response
 
-internal class RealPelraRenRepositorySetTodoDoneClosure2x1(
+internal class SetTodoDoneCall(
     private val repository: RealPelraRenRepository,
     private val todo: Todo,
     private val done: Boolean

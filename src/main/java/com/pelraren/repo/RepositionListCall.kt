@@ -6,7 +6,7 @@ import com.pelraren.api.model.RepositionListRequest
 import retrofit2.Response
 
 @Suppress("LongParameterList")
-internal class RealListsRepositoryRepositionListClosure2x1(
+internal class RepositionListCall(
     private val repository: RealListsRepository,
     private val workspaceId: Long,
     private val listSetId: Long,

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Deferred call that patches a workspace's name; the bearer header is read when it runs, not when
  * this object is built.
  */
-internal class RealPelraRenRepositoryUpdateWorkspaceNameClosure2x1(
+internal class UpdateWorkspaceNameCall(
     private val repository: RealPelraRenRepository,
     private val workspaceId: Long,
     private val name: String
