@@ -61,7 +61,7 @@ class RealListsRepository(
         exceptionMapper.tryService(
             defaultError = "error fetching lists",
             call = { api.getListSets(workspaceId, accountStorage.bearerAuth) },
-            handler = RealListsRepositoryUpdateListsClosure3(liveData)
+            handler = UpdateListsResponseHandler(liveData)
         )
     }
 

@@ -106,7 +106,7 @@ internal class RealPelraRenRepository(
         return exceptionMapper.tryService("failed to mark done",
             call = { tokenRefresher.tryAuthenticatedService(
                 SetTodoDoneCall(this, todo, done)) },
-            handler = RealPelraRenRepositorySetTodoDoneClosure3(todo, this)
+            handler = SetTodoDoneResponseHandler(todo, this)
         )
     }
 
@@ -114,35 +114,35 @@ internal class RealPelraRenRepository(
         exceptionMapper.tryService("failed to edit todo",
             call = { tokenRefresher.tryAuthenticatedService(
                 EditTodoCall(this, todo, text)) },
-            handler = RealPelraRenRepositoryEditTodoClosure3(todo, this)
+            handler = EditTodoResponseHandler(todo, this)
         )
 
     override suspend fun deleteTodo(todo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to delete",
             call = { tokenRefresher.tryAuthenticatedService(
                 DeleteTodoCall(this, todo)) },
-            handler = RealPelraRenRepositoryDeleteTodoClosure3(todo, this)
+            handler = DeleteTodoResponseHandler(todo, this)
         )
 
     override suspend fun deleteRecurringTodo(todo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to delete",
             call = { tokenRefresher.tryAuthenticatedService(
                 DeleteRecurringTodoCall(this, todo)) },
-            handler = RealPelraRenRepositoryDeleteRecurringTodoClosure3(todo, this)
+            handler = DeleteRecurringTodoResponseHandler(todo, this)
         )
 
     override suspend fun moveTodo(oldTodo: Todo, newTodo: Todo): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to reposition",
             call = { tokenRefresher.tryAuthenticatedService(
                 MoveTodoCall(this, newTodo)) },
-            handler = RealPelraRenRepositoryMoveTodoClosure3(oldTodo, this, newTodo)
+            handler = MoveTodoResponseHandler(oldTodo, this, newTodo)
         )
 
     override suspend fun repositionTodo(todo: Todo, position: Int): ServiceResponse<Unit> =
         exceptionMapper.tryService("failed to reposition",
             call = { tokenRefresher.tryAuthenticatedService(
                 RepositionTodoCall(this, todo, position)) },
-            handler = RealPelraRenRepositoryRepositionTodoClosure3(todo, this, position)
+            handler = RepositionTodoResponseHandler(todo, this, position)
         )
 
     override suspend fun createCalendarTodo(date: LocalDate, text: String, atTop: Boolean): ServiceResponse<Unit> =

@@ -3,7 +3,7 @@ package com.pelraren.repo
 import com.pelraren.api.model.Todo
 import com.pelraren.api.model.TodoPatchResponse
 
-internal class RealPelraRenRepositoryEditTodoClosure3(
+internal class EditTodoResponseHandler(
     private val todo: Todo,
     private val repository: RealPelraRenRepository
 ) : (TodoPatchResponse?) -> Unit {

@@ -2,7 +2,7 @@ package com.pelraren.repo
 
 import com.pelraren.api.model.Todo
 
-internal class RealPelraRenRepositoryDeleteTodoClosure3(
+internal class DeleteTodoResponseHandler(
     private val todo: Todo,
     private val repository: RealPelraRenRepository
 ) : (Unit?) -> Unit {

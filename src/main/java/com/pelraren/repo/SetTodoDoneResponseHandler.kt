@@ -7,7 +7,7 @@ import com.pelraren.api.model.TodoStateResponse
 /**
  * Replaces the todo in its cached list with the returned todo and renumbers the positions.
  */
-internal class RealPelraRenRepositorySetTodoDoneClosure3(val todo: Todo, val repository: RealPelraRenRepository) :
+internal class SetTodoDoneResponseHandler(val todo: Todo, val repository: RealPelraRenRepository) :
     (TodoStateResponse?) -> Unit {
 
     override fun invoke(response: TodoStateResponse?) {

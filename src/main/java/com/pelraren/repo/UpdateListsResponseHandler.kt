@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelraren.api.model.GetListSetsResponse
 import com.pelraren.api.model.ListSet
 
-internal class RealListsRepositoryUpdateListsClosure3(private val liveData: MutableLiveData<List<ListSet>>) :
+internal class UpdateListsResponseHandler(private val liveData: MutableLiveData<List<ListSet>>) :
     (GetListSetsResponse?) -> Unit {
 
     override fun invoke(response: GetListSetsResponse?) {

@@ -2,7 +2,7 @@ package com.pelraren.repo
 
 import com.pelraren.api.model.Todo
 
-internal class RealPelraRenRepositoryDeleteRecurringTodoClosure3(
+internal class DeleteRecurringTodoResponseHandler(
     private val todo: Todo,
     private val repository: RealPelraRenRepository
 ) : (Unit?) -> Unit {

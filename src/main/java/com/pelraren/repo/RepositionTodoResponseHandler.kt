@@ -8,7 +8,7 @@ import com.pelraren.api.model.Todo
  * Removes the todo from its cached list and adds the returned todo at the requested
  * position again, adjusting afterwards every todo's position.
  */
-internal class RealPelraRenRepositoryRepositionTodoClosure3(val todo: Todo, val repository: RealPelraRenRepository,
+internal class RepositionTodoResponseHandler(val todo: Todo, val repository: RealPelraRenRepository,
     val position: Int
 ) : (RepositionTodoResponse?) -> Unit {
 

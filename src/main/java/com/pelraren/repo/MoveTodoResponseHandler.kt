@@ -8,7 +8,7 @@ import com.pelraren.api.model.Todo
  * Removes the moved item from the list given by `oldTodo`, adds the returned todo at its returned position
  * to the list `newTodo` belongs to and re-assigns the positions of that list.
  */
-internal class RealPelraRenRepositoryMoveTodoClosure3(
+internal class MoveTodoResponseHandler(
     private val oldTodo: Todo,
     private val repository: RealPelraRenRepository,
     private val newTodo: Todo
@@ -27,7 +27,7 @@ internal class RealPelraRenRepositoryMoveTodoClosure3(
         }
         val collection = liveData.value!!.toMutableList()
         // Removes every entry matching the predicate built from oldTodo, not only the first.
-        collection.removeAll(RealPelraRenRepositoryMoveTodoClosure3x1(oldTodo))
+        collection.removeAll(MoveTodoPredicate(oldTodo))
         // postValue delivers asynchronously, so observers may see this list after the insertion
         // below has already been computed.
         liveData.postValue(collection)
