@@ -272,7 +272,7 @@ internal class RealPelraRenRepository(
         if (date == LocalDate.now()){
             Timber.d("udpating widget with ${todos?.size} items")
             val s = todos
-                ?.sortedWith(RealPelraRenRepositoryUpdateWidgetInlinedSortedByClosure())
+                ?.sortedWith(TodoPositionComparator())
                 ?: listOf()
             widgetUpdater.updateWidgetTodos(s, silent)
         }

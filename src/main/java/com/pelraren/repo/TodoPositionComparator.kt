@@ -2,7 +2,7 @@ package com.pelraren.repo
 
 import com.pelraren.api.model.Todo
 
-class RealPelraRenRepositoryUpdateWidgetInlinedSortedByClosure : Comparator<Todo> {
+class TodoPositionComparator : Comparator<Todo> {
     override fun compare(o1: Todo, o2: Todo): Int {
         // compareValues orders a null position before any non-null one.
         return compareValues(o1.position, o2.position)
