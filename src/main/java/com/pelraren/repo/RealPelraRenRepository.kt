@@ -54,7 +54,7 @@ internal class RealPelraRenRepository(
         val todos = calendarCache
             .getOrPut(CalendarKey(workspaceId, date.toApiDate())) { MutableLiveData(listOf()) }
 
-        coroutineScope.launch(block = RealPelraRenRepositoryGetTodosClosure(date, prefetch, this, workspaceId, silent))
+        coroutineScope.launch(block = GetCalendarTodosBlock(date, prefetch, this, workspaceId, silent))
         return todos
     }
 

@@ -68,7 +68,7 @@ class TodosViewModel(
         accountStorage.selectedWorkspace.observeForever(workspaceObserver)
 
         // Started once for the lifetime of this view model and cancelled with viewModelScope.
-        viewModelScope.launch(block = TodosViewModelClosure2(websocketRepository, this))
+        viewModelScope.launch(block = CollectMessagesBlock(websocketRepository, this))
     }
 
     override fun onCleared() {
@@ -316,7 +316,7 @@ class TodosViewModel(
 
         // The move runs in a separate closure, which is handed the banner job so it can cancel it
         // when finished.
-        viewModelScope.launch(block = TodosViewModelItemDroppedOntoDayClosure(todo, date, this, syncBannerJob))
+        viewModelScope.launch(block = ItemDroppedOntoDayBlock(todo, date, this, syncBannerJob))
 
         return true
     }
@@ -332,7 +332,7 @@ class TodosViewModel(
             updateState(TodosViewModelItemDroppedOntoListSyncBannerJobClosure1x1)
         }
 
-        viewModelScope.launch(block = TodosViewModelItemDroppedOntoListClosure(todo, list, this, syncBannerJob))
+        viewModelScope.launch(block = ItemDroppedOntoListBlock(todo, list, this, syncBannerJob))
 
         return true
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.joda.time.LocalDate
 import timber.log.Timber
 
-internal class RealPelraRenRepositoryGetTodosClosure(
+internal class GetCalendarTodosBlock(
     private val date: LocalDate,
     private val prefetch: Boolean,
     private val repository: RealPelraRenRepository,

@@ -4,7 +4,7 @@ import com.pelraren.repo.WebsocketRepository
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class TodosViewModelClosure2(
+internal class CollectMessagesBlock(
     private val websocketRepository: WebsocketRepository,
     private val model: TodosViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 import org.joda.time.LocalDate
 
-internal class TodosViewModelItemDroppedOntoDayClosure(
+internal class ItemDroppedOntoDayBlock(
     private val oldTodo: Todo,
     private val date: LocalDate,
     private val model: TodosViewModel,

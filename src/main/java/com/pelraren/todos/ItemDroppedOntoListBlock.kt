@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 // Repositions the todo within its own list or moves it to the target list, then reports the result.
-internal class TodosViewModelItemDroppedOntoListClosure(
+internal class ItemDroppedOntoListBlock(
     private val oldTodo: Todo,
     private val list: SomedayList,
     private val model: TodosViewModel,
