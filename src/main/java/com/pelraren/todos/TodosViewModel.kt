@@ -53,12 +53,12 @@ class TodosViewModel(
                 // has no list sets.
                 val someday = it.firstOrNull()
 
-                updateState(TodosViewModelListSetsObserverClosure1x1(someday, it))
+                updateState(ListSetsChangedUpdate(someday, it))
             }
 
     private val workspaceObserver = Observer<Workspace?> {
             if (it != null) {
-                updateState(TodosViewModelClosure1x1x1(it))
+                updateState(WorkspaceChangedUpdate(it))
                 getLists(it.id)
                 getTodosForSelection()
             }
@@ -142,12 +142,12 @@ class TodosViewModel(
     }
 
     fun todayTapped() {
-        updateState(TodosViewModelTodayTappedClosure)
+        updateState(TodayTappedUpdate)
         getTodosForSelection()
     }
 
     fun somedayTapped() {
-        updateState(TodosViewModelSomedayTappedClosure)
+        updateState(SomedayTappedUpdate)
         getTodosForSelection()
     }
 
@@ -160,12 +160,12 @@ class TodosViewModel(
         // Tapping the already selected date does nothing, which avoids re-subscribing to the same
         // day.
         if (date == state.value?.selectedDate) return
-        updateState(TodosViewModelDateTappedClosure(date))
+        updateState(DateTappedUpdate(date))
         observeTodoList(repo.getTodos(date))
     }
 
     fun listTapped(somedayList: SomedayList) {
-        updateState(TodosViewModelListTappedClosure(somedayList))
+        updateState(ListTappedUpdate(somedayList))
         observeTodoList(repo.getTodos(somedayList.listSetId, somedayList.id))
     }
 
@@ -201,7 +201,7 @@ class TodosViewModel(
     }
 
     fun todoDoneToggled(todo: Todo) {
-        updateState(TodosViewModelTodoDoneToggledClosure(todo))
+        updateState(TodoDoneToggledUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
@@ -217,7 +217,7 @@ class TodosViewModel(
     }
 
     fun deleteTapped(todo: Todo) {
-        updateState(TodosViewModelDeleteTappedClosure(todo))
+        updateState(DeleteTappedUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
@@ -233,7 +233,7 @@ class TodosViewModel(
     }
 
     fun deleteRecurringTodoTapped(todo: Todo) {
-        updateState(TodosViewModelDeleteRecurringTodoTappedClosure(todo))
+        updateState(DeleteRecurringTodoTappedUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
@@ -346,19 +346,19 @@ class TodosViewModel(
     }
 
     fun onCalendarExpanded() {
-        updateState(TodosViewModelOnCalendarExpandedClosure)
+        updateState(CalendarExpandedUpdate)
     }
 
     fun onCalendarCollapsed() {
-        updateState(TodosViewModelOnCalendarCollapsedClosure)
+        updateState(CalendarCollapsedUpdate)
     }
 
     fun onSomedayExpanded() {
-        updateState(TodosViewModelOnSomedayExpandedClosure)
+        updateState(SomedayExpandedUpdate)
     }
 
     fun onSomedayCollapsed() {
-        updateState(TodosViewModelOnSomedayCollapsedClosure)
+        updateState(SomedayCollapsedUpdate)
     }
 
     internal fun getTodosForSelection() {

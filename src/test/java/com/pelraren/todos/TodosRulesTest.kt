@@ -83,8 +83,8 @@ class TodosRulesTest {
     @Test fun doneToggleFlipsOnlyThatTodoAtOnce() {
         fun todo(id: Long, done: Boolean) = Todo(id = id, text = "t$id", done = done, position = id.toInt(), workspaceId = 1, currentDate = "2026-12-14")
         val before = listOf(todo(1, false), todo(2, true))
-        val after = TodosViewModelTodoDoneToggledClosure(before[0])(stateWith(before))
+        val after = TodoDoneToggledUpdate(before[0])(stateWith(before))
         assertEquals(listOf(true, true), after.todos.map { it.done })
-        assertEquals(listOf(false, false), TodosViewModelTodoDoneToggledClosure(before[1])(stateWith(before)).todos.map { it.done })
+        assertEquals(listOf(false, false), TodoDoneToggledUpdate(before[1])(stateWith(before)).todos.map { it.done })
     }
 }

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import org.joda.time.LocalDate
 
-internal class TodosViewModelDateTappedClosure(private val date: LocalDate) : (TodosState) -> TodosState {
+internal class DateTappedUpdate(private val date: LocalDate) : (TodosState) -> TodosState {
 
     override fun invoke(it: TodosState): TodosState {
         return it.copy(

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import org.joda.time.LocalDate
 
-internal object TodosViewModelTodayTappedClosure : (TodosState) -> TodosState {
+internal object TodayTappedUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return when (val selectedList = state.selectedList) {
             is SelectedList.CalendarSelected -> {

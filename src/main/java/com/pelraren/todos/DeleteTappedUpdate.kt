@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import com.pelraren.api.model.Todo
 
-internal class TodosViewModelDeleteRecurringTodoTappedClosure(private val todo: Todo) : (TodosState) -> TodosState {
+internal class DeleteTappedUpdate(private val todo: Todo) : (TodosState) -> TodosState {
 
     override fun invoke(state: TodosState) =
         state.copy(todos = state.todos.filter { it.id != todo.id })

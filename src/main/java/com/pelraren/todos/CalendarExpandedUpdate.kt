@@ -1,16 +1,15 @@
 package com.pelraren.todos
 
 /**
- * Collapses the calendar only while it is selected; any other selection returns the state
- * unchanged.
+ * Expands the calendar only while it is selected; any other selection returns the state unchanged.
  */
-internal object TodosViewModelOnCalendarCollapsedClosure : (TodosState) -> TodosState {
+internal object CalendarExpandedUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return when (val selectedList = state.selectedList) {
             is SelectedList.CalendarSelected -> {
                 state.copy(
                     selectedList = selectedList.copy(
-                        calendarExpanded = false
+                        calendarExpanded = true
                     )
                 )
             }

@@ -1,14 +1,15 @@
 package com.pelraren.todos
 
 /**
- * Expands the Someday view only while Someday is selected; otherwise the state is returned as is.
+ * Collapses the Someday view only while Someday is selected; otherwise the state is returned as
+ * is.
  */
-internal object TodosViewModelOnSomedayExpandedClosure : (TodosState) -> TodosState {
+internal object SomedayCollapsedUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return when (val selectedList = state.selectedList) {
             is SelectedList.SomedaySelected -> {
                 state.copy(
-                    selectedList = selectedList.copy(showFullList = true)
+                    selectedList = selectedList.copy(showFullList = false)
                 )
             }
             else -> state

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import com.pelraren.api.model.Todo
 
-internal class TodosViewModelTodoDoneToggledClosure(private val todo: Todo) : (TodosState) -> TodosState {
+internal class TodoDoneToggledUpdate(private val todo: Todo) : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
             todos = state.todos.map { todo ->

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import com.pelraren.api.model.SomedayList
 
-internal class TodosViewModelListTappedClosure(private val somedayList: SomedayList) : (TodosState) -> TodosState {
+internal class ListTappedUpdate(private val somedayList: SomedayList) : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
             selectedList = SelectedList.SomedaySelected(false),

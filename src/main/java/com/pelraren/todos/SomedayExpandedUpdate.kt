@@ -1,15 +1,14 @@
 package com.pelraren.todos
 
 /**
- * Collapses the Someday view only while Someday is selected; otherwise the state is returned as
- * is.
+ * Expands the Someday view only while Someday is selected; otherwise the state is returned as is.
  */
-internal object TodosViewModelOnSomedayCollapsedClosure : (TodosState) -> TodosState {
+internal object SomedayExpandedUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return when (val selectedList = state.selectedList) {
             is SelectedList.SomedaySelected -> {
                 state.copy(
-                    selectedList = selectedList.copy(showFullList = false)
+                    selectedList = selectedList.copy(showFullList = true)
                 )
             }
             else -> state

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import com.pelraren.api.model.ListSet
 
-internal class TodosViewModelListSetsObserverClosure1x1(
+internal class ListSetsChangedUpdate(
     private val firstSet: ListSet?,
     private val listSets: List<ListSet>
 ) : (TodosState) -> TodosState {

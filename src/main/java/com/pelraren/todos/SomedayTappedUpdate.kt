@@ -1,6 +1,6 @@
 package com.pelraren.todos
 
-internal object TodosViewModelSomedayTappedClosure : (TodosState) -> TodosState {
+internal object SomedayTappedUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         // The when is exhaustive over the SelectedList cases, so a new case must be handled here.
         return when (val selectedList = state.selectedList) {
