@@ -182,7 +182,7 @@ class TodosViewModel(
             // Shows the sync banner only if the request is still running after syncBannerDelayMs
             // (1000 ms), so fast responses don't flash it.
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteListSelectedSyncBannerJobClosure1x1)
+            updateState(DeleteListSelectedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -205,7 +205,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelTodoDoneToggledSyncBannerJobClosure1x1)
+            updateState(TodoDoneToggledSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -221,7 +221,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteTappedSyncBannerJobClosure1x1)
+            updateState(DeleteTappedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -237,7 +237,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteRecurringTodoTappedSyncBannerJobClosure1x1)
+            updateState(DeleteRecurringTodoTappedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -257,7 +257,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelTodoRepositionedSyncBannerJobClosure1x1)
+            updateState(TodoRepositionedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -291,7 +291,7 @@ class TodosViewModel(
 
             val syncBannerJob = viewModelScope.launch {
                 delay(syncBannerDelayMs)
-                updateState(TodosViewModelSwipedToTomorrowSyncBannerJobClosure1x1)
+                updateState(SwipedToTomorrowSyncBannerUpdate)
             }
 
             viewModelScope.launch {
@@ -311,7 +311,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelItemDroppedOntoDaySyncBannerJobClosure1x1)
+            updateState(ItemDroppedOntoDaySyncBannerUpdate)
         }
 
         // The move runs in a separate closure, which is handed the banner job so it can cancel it
@@ -329,7 +329,7 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelItemDroppedOntoListSyncBannerJobClosure1x1)
+            updateState(ItemDroppedOntoListSyncBannerUpdate)
         }
 
         viewModelScope.launch(block = ItemDroppedOntoListBlock(todo, list, this, syncBannerJob))

@@ -3,7 +3,7 @@ package com.pelraren.todos
 /**
  * Stateless, so one shared instance shows the sync banner again.
  */
-internal object TodosViewModelTodoRepositionedSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
+internal object TodoRepositionedSyncBannerUpdate : (TodosState) -> TodosState {
 	override fun invoke(it: TodosState): TodosState =
 		it.copy(showSyncBanner = true)
 }

@@ -3,7 +3,7 @@ package com.pelraren.todos
 /**
  * Shows the sync banner while a list delete is pending.
  */
-internal object TodosViewModelDeleteListSelectedSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
+internal object DeleteListSelectedSyncBannerUpdate : (TodosState) -> TodosState {
 
     override fun invoke(it: TodosState) = it.copy(showSyncBanner = true)
 }

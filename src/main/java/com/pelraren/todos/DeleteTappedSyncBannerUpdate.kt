@@ -1,6 +1,6 @@
 package com.pelraren.todos
 
-internal object TodosViewModelDeleteTappedSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
+internal object DeleteTappedSyncBannerUpdate : (TodosState) -> TodosState {
 
     override fun invoke(it: TodosState) = it.copy(showSyncBanner = true)
 }

@@ -3,7 +3,7 @@ package com.pelraren.todos
 /**
  * Shows the sync banner while a drop onto a day is pending.
  */
-internal object TodosViewModelItemDroppedOntoDaySyncBannerJobClosure1x1 : (TodosState) -> TodosState {
+internal object ItemDroppedOntoDaySyncBannerUpdate : (TodosState) -> TodosState {
 
     override fun invoke(it: TodosState) = it.copy(showSyncBanner = true)
 }

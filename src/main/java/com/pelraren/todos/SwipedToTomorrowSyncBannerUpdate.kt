@@ -3,7 +3,7 @@ package com.pelraren.todos
 /**
  * Shows the sync banner while a swipe to tomorrow is still in progress.
  */
-internal object TodosViewModelSwipedToTomorrowSyncBannerJobClosure1x1 : (TodosState) -> TodosState {
+internal object SwipedToTomorrowSyncBannerUpdate : (TodosState) -> TodosState {
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
             showSyncBanner = true
