@@ -27,6 +27,6 @@ internal class ItemDroppedOntoListBlock(
         // The banner job is cancelled before the state update, so a banner not yet shown never
         // appears after the result is in.
         syncBannerJob.cancel()
-        model.updateState(TodosViewModelItemDroppedOntoListClosure1x1(moveTodoResult))
+        model.updateState(ItemDroppedOntoListResultUpdate(moveTodoResult))
     }
 }

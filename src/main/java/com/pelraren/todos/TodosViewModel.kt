@@ -196,7 +196,7 @@ class TodosViewModel(
             // The banner job is cancelled before the result is applied, so a call that finishes
             // within syncBannerDelayMs never shows the sync banner; a slower one shows it until
             // this update runs.
-            updateState(TodosViewModelDeleteListSelectedClosure1x1(somedayList, error))
+            updateState(DeleteListSelectedResultUpdate(somedayList, error))
         }
     }
 
@@ -212,7 +212,7 @@ class TodosViewModel(
             val error = repo.setTodoDone(todo, !todo.done).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelTodoDoneToggledClosure2x1(error))
+            updateState(TodoDoneToggledResultUpdate(error))
         }
     }
 
@@ -228,7 +228,7 @@ class TodosViewModel(
             val error = repo.deleteTodo(todo).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelDeleteTappedClosure2x1(error))
+            updateState(DeleteTappedResultUpdate(error))
         }
     }
 
@@ -244,7 +244,7 @@ class TodosViewModel(
             val error = repo.deleteRecurringTodo(todo).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelDeleteRecurringTodoTappedClosure2x1(error))
+            updateState(DeleteRecurringTodoTappedResultUpdate(error))
         }
     }
 
@@ -264,7 +264,7 @@ class TodosViewModel(
             val error = repo.repositionTodo(todo, position).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelTodoRepositionedClosure1x1(error))
+            updateState(TodoRepositionedResultUpdate(error))
         }
     }
 
@@ -298,7 +298,7 @@ class TodosViewModel(
                 val error = repo.moveTodo(todo, newTodo).toErrorOrNull()
 
                 syncBannerJob.cancel()
-                updateState(TodosViewModelSwipedToTomorrowClosure1x1(error))
+                updateState(SwipedToTomorrowResultUpdate(error))
             }
         }
     }

@@ -2,11 +2,11 @@ package com.pelraren.todos
 
 import com.pelraren.view.SingleLiveEvent
 
-internal class TodosViewModelDeleteTappedClosure2x1(private val error: SingleLiveEvent<String>?) :
+/**
+ * Ends a drop onto a list: hides the banner and sets the error, possibly null.
+ */
+internal class ItemDroppedOntoListResultUpdate(private val error: SingleLiveEvent<String>?) :
     (TodosState) -> TodosState {
 
-    /**
-     * Ends the delete: hides the banner and sets the error, possibly null.
-     */
     override fun invoke(it: TodosState) = it.copy(showSyncBanner = false, error = error)
 }

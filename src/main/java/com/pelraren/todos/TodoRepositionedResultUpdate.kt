@@ -5,7 +5,7 @@ import com.pelraren.view.SingleLiveEvent
 /**
  * Hides the sync banner and attaches the given error event to the state in one copy.
  */
-internal class TodosViewModelTodoRepositionedClosure1x1(private val error: SingleLiveEvent<String>?) : (TodosState) -> TodosState {
+internal class TodoRepositionedResultUpdate(private val error: SingleLiveEvent<String>?) : (TodosState) -> TodosState {
 	override fun invoke(it: TodosState): TodosState =
 		it.copy(showSyncBanner = false, error = error)
 }

@@ -2,7 +2,7 @@ package com.pelraren.todos
 
 import com.pelraren.view.SingleLiveEvent
 
-internal class TodosViewModelDeleteRecurringTodoTappedClosure2x1(private val error: SingleLiveEvent<String>?) :
+internal class DeleteRecurringTodoTappedResultUpdate(private val error: SingleLiveEvent<String>?) :
     (TodosState) -> TodosState {
 
     /**

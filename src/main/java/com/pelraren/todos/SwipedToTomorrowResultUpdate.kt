@@ -2,11 +2,11 @@ package com.pelraren.todos
 
 import com.pelraren.view.SingleLiveEvent
 
-internal class TodosViewModelTodoDoneToggledClosure2x1(
+internal class SwipedToTomorrowResultUpdate(
     private val error: SingleLiveEvent<String>?
 ) : (TodosState) -> TodosState {
     /**
-     * Hides the sync banner and attaches the error event once the toggle completes.
+     * Hides the sync banner and attaches the error event once the swipe completes.
      */
     override fun invoke(state: TodosState): TodosState {
         return state.copy(

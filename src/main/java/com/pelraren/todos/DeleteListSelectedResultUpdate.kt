@@ -3,7 +3,7 @@ package com.pelraren.todos
 import com.pelraren.api.model.SomedayList
 import com.pelraren.view.SingleLiveEvent
 
-internal class TodosViewModelDeleteListSelectedClosure1x1(
+internal class DeleteListSelectedResultUpdate(
     private val somedayList: SomedayList,
     private val error: SingleLiveEvent<String>?
 ) : (TodosState) -> TodosState {

@@ -2,11 +2,11 @@ package com.pelraren.todos
 
 import com.pelraren.view.SingleLiveEvent
 
-internal class TodosViewModelSwipedToTomorrowClosure1x1(
+internal class TodoDoneToggledResultUpdate(
     private val error: SingleLiveEvent<String>?
 ) : (TodosState) -> TodosState {
     /**
-     * Hides the sync banner and attaches the error event once the swipe completes.
+     * Hides the sync banner and attaches the error event once the toggle completes.
      */
     override fun invoke(state: TodosState): TodosState {
         return state.copy(
