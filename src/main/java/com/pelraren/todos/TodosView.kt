@@ -101,8 +101,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     )
 
     private val dateLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-    private val dateAdapter = DateSliderAdapter(dateTapped = TodosViewDateAdapterClosure(this))
-    private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = TodosViewCalendarPagerAdapterClosure(this))
+    private val dateAdapter = DateSliderAdapter(dateTapped = DateTappedCallback(this))
+    private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = DateTappedWithScrollCallback(this))
     private val somedayListVerticalAdapter = SomedayListsAdapter(
         onListSelected = ListSelectedCallback(this),
         onAddListSelected = AddListSelectedCallback(this),
@@ -139,7 +139,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
      * through the setter.
      */
     private val recyclerViewTouchListener =
-        TodosRecyclerViewTouchListener(analyticsTag, TodosViewRecyclerViewTouchListenerClosure(this))
+        TodosRecyclerViewTouchListener(analyticsTag, OpenComposeViewCallback(this))
 
     private val toolbar: Toolbar
     private val toolbarText: TextView
@@ -655,7 +655,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         onCollapsed: () -> Unit
     ) {
         bottomSheetBehavior.addBottomSheetCallback(
-            TodosViewSetBottomSheetListenerClosure(
+            BottomSheetExpandCollapseCallback(
                 onCollapsed,
                 onExpanded
             )

@@ -3,7 +3,7 @@ package com.pelraren.todos
 import kotlin.Unit
 import org.joda.time.LocalDate
 
-internal class TodosViewDateAdapterClosure(private val receiver: Any?) : Function1<LocalDate, Unit> {
+internal class DateTappedCallback(private val receiver: Any?) : Function1<LocalDate, Unit> {
     override fun invoke(p0: LocalDate) {
         (this.receiver as TodosView).onDateTapped(p0)
     }

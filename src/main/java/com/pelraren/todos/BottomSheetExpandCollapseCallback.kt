@@ -3,7 +3,7 @@ package com.pelraren.todos
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class TodosViewSetBottomSheetListenerClosure(
+class BottomSheetExpandCollapseCallback(
         private val onCollapsed: () -> Unit,
         private val onExpanded: () -> Unit,
 ) : BottomSheetBehavior.BottomSheetCallback() {
