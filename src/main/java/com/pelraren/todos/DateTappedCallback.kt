@@ -3,8 +3,8 @@ package com.pelraren.todos
 import kotlin.Unit
 import org.joda.time.LocalDate
 
-internal class DateTappedCallback(private val receiver: Any?) : Function1<LocalDate, Unit> {
+internal class DateTappedCallback(private val receiver: TodosView) : Function1<LocalDate, Unit> {
     override fun invoke(p0: LocalDate) {
-        (this.receiver as TodosView).onDateTapped(p0)
+        this.receiver.onDateTapped(p0)
     }
 }
