@@ -317,11 +317,11 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         }
         viewModel.state.observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(RenderStateCallback(this))
+            TodosViewFunctionObserver(RenderStateCallback(this))
         )
         viewModel.errors().observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(HandleErrorCallback(this))
+            TodosViewFunctionObserver(HandleErrorCallback(this))
         )
     }
 

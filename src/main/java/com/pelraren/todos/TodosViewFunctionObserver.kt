@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a function to an [Observer]; equality and hash code follow the wrapped function.
  */
-internal class TodosViewSamAndroidxLifecycleObserverClosure0<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+internal class TodosViewFunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
 
     /**
      * Exposes the wrapped function so two adapters over the same function compare equal, letting

@@ -3,7 +3,7 @@ package com.pelraren.todos
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class TodosViewModelSamAndroidxLifecycleObserverClosure0<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+internal class TodosViewModelFunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
 
