@@ -38,7 +38,7 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
 
     private val viewModel: ComposeTaskViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ComposeTaskViewSpecialInlinedViewModelDefaultClosure(context, null, null, null)
+        ComposeTaskViewModelResolver(context, null, null, null)
     )
     private val prefs = ComposePrefs(context)
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())

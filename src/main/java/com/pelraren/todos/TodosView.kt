@@ -78,7 +78,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     FrameLayout(context) {
     private val viewModel: TodosViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        TodosViewSpecialInlinedViewModelDefaultClosure(context, null, null, null)
+        TodosViewModelResolver(context, null, null, null)
     )
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
     private val adapter = TodosAdapter(
@@ -118,11 +118,11 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private var dragSuccessJob: Job? = null
     private val feedbackPrompt: FeedbackPrompt by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        TodosViewSpecialInlinedInjectDefaultClosure(context, null, null)
+        FeedbackPromptResolver(context, null, null)
     )
     private val yearEndReport: YearEndReport by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        TodosViewSpecialInlinedInjectDefaultClosure2(context, null, null)
+        YearEndReportResolver(context, null, null)
     )
 
     /**

@@ -7,7 +7,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class TodosViewSpecialInlinedViewModelDefaultClosure(
+class TodosViewModelResolver(
     private val thisViewModel: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extrasProducer: (() -> CreationExtras)?,

@@ -1,22 +1,22 @@
 package com.pelraren.todos
 
 import android.content.ComponentCallbacks
-import com.pelraren.storage.FeedbackPrompt
+import com.pelraren.storage.YearEndReport
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Lazily resolves a FeedbackPrompt from the Koin scope of the given component; resolution happens
+ * Lazily resolves a YearEndReport from the Koin scope of the given component; resolution happens
  * on each invoke, so callers wrap it in a lazy holder.
  */
-class TodosViewSpecialInlinedInjectDefaultClosure(
+class YearEndReportResolver(
     private val componentCallbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<FeedbackPrompt> {
-    override fun invoke(): FeedbackPrompt {
+) : Function0<YearEndReport> {
+    override fun invoke(): YearEndReport {
         val scope = componentCallbacks.getKoinScope()
-        return scope.get<FeedbackPrompt>(qualifier = qualifier, parameters = parameters)
+        return scope.get<YearEndReport>(qualifier = qualifier, parameters = parameters)
     }
 }

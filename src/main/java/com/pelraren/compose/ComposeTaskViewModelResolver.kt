@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves the ComposeTaskViewModel through Koin against the activity's ViewModelStore,
  * falling back to the activity's default creation extras when no producer is given.
  */
-class ComposeTaskViewSpecialInlinedViewModelDefaultClosure(
+class ComposeTaskViewModelResolver(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extrasProducer: (() -> CreationExtras)?,
