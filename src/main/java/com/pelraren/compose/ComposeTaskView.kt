@@ -38,16 +38,16 @@ class ComposeTaskView(context: AppCompatActivity, listSelection: ComposeListSele
 
     private val viewModel: ComposeTaskViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ComposeTaskViewSpecialInlinedViewModelDefaultClosure(context, null, null, null)
+        ComposeTaskViewModelResolver(context, null, null, null)
     )
     private val prefs = ComposePrefs(context)
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
     private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = ::onDateTapped)
     private val somedayListsAdapter = SomedayListsAdapter(
-        ComposeTaskViewSomedayListsAdapterClosure(this),
-        ComposeTaskViewSomedayListsAdapterClosure2,
-        ComposeTaskViewSomedayListsAdapterClosure3,
-        ComposeTaskViewSomedayListsAdapterClosure4
+        ListTappedCallback(this),
+        NoOpAddListSelectedCallback,
+        NoOpEditListSelectedCallback,
+        NoOpDeleteListSelectedCallback
     )
 
     private val toolbar: MaterialToolbar

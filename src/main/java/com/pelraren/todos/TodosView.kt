@@ -78,17 +78,17 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     FrameLayout(context) {
     private val viewModel: TodosViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        TodosViewSpecialInlinedViewModelDefaultClosure(context, null, null, null)
+        TodosViewModelResolver(context, null, null, null)
     )
     private val toolbarDateFormat = getToolbarDateFormat(Locale.getDefault())
     private val adapter = TodosAdapter(
         context = context,
-        onTodoDoneToggled = TodosViewAdapterClosure(this),
+        onTodoDoneToggled = TodoDoneToggledCallback(this),
         onEditTodo = { viewModel.editTapped(it) },
         onDeleteTapped = { viewModel.deleteTapped(it) },
-        onDeleteRecurringTodo = TodosViewAdapterClosure4(this),
+        onDeleteRecurringTodo = DeleteRecurringTodoCallback(this),
         onSwipedToTomorrow = { viewModel.swipedToTomorrow(it) },
-        onNotesTapped = TodosViewAdapterClosure6(this)
+        onNotesTapped = ShowNotesViewCallback(this)
     )
     private val dragReorderHelper = DragReorderHelper(
         onMoving = { todoId, position -> adapter.repositionItem(todoId, position) },
@@ -101,13 +101,13 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     )
 
     private val dateLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-    private val dateAdapter = DateSliderAdapter(dateTapped = TodosViewDateAdapterClosure(this))
-    private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = TodosViewCalendarPagerAdapterClosure(this))
+    private val dateAdapter = DateSliderAdapter(dateTapped = DateTappedCallback(this))
+    private val calendarPagerAdapter = CalendarPagerAdapter(dateTapped = DateTappedWithScrollCallback(this))
     private val somedayListVerticalAdapter = SomedayListsAdapter(
-        onListSelected = TodosViewSomedayListVerticalAdapterClosure(this),
-        onAddListSelected = TodosViewSomedayListVerticalAdapterClosure2(this),
-        onEditListSelected = TodosViewSomedayListVerticalAdapterClosure3(this),
-        onDeleteListSelected = TodosViewSomedayListVerticalAdapterClosure4(this)
+        onListSelected = ListSelectedCallback(this),
+        onAddListSelected = AddListSelectedCallback(this),
+        onEditListSelected = EditListSelectedCallback(this),
+        onDeleteListSelected = DeleteListSelectedCallback(this)
     )
     /**
      * One shared drawable instance is recoloured per theme in setDragPreviewColor; the grey
@@ -118,11 +118,11 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
     private var dragSuccessJob: Job? = null
     private val feedbackPrompt: FeedbackPrompt by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        TodosViewSpecialInlinedInjectDefaultClosure(context, null, null)
+        FeedbackPromptResolver(context, null, null)
     )
     private val yearEndReport: YearEndReport by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        TodosViewSpecialInlinedInjectDefaultClosure2(context, null, null)
+        YearEndReportResolver(context, null, null)
     )
 
     /**
@@ -139,7 +139,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
      * through the setter.
      */
     private val recyclerViewTouchListener =
-        TodosRecyclerViewTouchListener(analyticsTag, TodosViewRecyclerViewTouchListenerClosure(this))
+        TodosRecyclerViewTouchListener(analyticsTag, OpenComposeViewCallback(this))
 
     private val toolbar: Toolbar
     private val toolbarText: TextView
@@ -219,8 +219,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         somedayBottomSheetBehavior.skipCollapsed = true
         setBottomSheetListener(
             somedayBottomSheetBehavior,
-            TodosViewClosure4(viewModel),
-            TodosViewClosure5(viewModel)
+            SomedayExpandedCallback(viewModel),
+            SomedayCollapsedCallback(viewModel)
         )
         somedayVerticalList = findViewById<RecyclerView>(R.id.someday_lists).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -277,8 +277,8 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         calendarBottomSheetBehavior = (findViewById<LinearLayout>(R.id.calendar_bottom_sheet).layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
         setBottomSheetListener(
             calendarBottomSheetBehavior,
-            TodosViewClosure11(viewModel),
-            TodosViewClosure12(viewModel)
+            CalendarExpandedCallback(viewModel),
+            CalendarCollapsedCallback(viewModel)
         )
 
         calendarPager = findViewById<ViewPager2>(R.id.calendar_pager).apply {
@@ -317,11 +317,11 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         }
         viewModel.state.observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(TodosViewClosure16(this))
+            TodosViewFunctionObserver(RenderStateCallback(this))
         )
         viewModel.errors().observe(
             context,
-            TodosViewSamAndroidxLifecycleObserverClosure0(TodosViewClosure17(this))
+            TodosViewFunctionObserver(HandleErrorCallback(this))
         )
     }
 
@@ -655,7 +655,7 @@ class TodosView(context: AppCompatActivity, initialView: TodosSelection) :
         onCollapsed: () -> Unit
     ) {
         bottomSheetBehavior.addBottomSheetCallback(
-            TodosViewSetBottomSheetListenerClosure(
+            BottomSheetExpandCollapseCallback(
                 onCollapsed,
                 onExpanded
             )

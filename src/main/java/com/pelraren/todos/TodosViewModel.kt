@@ -53,12 +53,12 @@ class TodosViewModel(
                 // has no list sets.
                 val someday = it.firstOrNull()
 
-                updateState(TodosViewModelListSetsObserverClosure1x1(someday, it))
+                updateState(ListSetsChangedUpdate(someday, it))
             }
 
     private val workspaceObserver = Observer<Workspace?> {
             if (it != null) {
-                updateState(TodosViewModelClosure1x1x1(it))
+                updateState(WorkspaceChangedUpdate(it))
                 getLists(it.id)
                 getTodosForSelection()
             }
@@ -68,7 +68,7 @@ class TodosViewModel(
         accountStorage.selectedWorkspace.observeForever(workspaceObserver)
 
         // Started once for the lifetime of this view model and cancelled with viewModelScope.
-        viewModelScope.launch(block = TodosViewModelClosure2(websocketRepository, this))
+        viewModelScope.launch(block = CollectMessagesBlock(websocketRepository, this))
     }
 
     override fun onCleared() {
@@ -142,12 +142,12 @@ class TodosViewModel(
     }
 
     fun todayTapped() {
-        updateState(TodosViewModelTodayTappedClosure)
+        updateState(TodayTappedUpdate)
         getTodosForSelection()
     }
 
     fun somedayTapped() {
-        updateState(TodosViewModelSomedayTappedClosure)
+        updateState(SomedayTappedUpdate)
         getTodosForSelection()
     }
 
@@ -160,12 +160,12 @@ class TodosViewModel(
         // Tapping the already selected date does nothing, which avoids re-subscribing to the same
         // day.
         if (date == state.value?.selectedDate) return
-        updateState(TodosViewModelDateTappedClosure(date))
+        updateState(DateTappedUpdate(date))
         observeTodoList(repo.getTodos(date))
     }
 
     fun listTapped(somedayList: SomedayList) {
-        updateState(TodosViewModelListTappedClosure(somedayList))
+        updateState(ListTappedUpdate(somedayList))
         observeTodoList(repo.getTodos(somedayList.listSetId, somedayList.id))
     }
 
@@ -182,7 +182,7 @@ class TodosViewModel(
             // Shows the sync banner only if the request is still running after syncBannerDelayMs
             // (1000 ms), so fast responses don't flash it.
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteListSelectedSyncBannerJobClosure1x1)
+            updateState(DeleteListSelectedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
@@ -196,55 +196,55 @@ class TodosViewModel(
             // The banner job is cancelled before the result is applied, so a call that finishes
             // within syncBannerDelayMs never shows the sync banner; a slower one shows it until
             // this update runs.
-            updateState(TodosViewModelDeleteListSelectedClosure1x1(somedayList, error))
+            updateState(DeleteListSelectedResultUpdate(somedayList, error))
         }
     }
 
     fun todoDoneToggled(todo: Todo) {
-        updateState(TodosViewModelTodoDoneToggledClosure(todo))
+        updateState(TodoDoneToggledUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelTodoDoneToggledSyncBannerJobClosure1x1)
+            updateState(TodoDoneToggledSyncBannerUpdate)
         }
 
         viewModelScope.launch {
             val error = repo.setTodoDone(todo, !todo.done).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelTodoDoneToggledClosure2x1(error))
+            updateState(TodoDoneToggledResultUpdate(error))
         }
     }
 
     fun deleteTapped(todo: Todo) {
-        updateState(TodosViewModelDeleteTappedClosure(todo))
+        updateState(DeleteTappedUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteTappedSyncBannerJobClosure1x1)
+            updateState(DeleteTappedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
             val error = repo.deleteTodo(todo).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelDeleteTappedClosure2x1(error))
+            updateState(DeleteTappedResultUpdate(error))
         }
     }
 
     fun deleteRecurringTodoTapped(todo: Todo) {
-        updateState(TodosViewModelDeleteRecurringTodoTappedClosure(todo))
+        updateState(DeleteRecurringTodoTappedUpdate(todo))
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelDeleteRecurringTodoTappedSyncBannerJobClosure1x1)
+            updateState(DeleteRecurringTodoTappedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
             val error = repo.deleteRecurringTodo(todo).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelDeleteRecurringTodoTappedClosure2x1(error))
+            updateState(DeleteRecurringTodoTappedResultUpdate(error))
         }
     }
 
@@ -257,14 +257,14 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelTodoRepositionedSyncBannerJobClosure1x1)
+            updateState(TodoRepositionedSyncBannerUpdate)
         }
 
         viewModelScope.launch {
             val error = repo.repositionTodo(todo, position).toErrorOrNull()
 
             syncBannerJob.cancel()
-            updateState(TodosViewModelTodoRepositionedClosure1x1(error))
+            updateState(TodoRepositionedResultUpdate(error))
         }
     }
 
@@ -291,14 +291,14 @@ class TodosViewModel(
 
             val syncBannerJob = viewModelScope.launch {
                 delay(syncBannerDelayMs)
-                updateState(TodosViewModelSwipedToTomorrowSyncBannerJobClosure1x1)
+                updateState(SwipedToTomorrowSyncBannerUpdate)
             }
 
             viewModelScope.launch {
                 val error = repo.moveTodo(todo, newTodo).toErrorOrNull()
 
                 syncBannerJob.cancel()
-                updateState(TodosViewModelSwipedToTomorrowClosure1x1(error))
+                updateState(SwipedToTomorrowResultUpdate(error))
             }
         }
     }
@@ -311,12 +311,12 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelItemDroppedOntoDaySyncBannerJobClosure1x1)
+            updateState(ItemDroppedOntoDaySyncBannerUpdate)
         }
 
         // The move runs in a separate closure, which is handed the banner job so it can cancel it
         // when finished.
-        viewModelScope.launch(block = TodosViewModelItemDroppedOntoDayClosure(todo, date, this, syncBannerJob))
+        viewModelScope.launch(block = ItemDroppedOntoDayBlock(todo, date, this, syncBannerJob))
 
         return true
     }
@@ -329,10 +329,10 @@ class TodosViewModel(
 
         val syncBannerJob = viewModelScope.launch {
             delay(syncBannerDelayMs)
-            updateState(TodosViewModelItemDroppedOntoListSyncBannerJobClosure1x1)
+            updateState(ItemDroppedOntoListSyncBannerUpdate)
         }
 
-        viewModelScope.launch(block = TodosViewModelItemDroppedOntoListClosure(todo, list, this, syncBannerJob))
+        viewModelScope.launch(block = ItemDroppedOntoListBlock(todo, list, this, syncBannerJob))
 
         return true
     }
@@ -346,19 +346,19 @@ class TodosViewModel(
     }
 
     fun onCalendarExpanded() {
-        updateState(TodosViewModelOnCalendarExpandedClosure)
+        updateState(CalendarExpandedUpdate)
     }
 
     fun onCalendarCollapsed() {
-        updateState(TodosViewModelOnCalendarCollapsedClosure)
+        updateState(CalendarCollapsedUpdate)
     }
 
     fun onSomedayExpanded() {
-        updateState(TodosViewModelOnSomedayExpandedClosure)
+        updateState(SomedayExpandedUpdate)
     }
 
     fun onSomedayCollapsed() {
-        updateState(TodosViewModelOnSomedayCollapsedClosure)
+        updateState(SomedayCollapsedUpdate)
     }
 
     internal fun getTodosForSelection() {

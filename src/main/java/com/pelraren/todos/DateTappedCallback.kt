@@ -1,0 +1,10 @@
+package com.pelraren.todos
+
+import kotlin.Unit
+import org.joda.time.LocalDate
+
+internal class DateTappedCallback(private val receiver: TodosView) : Function1<LocalDate, Unit> {
+    override fun invoke(p0: LocalDate) {
+        this.receiver.onDateTapped(p0)
+    }
+}
