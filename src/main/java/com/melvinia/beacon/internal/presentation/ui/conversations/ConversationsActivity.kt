@@ -66,7 +66,9 @@ class ConversationsActivity : BaseActivity() {
                 ErrorView.ErrorType.GeneralError(description = strings.noPreviousMessagesError())
             )
             is ConversationsState.Initial -> show(state.items, state.hasMorePages, first = true)
-            is ConversationsState.Page -> show(state.items, state.hasMorePages, first = false)
+            // A later page with nothing above it is one re-delivered to a new activity (a rotation): start over.
+            is ConversationsState.Page -> if (items.isEmpty()) presenter.dispatch(PageAction.LoadFirstPage)
+                else show(state.items, state.hasMorePages, first = false)
             is ViewState.ErrorState -> binding.dataView.showError(
                 ErrorView.ErrorType.BeaconViewStateError(
                     state.exception, ErrorView.ErrorAction(onButtonClick = { binding.refreshLayout.refresh() })

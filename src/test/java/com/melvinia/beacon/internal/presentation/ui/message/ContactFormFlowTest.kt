@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ActivitySendMessageBinding
 import app.ui.binding.ComposeReplyBinding
@@ -19,7 +20,9 @@ import app.ui.binding.FormViewBinding
 import com.google.android.material.snackbar.Snackbar
 import com.melvinia.common.databinding.HsCommonViewAvatarBinding
 import com.google.android.material.textfield.TextInputEditText
+import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.HelpStandIn
+import com.melvinia.beacon.internal.domain.model.ConversationPreviewApi
 import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.ui.BeaconActivity
 import com.melvinia.beacon.internal.presentation.common.FullScreenImageActivity
@@ -29,6 +32,10 @@ import com.melvinia.beacon.internal.presentation.ui.reply.ReplyActivity
 import com.pelraren.AppRun.texts
 import com.pelraren.settings.SettingsTest
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -210,6 +217,30 @@ class ContactFormFlowTest {
         prompt.saveEmailButton.performClick()
         // Bob has no conversations yet: the list says so instead of asking again.
         waitFor("the empty list") { screen.emailPrompt.visibility != View.VISIBLE && screen.dataView.findViewById<View>(com.melvinia.beacon.ui.R.id.errorView)!!.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun previousConversationsKeepEveryRowOnceAcrossARotation() {
+        HelpStandIn.startSdk(app)
+        Beacon.login("carol@example.com")
+        // Twelve conversations: a page of ten and a second of two.
+        repeat(12) {
+            OkHttpClient().newCall(Request.Builder().url("${HelpStandIn.server.url()}/v1/beacons/YOUR_BEACON_ID/conversations")
+                .header("Authorization", "Beacon Email=carol@example.com,DeviceId=d")
+                .post("""{"subject":"Q$it","text":"Question $it"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        }
+        val controller = Robolectric.buildActivity(ConversationsActivity::class.java).setup()
+        val recycler = { controller.get().findViewById<RecyclerView>(com.melvinia.beacon.ui.R.id.recyclerView) }
+        val subjects = { (recycler().adapter as ListAdapter<*, *>).currentList.map { (it as ConversationPreviewApi).subject } }
+        fun loadAll(what: String) {
+            waitFor("$what: the first page") { recycler().adapter!!.itemCount >= 10 }
+            recycler().scrollToPosition(recycler().adapter!!.itemCount - 1)
+            waitFor("$what: the second page") { recycler().adapter!!.itemCount >= 12 }
+        }
+        loadAll("before the rotation")
+        controller.recreate()
+        loadAll("after the rotation")
+        assertEquals((11 downTo 0).map { "Q$it" }, subjects())
     }
 
     private fun latestSnackbar(activity: Activity): String? =
