@@ -1,5 +1,7 @@
 package app.chat3
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.data.ChatDatastore
@@ -102,8 +104,13 @@ class ChatSessionState(private val chatDatastore: ChatDatastore) {
     fun isAssigned(): Boolean = isStarted()
     fun isChatInProgress(): Boolean = isActive()
 
-    /** The agent who joined, for the screen's header (after Started). */
-    fun assignAgent(agent: UserApi) = stateData.postValue(ChatState.AgentAssigned(agent))
+    /**
+     * The agent who joined, for the screen's header (after Started). Set through the main looper
+     * rather than postValue, so it is dispatched after a pending Started instead of merged with it.
+     */
+    fun assignAgent(agent: UserApi) {
+        Handler(Looper.getMainLooper()).post { stateData.value = ChatState.AgentAssigned(agent) }
+    }
 
     /** The server no longer knows this chat's token: forget the session. */
     fun clearSession() {

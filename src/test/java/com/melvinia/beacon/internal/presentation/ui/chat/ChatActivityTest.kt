@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import app.koin.KoinServiceLocator
+import app.ui.StringResolver
 import app.ui.binding.ChatComposerBottomBarBinding
 import com.melvinia.beacon.ChatStandIn
 import com.melvinia.beacon.ui.R
@@ -62,6 +64,9 @@ class ChatActivityTest {
         waitFor("the realtime channel") { server.isSubscribed("private-chat-$chatId") }
         server.agentJoin(chatId)
         waitFor("the assigned agent") { screen.assignedAgentName.text.isNotEmpty() }
+        // The bot greets once the agent has joined.
+        val greeting = KoinServiceLocator.koin().get<StringResolver>().chatbotGreetText()
+        waitFor("the greeting") { greeting in shown(screen.chatHistoryRecycler) }
         server.agentTyping(chatId, true)
         server.agentSendMessage(chatId, "Let me look")
         server.agentSendMessage(chatId, "Found it")
