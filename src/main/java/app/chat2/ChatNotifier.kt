@@ -14,4 +14,6 @@ class ChatNotifier(
             chatNotificationDisplayer.display(it)
         }
     }
+
+    fun clearChatNotification() = chatNotificationDisplayer.clear()
 }

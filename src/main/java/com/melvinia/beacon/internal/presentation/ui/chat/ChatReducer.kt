@@ -136,7 +136,7 @@ internal class ChatReducer(
             chatEventSynchronizerService.start()
         }
 
-        clearChatNotificationUseCase.showChatNotification()
+        clearChatNotificationUseCase.clearChatNotification()
     }
 
     /**

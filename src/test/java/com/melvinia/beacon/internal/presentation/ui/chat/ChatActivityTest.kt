@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.presentation.ui.chat
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,6 +12,7 @@ import app.koin.KoinServiceLocator
 import app.ui.StringResolver
 import app.ui.binding.ChatComposerBottomBarBinding
 import com.melvinia.beacon.ChatStandIn
+import com.melvinia.beacon.ui.BeaconPushNotificationsProcessor
 import com.melvinia.beacon.ui.R
 import com.pelraren.settings.SettingsTest
 import java.io.File
@@ -45,7 +47,8 @@ class ChatActivityTest {
     @Test
     fun chatFromTheAppBothWaysWithAFileThenEndIt() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, SettingsTest.askFromTheApp(R.id.homeAskChatChooseChat)).setup().get()
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, SettingsTest.askFromTheApp(R.id.homeAskChatChooseChat)).setup()
+        val chat = controller.get()
         val screen = chat.binding
         val bar = ChatComposerBottomBarBinding.bind(screen.chatBottomBar.getChildAt(0))
         waitFor("the agents") { chat.viewModel.states.value?.agents.orEmpty().isNotEmpty() }
@@ -81,6 +84,17 @@ class ChatActivityTest {
         assertEquals(listOf("Let me look", "Found it"), shown(list).filter { it == "Let me look" || it == "Found it" })
         list.scrollToPosition(0)
         waitFor("the first message") { "My list is gone" in shown(list) }
+
+        // A reply pushed while the screen is away shows a notification; coming back clears it.
+        controller.pause().stop()
+        val notifications = shadowOf(chat.getSystemService(NotificationManager::class.java))
+        val push = mapOf("twi_action" to "BEACON_CHAT_AGENT_REPLY", "chatId" to chatId, "eventId" to "e-1",
+            "twi_title" to "Chat", "twi_body" to "Still there?", "agentDisplayName" to "Ana")
+        assertEquals(true, BeaconPushNotificationsProcessor().process(chat.application, push))
+        assertEquals(1, notifications.allNotifications.size)
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, notifications.allNotifications.size)
 
         // A file from the picker goes to the chat.
         val file = File(createTempFile("pick", "").apply { delete(); mkdirs() }, "screen.png").apply { writeBytes(PNG) }
