@@ -4,7 +4,10 @@ import app.chat.data.ChatDatastore
 import kotlin.math.abs
 import notifications.ChatNotifier
 
-/** Shows a text in the current chat's notification while it is still showing, or cancels it (ChatNotifier's ids). */
+/**
+ * Shows a text in the current chat's notification while it is still showing, or cancels it
+ * (ChatNotifier's ids).
+ */
 class ChatNotificationDisplayer internal constructor(
     private val chatDatastore: ChatDatastore,
     private val chatNotifier: ChatNotifier
