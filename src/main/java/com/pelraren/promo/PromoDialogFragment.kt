@@ -7,20 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.squareup.picasso.Picasso
 import com.pelraren.Analytics
 import com.pelraren.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
- * Takes the activity so the view model is resolved from the activity's scope by Koin, not the
- * fragment's.
+ * The view model is resolved from the activity's scope by Koin, not the fragment's.
  */
-class PromoDialogFragment(context: AppCompatActivity) : DialogFragment() {
+class PromoDialogFragment : DialogFragment() {
 
-    private val viewModel: PromoViewModel by context.viewModel()
+    private val viewModel: PromoViewModel by activityViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflates into the container, so the root returned is the container's view when one is

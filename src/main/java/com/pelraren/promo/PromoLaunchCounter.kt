@@ -22,7 +22,7 @@ class PromoLaunchCounter(private val localStorage: LocalStorage, private val act
                     // Skipped when no activity is current or it is not an AppCompatActivity.
                     if (activity is AppCompatActivity) {
                         Timber.w("showing PromoDialogFragment")
-                        val promo = PromoDialogFragment(activity)
+                        val promo = PromoDialogFragment()
                         promo.show(activity.supportFragmentManager, "PromoDialog")
                     }
                 }, 500)

@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.pelraren.AppRun
+import com.pelraren.LoggedInActivity
+import com.pelraren.MainActivity
 import com.pelraren.R
 import com.pelraren.SignedIn
 import com.pelraren.api.model.AccountSubscription
@@ -14,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -60,5 +63,17 @@ class PromoTest {
         val expired = account.copy(subscription = AccountSubscription(isExpired = true))
         val shownOn = (1..16).filter { counter.onAppLaunch(expired); promoShown(activity) }
         assertEquals(listOf(8, 16), shownOn)
+    }
+
+    @Test fun theShowingPromoIsRestoredAfterARotation() {
+        SignedIn.signUp()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LoggedInActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val account = SignedIn.get<AccountStorage>().account.value!!
+        SignedIn.get<LocalStorage>().promoLaunchCounter = 7
+        SignedIn.get<PromoLaunchCounter>().onAppLaunch(account.copy(subscription = AccountSubscription(isExpired = true)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        screen.recreate()
+        assertEquals(true, promoShown(screen.get()))
     }
 }
