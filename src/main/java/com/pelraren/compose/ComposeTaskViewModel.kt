@@ -171,7 +171,7 @@ class ComposeTaskViewModel(
                         oldTodo = state.listSelection.todo,
                         newTodo = todo
                     ).toErrorOrNull()?.let { error ->
-                        updateState { it.copy(error = error) }
+                        updateState { it.copy(showLoading = false, error = error) }
                         return@launch
                     }
 

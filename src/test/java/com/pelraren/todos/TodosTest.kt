@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelraren.AppRun
 import com.pelraren.AppRun.texts
 import com.pelraren.R
+import com.pelraren.SignedIn
 import com.pelraren.compose.ComposeTaskView
 import com.pelraren.settings.SettingsView
 import com.pelraren.todos.TodosRun.Companion.LEFT
 import com.pelraren.todos.TodosRun.Companion.RIGHT
 import org.joda.time.LocalDate
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -119,6 +121,9 @@ class TodosTest {
     /** C8: the editor moves a to-do to another day and to a someday list. */
     @Test fun moveFromTheEditor() {
         val run = TodosRun()
+        val sets = "${SignedIn.workspace()}/list_sets"
+        val setId = JSONObject(SignedIn.otherDevice("GET", sets)).getJSONArray("list_sets").getJSONObject(0).getLong("id")
+        val later = JSONObject(SignedIn.otherDevice("POST", "$sets/$setId/lists", """{"name":"Later"}""")).getJSONObject("list").getLong("id")
         run.add("pay rent", "water plants")
         run.holder("pay rent").itemView.findViewById<View>(android.R.id.text1).performClick()
         val compose = run.waitFor<ComposeTaskView>()
@@ -132,12 +137,17 @@ class TodosTest {
 
         run.holder("pay rent").itemView.findViewById<View>(android.R.id.text1).performClick()
         val compose2 = run.waitFor<ComposeTaskView>()
-        compose2.findViewById<View>(R.id.move_task_button).performClick()
-        compose2.findViewById<View>(R.id.move_to_someday_list).performClick()
+        // A list that another device removes before the save: the text saves, the move fails, and moving elsewhere saves.
         val lists = compose2.findViewById<RecyclerView>(R.id.someday_lists)
-        AppRun.waitUntil("lists") { lists.texts().contains("Someday") }
-        run.tapDay(lists, "Someday")
-        run.save("pay rent")
+        for (list in listOf("Later", "Someday")) {
+            compose2.findViewById<View>(R.id.move_task_button).performClick()
+            compose2.findViewById<View>(R.id.move_to_someday_list).performClick()
+            AppRun.waitUntil("lists") { lists.texts().contains(list) }
+            run.tapDay(lists, list)
+            if (list == "Later") SignedIn.otherDevice("DELETE", "$sets/$setId/lists/$later")
+            run.save("pay rent")
+            if (list == "Later") run.waitForRequests()
+        }
         run.waitForRows()
         run.click(R.id.someday_button)
         run.tapDay(run.top().findViewById(R.id.someday_lists), "Someday")
