@@ -27,7 +27,7 @@ data class Todo(
     @Json(name = "recurring_todo_id") val recurringTodoId: Long? = null,
     @Json(name = "start_date") val startDate: String? = null,
     @Json(name = "text") val text: String,
-    @Json(name = "text_update_at") val textUpdatedAt: String? = null,
+    @Json(name = "text_updated_at") val textUpdatedAt: String? = null,
     @Json(name = "updated_at") val updatedAt: String? = null,
     @Json(name = "uuid") val uuid: String = "",
     @Json(name = "workspace_id") val workspaceId: Long,
