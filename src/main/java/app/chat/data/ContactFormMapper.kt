@@ -6,6 +6,7 @@ import com.melvinia.beacon.internal.data.local.db.AttachmentDB
 import com.melvinia.beacon.internal.data.local.db.ChatEnvelopeDB
 import com.melvinia.beacon.internal.data.local.db.ChatEventDB
 import com.melvinia.beacon.internal.data.local.db.ChatEventDao.EventFull
+import com.melvinia.beacon.internal.data.local.db.DefaultUsers
 import com.melvinia.beacon.internal.data.local.db.UnfurledMediaDB
 import com.melvinia.beacon.internal.data.local.db.UserDB
 import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentApi
@@ -44,7 +45,9 @@ class ContactFormMapper {
         val out = mutableListOf<BaseChatEventUi>()
 
         val eventDb = eventFull.event
-        val userDb = eventFull.author
+        // An event stored without an author shows as the system's, the placeholder UserIdMapper
+        // gives a non-customer without an id.
+        val userDb = eventFull.author ?: toUserDb(DefaultUsers.SYSTEM_AUTHOR_API)
 
         // A missing neighbour compares as a different author, so the first and last events of a
         // list never count as continuing a run.
@@ -207,14 +210,15 @@ class ContactFormMapper {
     )
 
     /**
-     * requireApiId is true, so the author is null when the stored user has no API id.
+     * requireApiId is true, so the author is null when none is stored or the stored user has no API
+     * id.
      */
     fun toEventApi(eventFull: EventFull): ChatEventApi = ChatEventApi(
         id = eventFull.event.id,
         type = eventFull.event.type,
         body = eventFull.event.body ?: "",
         createdAt = eventFull.event.createdAt.formatToApi(),
-        author = toUserApi(eventFull.author, requireApiId = true),
+        author = eventFull.author?.let { toUserApi(it, requireApiId = true) },
         attachments = eventFull.attachments.map { attachmentToApi(it) }
     )
 

@@ -14,11 +14,11 @@ import org.threeten.bp.OffsetDateTime
 @Dao
 interface ChatEventDao {
 
-    /** An event with its author, files and link previews. */
+    /** An event with its author (null when none is stored), files and link previews. */
     data class EventFull(
         @Embedded val event: ChatEventDB,
         @Relation(parentColumn = "authorId", entityColumn = "id")
-        val author: UserDB,
+        val author: UserDB?,
         @Relation(parentColumn = "id", entityColumn = "eventId")
         val attachments: List<AttachmentDB> = emptyList(),
         @Relation(parentColumn = "id", entityColumn = "eventId")

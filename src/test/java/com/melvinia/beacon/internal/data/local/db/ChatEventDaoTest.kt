@@ -51,12 +51,15 @@ class ChatEventDaoTest {
         val full = events.getEventWithAuthor("m2")
         assertTrue(full.event.isUpdatingATypingEvent)
         assertEquals(ChatEventStatus.RECEIVED, full.event.status)
-        assertEquals("Ada", full.author.displayName)
+        assertEquals("Ada", full.author!!.displayName)
         // Only messages the server knows (sent or received) are counted against the API's count.
         store("m3", ChatEventStatus.FAILED)
         store("m4", ChatEventStatus.WAITING_CHAT_CREATION)
         assertEquals(2L, events.countRemoteMessageEvents())
         assertEquals(listOf("m4"), events.loadChatEventsByStatus(ChatEventStatus.WAITING_CHAT_CREATION).map { it.id })
+        // An event from the server without an author still loads and shows.
+        events.upsert(mapper.toEventDb(ChatEventApi("m5", ChatEventType.message, "note", "2024-05-01T10:01:00.000Z"), ChatEventStatus.RECEIVED))
+        assertEquals("note", (mapper.buildEventUis(null, null, events.getEventWithAuthor("m5")).single() as chat.ui.ChatEventUi).getBody())
     }
 
     @Test
