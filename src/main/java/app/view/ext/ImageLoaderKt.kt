@@ -34,7 +34,7 @@ fun ImageView.setTintedDrawable(@DrawableRes resId: Int, tintColor: Int) {
 /**
  * Set an animated drawable onto the ImageView.
  *
- * @param loop If true, the drawable will loop forever
+ * @param loop If true, the drawable loops until stopAnimation is called
  */
 fun ImageView.setAnimatedDrawable(@DrawableRes resId: Int, loop: Boolean) {
     val drawable = AnimatedVectorDrawableCompat.create(context, resId)
@@ -61,6 +61,7 @@ fun ImageView.stopAnimation(hideView: Boolean) {
         // Only animated vector drawables are stopped; other drawables are left as they are, and
         // hiding still applies.
         setCallback(null)
+        clearAnimationCallbacks()
         stop()
     }
     if (hideView) {

@@ -1,8 +1,12 @@
 package app.chat.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Animatable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,12 +21,16 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 import com.melvinia.beacon.ui.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** The chat's message list: each kind of row, a failed message and a failed upload with their retry taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,5 +122,29 @@ class MessageListAdapterTest {
             holder.itemView.performClick()
         }
         assertEquals(emptyList<String>(), retried)
+    }
+
+    @Test
+    fun aTypingRowReboundForAMessageStopsItsDots() {
+        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000))
+        val adapter = MessageListAdapter(messageFailToDeliverCallback = {}, mediaClickListener = {}, mediaUploadListener = {}, imageClickListener = { _, _ -> })
+        list.adapter = adapter
+        adapter.setItems(listOf(text("1", ChatEventType.isTypingMessage, agent, ""), text("2", ChatEventType.message, agent, "Found it")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val holder = list.findViewHolderForAdapterPosition(0)!!
+        // From here frames come only as the test's clock moves, so waiting below ends even if the dots loop.
+        ShadowChoreographer.setPaused(true)
+        // The dots' animation starts on the row's first draw, as on a device.
+        holder.itemView.draw(Canvas(Bitmap.createBitmap(holder.itemView.width, holder.itemView.height, Bitmap.Config.ARGB_8888)))
+        val dots = holder.itemView.findViewById<ImageView>(R.id.chatItemLoadingDots).drawable as Animatable
+        assertTrue(dots.isRunning)
+
+        // The typing row's holder is reused for the message after it, as on recycling; its dots stop and stay stopped.
+        adapter.onBindViewHolder(holder, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(dots.isRunning)
     }
 }
