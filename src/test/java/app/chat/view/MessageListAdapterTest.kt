@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import chat.ui.AuthorUi
+import chat.ui.BaseChatEventUi
 import chat.ui.ChatEventUi
 import chat.ui.ChatMediaUi
 import com.melvinia.beacon.HelpStandIn
@@ -23,6 +24,7 @@ import com.melvinia.beacon.ui.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,12 +48,22 @@ class MessageListAdapterTest {
         localUri = null, attachmentStatus = download, isFromUnfurling = false
     )
 
-    @Test
-    fun rowsShowTheirTextAndStateAndFailedOnesRetry() {
-        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+    @Before
+    fun sdk() = HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
+
+    /** [items] through [adapter] in a list tall enough to lay out every row. */
+    private fun show(adapter: MessageListAdapter, vararg items: BaseChatEventUi): RecyclerView {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000)) // every row laid out
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000))
+        list.adapter = adapter
+        adapter.setItems(items.toList())
+        shadowOf(Looper.getMainLooper()).idle()
+        return list
+    }
+
+    @Test
+    fun rowsShowTheirTextAndStateAndFailedOnesRetry() {
         val retried = mutableListOf<String>()
         val adapter = MessageListAdapter(
             messageFailToDeliverCallback = { retried += it.getBody() },
@@ -59,8 +71,7 @@ class MessageListAdapterTest {
             mediaUploadListener = { retried += "upload ${it.getName()}" },
             imageClickListener = { _, _ -> }
         )
-        list.adapter = adapter
-        adapter.setItems(listOf(
+        val list = show(adapter,
             text("1", ChatEventType.lineItem, agent, "Sam joined the chat"),
             text("2", ChatEventType.message, customer, "My list is gone"),
             text("3", ChatEventType.message, customer, "Hello?", ChatEventStatus.FAILED),
@@ -69,8 +80,7 @@ class MessageListAdapterTest {
             file("6", agent, ChatEventStatus.RECEIVED, ChatAttachmentStatus.Downloading),
             file("7", agent, ChatEventStatus.RECEIVED, ChatAttachmentStatus.Finished),
             file("8", customer, ChatEventStatus.FAILED, ChatAttachmentStatus.Finished)
-        ))
-        shadowOf(Looper.getMainLooper()).idle()
+        )
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
         fun View.text(id: Int) = findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
 
@@ -95,10 +105,6 @@ class MessageListAdapterTest {
 
     @Test
     fun aFailedRowReboundForASentMessageNoLongerRetries() {
-        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000))
         val retried = mutableListOf<String>()
         val adapter = MessageListAdapter(
             messageFailToDeliverCallback = { retried += it.getBody() },
@@ -106,14 +112,12 @@ class MessageListAdapterTest {
             mediaUploadListener = { retried += "upload ${it.getName()}" },
             imageClickListener = { _, _ -> }
         )
-        list.adapter = adapter
-        adapter.setItems(listOf(
+        val list = show(adapter,
             text("1", ChatEventType.message, customer, "Hello?", ChatEventStatus.FAILED),
             text("2", ChatEventType.message, customer, "Found it"),
             file("3", customer, ChatEventStatus.FAILED, ChatAttachmentStatus.Finished),
             file("4", customer, ChatEventStatus.SENT, ChatAttachmentStatus.Finished)
-        ))
-        shadowOf(Looper.getMainLooper()).idle()
+        )
 
         // Each failed row's holder is reused for the sent item after it, as on recycling; its row tap does nothing.
         for (failed in listOf(0, 2)) {
@@ -126,14 +130,8 @@ class MessageListAdapterTest {
 
     @Test
     fun aTypingRowReboundForAMessageStopsItsDots() {
-        HelpStandIn.startSdk(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20_000))
         val adapter = MessageListAdapter(messageFailToDeliverCallback = {}, mediaClickListener = {}, mediaUploadListener = {}, imageClickListener = { _, _ -> })
-        list.adapter = adapter
-        adapter.setItems(listOf(text("1", ChatEventType.isTypingMessage, agent, ""), text("2", ChatEventType.message, agent, "Found it")))
-        shadowOf(Looper.getMainLooper()).idle()
+        val list = show(adapter, text("1", ChatEventType.isTypingMessage, agent, ""), text("2", ChatEventType.message, agent, "Found it"))
         val holder = list.findViewHolderForAdapterPosition(0)!!
         // From here frames come only as the test's clock moves, so waiting below ends even if the dots loop.
         ShadowChoreographer.setPaused(true)

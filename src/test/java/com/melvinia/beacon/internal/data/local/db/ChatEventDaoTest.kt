@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.room.Room
 import app.chat.data.ContactFormMapper
 import app.chat.typing.AgentTypingUseCase.Companion.AGENT_IS_TYPING_EVENT_ID
+import chat.ui.ChatEventUi
 import com.melvinia.beacon.internal.data.remote.chat.AuthorType
 import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
@@ -59,7 +60,7 @@ class ChatEventDaoTest {
         assertEquals(listOf("m4"), events.loadChatEventsByStatus(ChatEventStatus.WAITING_CHAT_CREATION).map { it.id })
         // An event from the server without an author still loads and shows.
         events.upsert(mapper.toEventDb(ChatEventApi("m5", ChatEventType.message, "note", "2024-05-01T10:01:00.000Z"), ChatEventStatus.RECEIVED))
-        assertEquals("note", (mapper.buildEventUis(null, null, events.getEventWithAuthor("m5")).single() as chat.ui.ChatEventUi).getBody())
+        assertEquals("note", (mapper.buildEventUis(null, null, events.getEventWithAuthor("m5")).single() as ChatEventUi).getBody())
     }
 
     @Test
